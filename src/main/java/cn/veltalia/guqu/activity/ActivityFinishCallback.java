@@ -1,0 +1,19 @@
+package cn.veltalia.guqu.activity;
+
+import cn.veltalia.guqu.share.OnFeedDeleteListener;
+import cn.veltalia.guqu.model.AppConfig;
+
+class ActivityFinishCallback implements OnFeedDeleteListener {
+    final FeedDeatilActivity activity;
+
+    ActivityFinishCallback(FeedDeatilActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDeleted(String id) {
+        // finish() only schedules teardown, so sortType is still written.
+        activity.finish();
+        AppConfig.getInstance().sortType = id;
+    }
+}

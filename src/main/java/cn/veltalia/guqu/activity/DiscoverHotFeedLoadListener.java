@@ -1,0 +1,28 @@
+package cn.veltalia.guqu.activity;
+
+import cn.veltalia.guqu.api2.InfoListQuery;
+import cn.veltalia.guqu.model.NewsItem;
+
+import java.util.List;
+
+class DiscoverHotFeedLoadListener implements InfoListQuery.InfoListCallback {
+
+	final DiscoverActivity activity;
+
+	DiscoverHotFeedLoadListener(DiscoverActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(String code, String msg, List<NewsItem> list,
+			boolean isEnd) {
+		if (code.equals("0")) {
+			// newsList points at the same list as hotTags; banner clicks read their items from
+			// newsList.
+			activity.hotTags = list;
+			activity.newsList = activity.hotTags;
+			activity.initBanner();
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package cn.veltalia.guqu.activity;
+
+import android.os.Handler;
+
+import cn.veltalia.guqu.api.RemarkAddRequest;
+import cn.veltalia.guqu.feed.AppUtil;
+
+/**
+ * Always dismisses loading and toasts the message. Only status "1" closes the screen, one second
+ * later.
+ */
+class DismissCallback implements RemarkAddRequest.RemarkAddCallback {
+	 final HuoDongSubMsgActivity activity; 
+	@Override
+	public void onResult(String statusCode, String message, boolean arg2) {
+		
+		AppUtil.dismissLoading();
+		AppUtil.showToast(activity.activity, message);
+
+		if(statusCode.equals("1")){
+			Handler handler = new Handler();
+			handler.postDelayed(new FinishActivityRunnable(this), 1000);
+		}
+
+
+	}
+	DismissCallback(HuoDongSubMsgActivity huodongsubmsgactivity) {
+		activity = huodongsubmsgactivity;
+	}
+}

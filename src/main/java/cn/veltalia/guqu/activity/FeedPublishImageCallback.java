@@ -1,0 +1,35 @@
+package cn.veltalia.guqu.activity;
+
+import android.graphics.Bitmap;
+
+import cn.lanbetec.album.AlbumManager;
+import cn.lanbetec.album.ImageLoader;
+import cn.lanbetec.album.ImageRegistry;
+
+class FeedPublishImageCallback
+    implements ImageLoader.BitmapLoadedListener {
+
+    final FeedPublishActivity activity;
+
+    FeedPublishImageCallback(FeedPublishActivity feedPublishActivity)
+    {
+        super();
+        activity = feedPublishActivity;
+    }
+
+    /**
+     * args[0] must print as an integer, or parseInt throws. The same index is written to the
+     * registry and to bitmaps.
+     */
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, String path, Object... args)
+    {
+        // The first extra argument carries the image position
+        int i = Integer.parseInt(String.valueOf(args[0]));
+        ImageRegistry.getAlbum(i).bitmap = bitmap;
+        activity.bitmaps.set(i, bitmap);
+        activity.imageAdapter.setData(activity.bitmaps);
+        // Saved under the bare file name: "/a/b/photo.jpg" gives "photo".
+        AlbumManager.saveBitmap(bitmap, path.substring(1 + path.lastIndexOf("/"), path.lastIndexOf(".")));
+    }
+}

@@ -1,0 +1,18 @@
+package cn.veltalia.guqu.activity;
+
+import android.view.View;
+
+import cn.veltalia.guqu.feed.FeedPublisher;
+
+class FeedShareListener implements View.OnClickListener {
+    final FeedActivity activity;
+
+    FeedShareListener(FeedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FeedPublisher.submit(activity.activity);
+    }
+}

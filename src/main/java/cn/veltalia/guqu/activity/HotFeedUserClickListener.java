@@ -1,0 +1,27 @@
+package cn.veltalia.guqu.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the profile named by the avatar's tag, the feed's notes; a null or empty tag does nothing.
+ */
+class HotFeedUserClickListener implements View.OnClickListener {
+
+	final DiscoverDataCallback owner;
+
+	HotFeedUserClickListener(DiscoverDataCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getTag() != null && !v.getTag().toString().equals("")) {
+			Intent intent = new Intent(owner.activity.activity,
+					UserInfoActivity.class);
+			intent.putExtra("userid", v.getTag().toString());
+			owner.activity.activity.startActivity(intent);
+		}
+	}
+
+}

@@ -1,0 +1,27 @@
+package cn.veltalia.guqu.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.veltalia.guqu.model.Reference;
+
+// Picks a partner type from the popup list
+class PartnerItemClickListener implements AdapterView.OnItemClickListener {
+    final PartnerIssueActivity activity;
+
+    PartnerItemClickListener(PartnerIssueActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * position indexes activity.types. PartnerTypesCallback sets that list and the adapter data
+     * together, so they match.
+     */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        this.activity.popupWindow.dismiss();
+        this.activity.typeText.setText(((Reference) this.activity.types.get(position)).name);
+        // The visible text is the type name, and the id is kept in the view's tag.
+        this.activity.typeText.setTag(((Reference) this.activity.types.get(position)).id);
+    }
+}

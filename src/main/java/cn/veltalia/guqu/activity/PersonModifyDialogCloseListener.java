@@ -1,0 +1,17 @@
+package cn.veltalia.guqu.activity;
+
+import android.view.View;
+
+class PersonModifyDialogCloseListener implements View.OnClickListener {
+    final PersonModifyActivity activity;
+
+    PersonModifyDialogCloseListener(PersonModifyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the shared popup; no field and no modified flag changes.
+        activity.popupWindow.dismiss();
+    }
+}

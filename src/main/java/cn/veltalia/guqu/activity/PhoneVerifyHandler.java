@@ -1,0 +1,58 @@
+package cn.veltalia.guqu.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.veltalia.guqu.feed.AppUtil;
+import cn.smssdk.SMSSDK;
+
+/**
+ * Receives SMS SDK events on this handler's thread: arg1 holds the event, arg2 the result, and obj
+ * the data.
+ */
+class PhoneVerifyHandler extends Handler {
+    final RegisterPhoneActivity activity;
+
+    PhoneVerifyHandler(RegisterPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+
+        super.handleMessage(msg);
+        // Every message closes the loading indicator, whatever its event or result.
+        AppUtil.dismissLoading();
+        int event = msg.arg1;
+        int result = msg.arg2;
+        Object data = msg.obj;
+        // Any result that is not complete shows the code error, even when the failed event was the
+        // request to send a code.
+        if (result == SMSSDK.RESULT_COMPLETE) {
+            if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
+                AppUtil.logDebug("phoneNum:" + activity.phoneNumber);
+                Intent intent = new Intent(activity.activity, RegisterActivity.class);
+                intent.putExtra("phoneNum", activity.phoneNumber);
+                activity.startActivity(intent);
+            } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+                AppUtil.showToast(activity.activity, "验证码已经发送");
+                // Mode 0 is MODE_PRIVATE; the file name comes from the activity's SMS_TIMES_KEY.
+                SharedPreferences sharedPreferences = activity.activity
+                        .getSharedPreferences(
+                                activity.SMS_TIMES_KEY, 0);
+                SharedPreferences.Editor editor = sharedPreferences.edit();
+                // The new count is the value from AppUtil.getLoginTimes plus one, stored with
+                // today's date.
+                editor.putInt("times", AppUtil.getLoginTimes(activity.activity) + 1);
+                editor.putString("date", AppUtil.getCurrentDate());
+                // commit() writes the change synchronously before returning.
+                editor.commit();
+            }
+
+        } else {
+            activity.showError(true, "验证码错误");
+        }
+    }
+}

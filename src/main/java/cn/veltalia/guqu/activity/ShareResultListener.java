@@ -1,0 +1,35 @@
+package cn.veltalia.guqu.activity;
+
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+import cn.veltalia.guqu.feed.AppUtil;
+
+class ShareResultListener implements SocializeListeners.SnsPostListener {
+    final MyInviteCodeActivity activity;
+
+    ShareResultListener(MyInviteCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Intentionally empty; nothing happens at this stage of the share.
+     */
+    @Override
+    public void a() {
+    }
+
+    /**
+     * eCode 200 counts as success and anything else as failure. The text is only logged and
+     * nothing is shown to the user.
+     */
+    @Override
+    public void a(com.umeng.socialize.bean.g platform, int eCode, com.umeng.socialize.bean.m entity) {
+        String showText = platform.toString();
+        if (eCode == 200) {
+            showText = String.valueOf(showText) + "平台分享成功";
+        } else {
+            showText = String.valueOf(showText) + "平台分享失败";
+        }
+		AppUtil.logDebug("showText" + showText);
+    }
+}

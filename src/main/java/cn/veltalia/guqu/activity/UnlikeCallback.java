@@ -1,0 +1,66 @@
+package cn.veltalia.guqu.activity;
+
+import cn.veltalia.guqu.BaseApplication;
+import cn.veltalia.guqu.api2.CancelLikeRequest.CancelLikeCallback;
+import cn.veltalia.guqu.model.Article;
+import cn.veltalia.guqu.feed.AppUtil;
+
+class UnlikeCallback implements CancelLikeCallback {
+    final FeedDeatilActivity activity;
+
+    UnlikeCallback(FeedDeatilActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(String status, String msg, boolean hasNext) {
+        // Resets the rapid-click time so the next tap is accepted at once.
+        AppUtil.lastClickTime = 0;
+        if (status.equals("0")) {
+            // "false" in lastFeedId and language is the not-liked flag; LikeResultCallback writes
+            // "true", and FeedLoadCallback copies language into lastFeedId.
+            FeedDeatilActivity.isFromNotification = true;
+            FeedDeatilActivity.likeCount = FeedDeatilActivity.likeCount - 1;
+            FeedDeatilActivity.lastFeedId = "false";
+            activity.feedList.get(0).readCount = activity.feedList.get(0).readCount - 1;
+            activity.feedList.get(0).language = "false";
+            // Find the current user's entry; if absent, the index falls back to the last entry
+            int previousIndex = -1;
+            int index = 0;
+            Article.Media removedMedia;
+            while (true) {
+                if (index >= activity.feedList.get(0).media.size()) {
+                    index = previousIndex;
+                    removedMedia = null;
+                    break;
+                }
+                if (activity.feedList.get(0).media.get(index).url.equals(BaseApplication.getCurrentUser().getUserId())) {
+                    removedMedia = activity.feedList.get(0).media.get(index);
+                    break;
+                }
+                previousIndex = index;
+                index++;
+            }
+            // The index is -1 when the list is empty, and the row may show fewer avatars than
+            // there are entries.
+            if (index >= 0 && index < activity.headerViews.likesHeadersLayout.getChildCount()) {
+                activity.headerViews.likesHeadersLayout.removeViewAt(index);
+            }
+            activity.feedList.get(0).media.remove(removedMedia);
+            // readCount holds the like count, since FeedLoadCallback seeds likeCount from it.
+            if (activity.feedList.get(0).readCount == 0) {
+                activity.headerViews.moreLikesText.setText("0");
+            } else {
+                if (FeedDeatilActivity.likeCount > 99) {
+                    activity.headerViews.moreLikesText.setText("99+");
+                } else {
+                    activity.headerViews.moreLikesText.setText("" + FeedDeatilActivity.likeCount);
+                }
+            }
+        } else {
+            // On failure the icon goes back to liked.
+            activity.headerViews.likeIcon.setSelected(true);
+            AppUtil.showToast(activity.activity, msg);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package cn.veltalia.guqu.activity;
+
+import cn.veltalia.guqu.api2.AllTagsQuery;
+import cn.veltalia.guqu.model.Flag;
+
+import java.util.List;
+
+class UserInfoTagCallback implements AllTagsQuery.AllTagsCallback {
+    final UserInfoActivity activity;
+
+    UserInfoTagCallback(UserInfoActivity activity, String id) {
+        this.activity = activity;
+        this.userId = id;
+    }
+
+    private final String userId;
+
+    @Override
+    public void onResult(String errnum, List<Flag> datas, boolean hasNextPage) {
+        // Replaces the shared static tag list, then shows names for the value passed at
+        // construction.
+        TagListActivity.allTags = datas;
+        activity.showTagNames(this.userId);
+    }
+}

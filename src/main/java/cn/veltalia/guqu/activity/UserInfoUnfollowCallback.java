@@ -1,0 +1,48 @@
+package cn.veltalia.guqu.activity;
+
+import cn.veltalia.guqu.BaseApplication;
+import cn.veltalia.guqu.R;
+import cn.veltalia.guqu.api2.FollowRequest;
+import cn.veltalia.guqu.feed.AppUtil;
+import cn.veltalia.guqu.model.AppConfig;
+import cn.veltalia.guqu.model.UserInfo;
+import cn.veltalia.guqu.widget.MyTextView;
+
+class UserInfoUnfollowCallback implements FollowRequest.FollowCallback {
+    final UserInfoFollowClick outer;
+
+    UserInfoUnfollowCallback(UserInfoFollowClick outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onResult(String errnum, String message, UserInfo u, String name, String cookoe) {
+        if (errnum.equals("0")) {
+            AppConfig.debugMode = true;
+            AppConfig.cookie = cookoe;
+            AppConfig.token = UserInfoActivity.userId;
+            AppUtil.showToast(outer.activity.activity, "取消关注成功");
+            // The fifth callback argument becomes the new follow status, and the fourth becomes
+            // the button label.
+            UserInfoActivity.followStatus = cookoe;
+            UserInfoActivity.followLabel = name;
+            outer.activity.followButton.setText(UserInfoActivity.followLabel);
+            // Both counters go down by one, e.g. 13 fans become 12. A non-numeric count stops the
+            // remaining updates without any message.
+            try {
+                int newfanNum = Integer.parseInt(UserInfoActivity.pendingUser.getFansNum()) - 1;
+                UserInfoActivity.pendingUser.setFansNum(newfanNum + "");
+                MyTextView followNum = (MyTextView) outer.activity.findViewById(R.id.tvFansNum);
+                followNum.setText(UserInfoActivity.pendingUser.getFansNum());
+                UserInfo curuser = BaseApplication.getCurrentUser();
+                int newfollowNum = Integer.parseInt(curuser.getFollowNum()) - 1;
+                curuser.setFollowNum(newfollowNum + "");
+                BaseApplication.setCurrentUser(curuser);
+            } catch (Exception ex) {
+            }
+
+        } else {
+            AppUtil.showToast(outer.activity.activity, message);
+        }
+    }
+}

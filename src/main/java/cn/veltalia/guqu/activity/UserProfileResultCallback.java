@@ -1,0 +1,26 @@
+package cn.veltalia.guqu.activity;
+
+import cn.veltalia.guqu.api2.UserProfileApi.UserProfileCallback;
+import cn.veltalia.guqu.model.UserInfo;
+import cn.veltalia.guqu.feed.AppUtil;
+
+class UserProfileResultCallback implements UserProfileCallback {
+    final UserProfileClickListener listener;
+
+    UserProfileResultCallback(UserProfileClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResult(String status, String msg, UserInfo user, String loginId, String myUserId) {
+        // Closes the loading dialog opened by UserProfileClickListener, on success and failure
+        // alike.
+        AppUtil.dismissLoading();
+        if (status.equals("0")) {
+            // Opens the profile with loginId and myUserId as the response gives them.
+            UserInfoActivity.startWithUser(true, listener.activity.activity, user.getUserId(), loginId, myUserId, user);
+        } else {
+            AppUtil.showToast(listener.activity.activity, msg);
+        }
+    }
+}

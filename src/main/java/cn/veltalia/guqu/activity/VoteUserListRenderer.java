@@ -1,0 +1,87 @@
+package cn.veltalia.guqu.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.veltalia.guqu.R;
+import cn.veltalia.guqu.model.Section;
+import cn.veltalia.guqu.model.UserItem;
+import cn.veltalia.guqu.widget.MyTextView;
+
+import com.loopj.android.myimage.SmartCircleImageView;
+
+import java.util.List;
+
+/**
+ * Builds one block per vote option and appends it to voteLayout, so every run adds after the
+ * blocks already shown.
+ */
+class VoteUserListRenderer implements Runnable {
+    final VoteUserLoadCallback activity;
+    private final List users;
+
+    VoteUserListRenderer(VoteUserLoadCallback callback, List list)
+    {
+        super();
+        activity = callback;
+        users = list;
+    }
+
+    @Override
+    public void run()
+    {
+        for(int i = 0; i < users.size(); i++)
+        {
+            Section section = (Section)users.get(i);
+            View itemView = activity.activity.inflater.inflate(R.layout.item_vote_users, null);
+            MyTextView infoText = (MyTextView)itemView.findViewById(R.id.tvVoteInfo);
+            // The header is title, then count in parentheses, then desc. Title "A", count 3 and
+            // desc "x" give "A(3)x". A null title prints as "null".
+            StringBuilder builder = (new StringBuilder(String.valueOf(section.title))).append("(").append(section.count).append(")");
+            LinearLayout firstRow;
+            LinearLayout secondRow;
+            infoText.setText(builder.append(section.desc).toString());
+            firstRow = (LinearLayout)itemView.findViewById(R.id.llVoteUsers1);
+            secondRow = (LinearLayout)itemView.findViewById(R.id.llVoteUsers2);
+            // At most ten users per option, five in each row
+            for(int j = 0; j < section.users.size(); j++)
+                if(j < 10)
+                {
+                    // Indexes 0-4 fill the first row and 5-9 the second. Users from index 10 on
+                    // are not shown.
+                    UserItem user = (UserItem)section.users.get(j);
+                    View userView = activity.activity.inflater.inflate(R.layout.item_mrt_mingren, null);
+                    ((SmartCircleImageView)userView.findViewById(R.id.ivHeader)).setImageUrl(user.avatarUrl);
+                    ((MyTextView)userView.findViewById(R.id.tvName)).setText(user.name);
+                    // Star outranks real-name. Both flags must equal the exact text "true".
+                    if(user.isStar.equals("true"))
+                    {
+                        // 0 is VISIBLE.
+                        userView.findViewById(R.id.ivIsStar).setVisibility(0);
+                        ((ImageView)userView.findViewById(R.id.ivIsStar)).setImageDrawable(activity.activity.activity.getResources().getDrawable(R.drawable.icon_star));
+                    } else
+                    if(user.isRealName.equals("true"))
+                    {
+                        userView.findViewById(R.id.ivIsStar).setVisibility(0);
+                        ((ImageView)userView.findViewById(R.id.ivIsStar)).setImageDrawable(activity.activity.activity.getResources().getDrawable(R.drawable.icon_realname));
+                    } else
+                    {
+                        // 8 is GONE, so the badge takes no space.
+                        userView.findViewById(R.id.ivIsStar).setVisibility(8);
+                    }
+                    // The tag carries userId for the shared click listener, which opens a profile
+                    // only for non-empty tags.
+                    userView.setTag(user.userId);
+                    userView.setOnClickListener(activity.activity.itemClickListener);
+                    if(j < 5)
+                        firstRow.addView(userView);
+                    else
+                        secondRow.addView(userView);
+                }
+
+            activity.activity.voteLayout.addView(itemView);
+        }
+
+    }
+}

@@ -1,0 +1,30 @@
+package cn.veltalia.guqu.adapter;
+
+import cn.veltalia.guqu.activity.UserInfoActivity;
+import cn.veltalia.guqu.api2.UserProfileApi;
+import cn.veltalia.guqu.feed.AppUtil;
+import cn.veltalia.guqu.model.UserInfo;
+
+class ContactUserInfoCallback implements UserProfileApi.UserProfileCallback {
+  final ContactAvatarClickListener owner;
+
+  ContactUserInfoCallback(ContactAvatarClickListener owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onUserInfo(String status, String erroMessage,
+      UserInfo user, String followNum, String followStatus) {
+    // Dismissed on both success and failure.
+    AppUtil.dismissLoading();
+    if (status.equals("0")) {
+      // Status "0" opens the profile with the fetched user, follow count and follow status.
+      UserInfoActivity.startWithUser(
+          true, owner.owner.context, user.getUserId(), followNum,
+          followStatus, user);
+    } else {
+      AppUtil.showToast(owner.owner.context, erroMessage);
+    }
+  }
+
+}

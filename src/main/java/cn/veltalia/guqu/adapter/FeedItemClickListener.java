@@ -1,0 +1,146 @@
+package cn.veltalia.guqu.adapter;
+
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+
+import cn.veltalia.guqu.BaseApplication;
+import cn.veltalia.guqu.R;
+import cn.veltalia.guqu.activity.FeedDeatilActivity;
+import cn.veltalia.guqu.activity.UserInfoActivity;
+import cn.veltalia.guqu.api2.CancelLikeRequest;
+import cn.veltalia.guqu.api2.CollectApi;
+import cn.veltalia.guqu.api2.LikeRequest;
+import cn.veltalia.guqu.feed.AppUtil;
+import cn.veltalia.guqu.model.Article;
+import cn.veltalia.guqu.share.ShareHelper;
+import cn.veltalia.guqu.share.SharePopup;
+import cn.veltalia.guqu.widget.MyTextView;
+
+import com.umeng.socialize.media.UMImage;
+
+/**
+ * 贴子点击监听类
+ */
+class FeedItemClickListener implements View.OnClickListener {
+    final FeedAdapter2 adapter;
+
+    FeedItemClickListener(FeedAdapter2 f2) {
+        adapter=f2;
+    }
+    @Override
+    public void onClick(View view) {
+        // Every branch reads the tag, so a click on a view with a null or empty tag is ignored.
+        if(view.getTag()==null || view.getTag().toString().equals(""))
+            return;
+        switch (view.getId()) {
+            case R.id.rlLike://点赞
+                try {
+                    // Repeated taps are dropped; the like and unlike callbacks reset
+                    // AppUtil.lastClickTime to 0, so a tap made after the server answers gets
+                    // through.
+                    if (!AppUtil.isRapidClick()) {
+                        String feedid = view.getTag().toString();
+                        MyTextView tvLike=(MyTextView) view.findViewById(R.id.tvLike);
+                        // The selected state of tvLike decides whether to cancel or add the like.
+                        // The item and the label are updated before the request is sent.
+                        if (tvLike.isSelected()) {
+                            for (Article article : adapter.items) {
+                                if (article.link.equals(feedid)) {
+                                    article.language = "false";
+                                    article.readCount--;
+                                    tvLike.setSelected(false);
+                                    // When the count drops to 0, the label shows the "点赞" text
+                                    // instead of "0".
+                                    tvLike.setText(article.readCount == 0 ? "点赞" :article.readCount+"");
+                                    break;
+                                }
+                            }
+                            CancelLikeRequest lr = new CancelLikeRequest();
+                            // LikeCallback2 implements CancelLikeCallback, so it receives the
+                            // result of this cancel request.
+                            lr.cancelLike(BaseApplication.getCurrentUser().getUserId(), feedid, new LikeCallback2(this), adapter.context);
+                        } else {
+                            for (Article article : adapter.items) {
+                                if (article.link.equals(feedid)) {
+                                    article.language = "true";
+                                    article.readCount++;
+                                    tvLike.setSelected(true);
+                                    tvLike.setText(article.readCount + "");
+                                    break;
+                                }
+                            }
+                            LikeRequest lr = new LikeRequest();
+                            lr.likeFeed(BaseApplication.getCurrentUser().getUserId(), feedid, new UnlikeCallback2(this), adapter.context);
+                        }
+                    }
+                } catch (Exception ex) {
+                }
+                break;
+            case R.id.ivHeader://发帖人
+                Intent intent = new Intent(adapter.context, UserInfoActivity.class);
+                intent.putExtra("userid", view.getTag().toString());
+                adapter.context.startActivity(intent);
+                break;
+            case R.id.tvComment://评论
+                // For this view the tag holds an Article, not an id string.
+                Article at=(Article)view.getTag();
+                if (at != null) {
+                    // If summary is "true" and author is not "-1", the detail page opens with
+                    // author; otherwise it opens with link.
+                    FeedDeatilActivity.start(adapter.context, at.summary.equals("true") && !at.author.equals("-1") ? at.author : at.link);
+                }
+                break;
+            case R.id.rlComment:
+            case R.id.llFeed:
+                FeedDeatilActivity.start(adapter.context, view.getTag().toString());
+                break;
+            case R.id.rlCollect://收藏
+                try {
+                    if (!AppUtil.isRapidClick()) {
+                        String feedid = view.getTag().toString();
+                        MyTextView tvCollect=(MyTextView) view.findViewById(R.id.tvCollect);
+                        // Collecting cannot be undone here; an already collected item only shows a
+                        // toast.
+                        if (tvCollect.isSelected()) {
+                            AppUtil.showToast(adapter.context, "已收藏");
+                        } else {
+                            for (Article article : adapter.items) {
+                                if (article.link.equals(feedid)) {
+                                    article.copyright = "true";
+                                    tvCollect.setSelected(true);
+                                    tvCollect.setText("已收藏");
+                                    break;
+                                }
+                            }
+                            CollectApi ca = new CollectApi();
+                            ca.requestCollect(BaseApplication.getCurrentUser().getUserId(), feedid, "1", new CollectCallback2(this), adapter.activity);
+                        }
+                    }
+                } catch (Exception ex) {
+                }
+                break;
+            case R.id.rlMore://分享帖子
+                Article feeditem = (Article)view.getTag();
+                String imgurl = null;
+                if (feeditem!= null) {
+                    ShareHelper shareHelper = new ShareHelper();
+                    // The share image is the first tagList entry, then reviewer if it is
+                    // non-empty, else null.
+                    if (feeditem.tagList.size() != 0)
+                        imgurl = feeditem.tagList.get(0);
+                    else if (!feeditem.reviewer.equals(""))
+                        imgurl = feeditem.reviewer;
+                    shareHelper.shareAll(adapter.context, adapter.activity, adapter.shareService,
+                            "古趣 - 高端古玩交流平台 - 玩真货，上古趣", "http://apiv2.veltalia.cn/share/feed/" + feeditem.link,
+                            feeditem.title, new UMImage(adapter.context, imgurl));
+                    // The popup is kept on the adapter; its delete callback removes the post from
+                    // the list.
+                    adapter.feedLoader = new SharePopup(adapter.activity, adapter.shareService, feeditem.link, "1", feeditem.location,
+                            new FeedRemovedCallback2(this));
+                    adapter.feedLoader.showAtLocation(adapter.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);//显示
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package cn.veltalia.guqu.adapter;
+
+import cn.veltalia.guqu.model.Article;
+import cn.veltalia.guqu.share.OnFeedDeleteListener;
+
+/**
+ * 帖子被删除回调
+ */
+class FeedRemovedCallback2 implements OnFeedDeleteListener {
+    final FeedItemClickListener listener;
+
+    FeedRemovedCallback2(FeedItemClickListener feedItemClickListener) {
+        listener=feedItemClickListener;
+    }
+    @Override
+    public void onDeleted(String feedid) {
+        // List.remove matches by equals, so this stub, which carries only the id, removes an item
+        // only if Article.equals compares link.
+        Article fl = new Article();
+        fl.link = feedid;
+        listener.adapter.items.remove(fl);
+        listener.adapter.notifyDataSetChanged();
+    }
+}

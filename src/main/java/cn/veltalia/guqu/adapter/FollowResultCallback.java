@@ -1,0 +1,41 @@
+package cn.veltalia.guqu.adapter;
+
+import cn.veltalia.guqu.BaseApplication;
+import cn.veltalia.guqu.api2.FollowRequest;
+import cn.veltalia.guqu.feed.AppUtil;
+import cn.veltalia.guqu.model.LikeItem;
+import cn.veltalia.guqu.model.UserInfo;
+
+/**
+ * Applies a follow result to the MemberAdapter row that was clicked. Only status "0" counts as
+ * success.
+ */
+class FollowResultCallback implements FollowRequest.FollowCallback {
+  final FollowClickListener2 owner;
+  private final LikeItem tag;
+
+  FollowResultCallback(FollowClickListener2 owner, LikeItem tag) {
+    this.owner = owner;
+    this.tag = tag;
+  }
+
+  @Override
+  public void onResult(String status, String errorMessage, UserInfo user,
+      String friendId, String follewStatus) {
+    if (status.equals("0")) {
+      AppUtil.showToast(owner.owner.context, "关注成功");
+      // Finds the row by equality in the current list. If the item is no longer there, indexOf
+      // gives -1 and get throws.
+      owner.owner.members.get(owner.owner.members.indexOf(tag)).followStatus = follewStatus;
+      owner.owner.notifyDataSetChanged();
+      UserInfo whoiam = BaseApplication.getCurrentUser();
+      // Keeps the cached user's follow count in step, e.g. "12" becomes "13". The count must be
+      // numeric.
+      int n = Integer.parseInt(whoiam.getFollowNum()) + 1;
+      whoiam.setFollowNum("" + n);
+      BaseApplication.setCurrentUser(whoiam);
+    } else {
+      AppUtil.showToast(owner.owner.context, errorMessage);
+    }
+  }
+}

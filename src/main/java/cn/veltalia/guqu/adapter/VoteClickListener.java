@@ -1,0 +1,81 @@
+package cn.veltalia.guqu.adapter;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import cn.veltalia.guqu.BaseApplication;
+import cn.veltalia.guqu.R;
+import cn.veltalia.guqu.api2.VoteRequest;
+import cn.veltalia.guqu.feed.AppUtil;
+import cn.veltalia.guqu.model.Article;
+
+import java.text.DecimalFormat;
+
+/**
+ * Records a vote locally, starts the bar animation and sends the vote to the server.
+ */
+class VoteClickListener implements View.OnClickListener {
+    final FeedAdapter outer;
+
+    VoteClickListener(FeedAdapter adapter) {
+        outer = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!AppUtil.checkLogin(outer.context)) {
+            return;
+        }
+        // The row's Article is read from tag_vote. A keywords value of "true" marks a vote already
+        // cast.
+        Article feed = (Article) v.getTag(R.id.tag_vote);
+        if (!feed.keywords.equals("true")) {
+            DecimalFormat decimalFormat = new DecimalFormat("0");
+            String voteItemIndex = v.getTag(R.id.tag_voteitemindex).toString();
+            // Here status is the feed's total vote count and each FileInfo.size is one option's
+            // count.
+            for (Article f : outer.feeds) {
+                if (f.link.equals(feed.link)) {
+                    f.status++;
+                    f.keywords = "true";
+                    for (int i = 0; i < f.links.size(); ++i) {
+                        Article.FileInfo fileInfo = f.links.get(i);
+                        // Options with an empty name are skipped and keep their old percentage.
+                        if (!fileInfo.name.equals("")) {
+                            // The option index from tag_voteitemindex is 1-based.
+                            if (i == Integer.parseInt(voteItemIndex) - 1)
+                                fileInfo.size += 1;
+                            // Example: size 1 of status 3 gives "33%" for the label and downloads
+                            // = 3333, which is the percentage times 100, used as the bar target.
+                            fileInfo.path = decimalFormat
+                                    .format(fileInfo.size * 100 / (float) f.status)
+                                    + "%";
+                            fileInfo.downloads = (int) (100 * (fileInfo.size * 100 / (float) f.status));
+                        }
+                    }
+                    outer.selectedFeed = f;
+                    // The row root must be exactly four parents above the clicked option.
+                    View holder = (View) v.getParent().getParent()
+                            .getParent().getParent();
+                    outer.progressBar1 = (ProgressBar) holder.findViewById(R.id.pbVote1);
+                    outer.progressBar2 = (ProgressBar) holder.findViewById(R.id.pbVote2);
+                    outer.progressBar3 = (ProgressBar) holder.findViewById(R.id.pbVote3);
+                    outer.progressBar4 = (ProgressBar) holder.findViewById(R.id.pbVote4);
+                    outer.scheduleUpdate(100, 1);
+                    break;
+                }
+            }
+            // The list is refreshed only after 1.5 s. The bars captured above belong to the row on
+            // screen at the moment of the tap.
+            new Handler().postDelayed(new NotifyRunnable2(this), 1500);
+
+            // The request is sent even if no feed in the list matched the tapped one.
+            new VoteRequest().vote(BaseApplication.getCurrentUser().getUserId(),
+                    feed.link, voteItemIndex, new VoteCallback(this),
+                    outer.context);
+        } else {
+            AppUtil.showToast(outer.context, "感谢投票，您已参与过此项投票");
+        }
+    }
+}

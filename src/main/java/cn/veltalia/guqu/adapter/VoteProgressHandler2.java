@@ -1,0 +1,65 @@
+package cn.veltalia.guqu.adapter;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 投票进度条处理类
+ */
+class VoteProgressHandler2 extends Handler {
+    final FeedAdapter2 adapter;
+
+    VoteProgressHandler2(FeedAdapter2 f2) {
+        adapter=f2;
+    }
+    @Override
+    public void handleMessage(Message msg) {
+        try {
+            switch (msg.what) {
+                case 100:
+                    // arg1 is the animation step; the chain stops once it reaches 66.
+                    if (msg.arg1 < 66) {
+                        // Progress for a target d grows linearly to 0.9d over steps 1 to 45, then
+                        // covers the last 0.1d over steps 46 to 65. For d = 3750: step 45 gives
+                        // 45*3750/50 = 3375, and step 65 gives (100*3750/20 + 45*3750)/50 = 3750.
+                        adapter.firstProgressBar
+                                .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
+                                        * adapter.feedItem.links.get(0).downloads
+                                        / 20
+                                        + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
+                                        * adapter.feedItem.links.get(0).downloads)
+                                        / 50);
+                        // Each bar reads its own links entry. Fewer than four links throws, and
+                        // the catch below stops the animation.
+                        adapter.secondProgressBar
+                                .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
+                                        * adapter.feedItem.links.get(1).downloads
+                                        / 20
+                                        + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
+                                        * adapter.feedItem.links.get(1).downloads)
+                                        / 50);
+                        adapter.thirdProgressBar
+                                .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
+                                        * adapter.feedItem.links.get(2).downloads
+                                        / 20
+                                        + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
+                                        * adapter.feedItem.links.get(2).downloads)
+                                        / 50);
+                        adapter.fourthProgressBar
+                                .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
+                                        * adapter.feedItem.links.get(3).downloads
+                                        / 20
+                                        + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
+                                        * adapter.feedItem.links.get(3).downloads)
+                                        / 50);
+                        // Pass on the next step number, arg1 + 1.
+                        adapter.setProgress2(100, (int) msg.arg1 + 1);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+        }
+    }
+}

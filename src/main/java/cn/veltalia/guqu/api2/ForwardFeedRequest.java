@@ -1,0 +1,59 @@
+package cn.veltalia.guqu.api2;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.veltalia.guqu.api.BaseHttpRequest;
+import cn.veltalia.guqu.feed.AppUtil;
+
+public class ForwardFeedRequest extends BaseHttpRequest {
+
+	private ForwardFeedCallback callback;
+
+	private String message;
+	private String errorCode;
+
+	public ForwardFeedRequest() {
+		this.callback = null;
+		message = "失败";
+		errorCode = "";
+	}
+
+	public void forwardFeed(String turnUserId, String turnFeedId,
+			String turnUserName, ForwardFeedCallback callback, Context context) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("turnUserId", turnUserId);
+		params.put("turnFeedId", turnFeedId);
+		params.put("turnUserName", turnUserName);
+		this.callback = callback;
+		request("http://apiv2.service.example/appapi/forwardFeed", params, HttpMethod.GET, AppUtil.isNetworkAvailable(context));
+	}
+
+	@Override
+	public void onResponse(String content, boolean isTimeout) {
+		if (content != null && !"".equals(content) && !isTimeout) {
+			handleErrorCode(content);
+		}
+		callback.onResult(errorCode, message, isTimeout);
+	}
+
+	private void handleErrorCode(String content) {
+		try {
+			JSONObject json = new JSONObject(content);
+			message = json.isNull("message") ? "" : json.getString("message");
+			errorCode = json.isNull("errorCode") ? "" : json.getString("errorCode");
+		} catch (JSONException e) {
+			System.out.println("Jsons parse error 26!");
+		}
+	}
+
+	public static interface ForwardFeedCallback {
+		void onResult(String errorCode, String message, boolean isTimeout);
+	}
+	
+}

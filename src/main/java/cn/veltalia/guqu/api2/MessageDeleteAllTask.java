@@ -1,0 +1,57 @@
+package cn.veltalia.guqu.api2;
+
+import android.content.Context;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import cn.veltalia.guqu.api.BaseHttpRequest;
+import cn.veltalia.guqu.feed.AppUtil;
+
+public class MessageDeleteAllTask extends BaseHttpRequest {
+
+    public interface DeleteAllCallback {
+        void onResult(String errorCode, String message, boolean hasNewData);
+    }
+
+    private DeleteAllCallback listener = null;
+
+    private String message = "删除失败";
+    private String errorCode = "";
+
+    public MessageDeleteAllTask() {
+    }
+
+    public void deleteAll(String userId, int msgType,
+                                   DeleteAllCallback callback, Context context) {
+        Map<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("msgType", String.valueOf(msgType));
+        listener = callback;
+
+        request("http://apiv2.app-backend.example/appapi/msg/deleteAll", params, BaseHttpRequest.HttpMethod.GET, AppUtil.isNetworkAvailable(context));
+    }
+
+    @Override
+    public void onResponse(String res, boolean hasNewData) {
+        if (res != null && !"".equals(res) && !hasNewData) {
+            handleErrorCode(res);
+        }
+
+        listener.onResult(errorCode, message, hasNewData);
+    }
+
+    private void handleErrorCode(String jStr) {
+        try {
+            JSONObject jResult = new JSONObject(jStr);
+            this.message = jResult.isNull("message") ? "" : jResult.getString("message");
+            this.errorCode = jResult.isNull("errorCode") ? "" : jResult.getString("errorCode");
+        } catch (JSONException e) {
+            System.out.println("Jsons parse error 17!");
+            return;
+        }
+    }
+}
