@@ -39,8 +39,9 @@ class MediaScanRunnable implements Runnable {
                     image.dateModified = Long.parseLong(cursor.getString(cursor
                             .getColumnIndex(MediaStore.MediaColumns.DATE_MODIFIED)));
                 } catch (NumberFormatException e) {
-                    // An unparsable date falls back to the current time.
-                    image.dateModified = System.currentTimeMillis();
+                    // An unparsable date falls back to the current time, in seconds like
+                    // DATE_MODIFIED.
+                    image.dateModified = System.currentTimeMillis() / 1000;
                 }
 
                 try {

@@ -54,6 +54,8 @@ public class BaseApplication extends Application {
     public static AssetManager assets;
 
     public static Typeface typeface;
+
+    public static Typeface APP_NAME_TYPEFACE;
     
     public static String CHANNEL_ID = "0000";
 
@@ -95,7 +97,7 @@ public class BaseApplication extends Application {
      */
     public static void manualLogin() {
         AppUtil.logDebug("执行了手动登录————————————————————————————++++++++++++++=============");
-        SettingActivity.isManualLogin = true;
+        SettingActivity.skipAutoLogin = true;
         UserInfo user = getCurrentUser();
         user.setUserId("0");
         user.setAutoLogin("0");
@@ -104,6 +106,14 @@ public class BaseApplication extends Application {
 
         LoadingActivity.startLoadingActivity(appContext);
 
+    }
+
+    public static void handleLoginInvalid() {
+        manualLogin();
+    }
+
+    public static void onLoginExpired() {
+        manualLogin();
     }
 
     /**
@@ -118,6 +128,7 @@ public class BaseApplication extends Application {
         assets = getAssets();
         // youyuan.ttf must exist in assets, or Typeface creation fails during startup.
         typeface = Typeface.createFromAsset(assets, "youyuan.ttf");
+        APP_NAME_TYPEFACE = typeface;
         TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
         // A null line number is stored as an empty string.
         BaseApplication.PHONE_NUMBER = telephonyManager.getLine1Number() == null ? "" : telephonyManager.getLine1Number();
@@ -171,6 +182,10 @@ public class BaseApplication extends Application {
 
     public static UserInfo getCurrentUser() {
         return currentUser;
+    }
+
+    public static UserInfo getInstance() {
+        return getCurrentUser();
     }
 
     /**

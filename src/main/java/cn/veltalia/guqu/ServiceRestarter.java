@@ -33,7 +33,7 @@ class ServiceRestarter extends BroadcastReceiver {
                 .getRunningServices(Integer.MAX_VALUE);
         for (int i = 0; i < runningService.size(); i++) {
             // Any match sets flag, and the loop keeps scanning the whole list after a match.
-            if ("cn.veltalia.guqu.pushservice"
+            if (SdkMsgService.class.getName()
                     .equals(runningService.get(i).service.getClassName())) {
                 flag = 1;
             }

@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * "Run the app" under Robolectric: start the manifest's launcher activity (or -Dactivity=cn.x.Y),
+ * "Run the app" under Robolectric: start the server replacement and the manifest's launcher activity (or -Dactivity=cn.x.Y),
  * then do -Dsteps (comma-separated: click:viewIdName, type:viewIdName=text); after the start and
  * after each step print the view tree and save a PNG of the window to target/screens/.
  * An activity started by a step is launched and followed.
@@ -38,6 +38,7 @@ public class RunApp {
     @Test
     @SuppressWarnings("unchecked")
     public void run() throws Exception {
+        cn.veltalia.guqu.server.Server.ensureStarted();
         Context ctx = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()

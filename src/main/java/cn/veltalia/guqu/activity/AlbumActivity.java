@@ -29,9 +29,9 @@ public class AlbumActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentLayout(R.layout.activity_image_bucket, true, false);
+		initLayout(R.layout.activity_image_bucket, true, false);
 
-		tvTitle.setText("选择相册");
+		titleView.setText("选择相册");
 
 		imageSelector = ImageSelector.getInstance();
 		// Application context keeps the singleton from holding on to this activity.

@@ -5,13 +5,13 @@ import android.os.Handler;
 import android.view.View;
 
 import cn.veltalia.guqu.BaseApplication;
-import cn.veltalia.guqu.api.LoginRequest;
+import cn.veltalia.guqu.api2.LoginApi;
 import cn.veltalia.guqu.model.UserInfo;
 
 /**
  * Auto-login result: success stores the user and opens MainActivity.
  */
-class AutoLoginCallback implements LoginRequest.LoginCallback2 {
+class AutoLoginCallback implements LoginApi.LoginCallback {
 	private final UserInfo user;
 	final LoadingActivity activity;
 	@Override

@@ -1,14 +1,15 @@
 package cn.veltalia.guqu.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
- * Closes the school detail screen.
+ * Closes the screen it is given (school detail, photo).
  */
 class BackClickListener implements View.OnClickListener {
-    final SchoolDeatilActivity activity;
+    final Activity activity;
 
-    BackClickListener(SchoolDeatilActivity activity) {
+    BackClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -94,11 +94,15 @@ public class BaseActivity extends FragmentActivity implements EmojiconGridFragme
 		setContentView(rootLayout);
 	}
 
+	public void setContentLayout(int contentLayoutId, boolean showTabBar, boolean isFullScreen) {
+		initLayout(contentLayoutId, showTabBar, isFullScreen);
+	}
+
 	/**
 	 * Field initializers run at construction, before onCreate, so this listener exists by the time
 	 * initLayout wires the buttons.
 	 */
-	private View.OnClickListener clickListener = new TitleBarClickListener(this);
+	private View.OnClickListener clickListener = new BaseActivityClickListener(this);
 
 	/**
 	 * Hook for subclasses; empty here.

@@ -37,7 +37,7 @@ class CategoryLoadCallback implements MessageTypeListLoader.MessageTypeListCallb
     public void onResult(String error, String msg, List<Notice> messages, boolean skipCacheNotFound) {
     	// The pull view may be null; when present, its f() is called whatever the result.
     	if(pullToRefresh != null) {
-    		pullToRefresh.f();
+    		pullToRefresh.onRefreshComplete();
 		}
 		// "0" is success. Any other code only shows msg, but the mark-read and storage steps below
 		// still run.
@@ -71,11 +71,11 @@ class CategoryLoadCallback implements MessageTypeListLoader.MessageTypeListCallb
 		}
 
 		// Only on refresh and outside category 0. One request covers the whole batch when any
-		// notice has readStatus "0".
+		// notice has isRead "0".
 		boolean containsUnread = false;
 		if(this.isRefresh && 0 != this.activity.category) {
 			for (Notice message : messages) {
-				if ("0".equals(message.readStatus)) {
+				if ("0".equals(message.isRead)) {
 					containsUnread = true;
 				}
 			}
@@ -89,7 +89,7 @@ class CategoryLoadCallback implements MessageTypeListLoader.MessageTypeListCallb
 		// The id of the first notice in this batch is recorded for the current user.
 		if(4 == this.activity.category && messages != null && messages.size() > 0) {
 			DatabaseManager.getInstance().saveNotices(messages);
-			AppUtil.setNoticeId(this.activity.context, messages.get(0).getNoticeId(), BaseApplication.getCurrentUser().getUserId());
+			AppUtil.setNoticeId(this.activity.context, messages.get(0).getMsgId(), BaseApplication.getCurrentUser().getUserId());
 		}
     }
 }

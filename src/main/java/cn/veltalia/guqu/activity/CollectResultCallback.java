@@ -1,6 +1,6 @@
 package cn.veltalia.guqu.activity;
 
-import cn.veltalia.guqu.api.CollectRequest.CollectCallback;
+import cn.veltalia.guqu.api2.CollectApi.CollectCallback;
 import cn.veltalia.guqu.feed.AppUtil;
 
 class CollectResultCallback implements CollectCallback {

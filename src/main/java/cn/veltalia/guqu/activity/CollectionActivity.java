@@ -46,7 +46,7 @@ public class CollectionActivity extends BaseActivity implements OnRefreshListene
 		listView.getLoadingLayoutProxy(false, true).setTextTypeface(BaseApplication.typeface);
 		listView.setOnScrollListener(new CollectionScrollListener(this));
 	}
-	private void loadData(boolean replace,boolean pushing,int page) {
+	void loadData(boolean replace,boolean pushing,int page) {
 		loading=true;
 		CollectionListRequest request=new CollectionListRequest();
 		request.loadCollections(BaseApplication.getInstance()

@@ -29,7 +29,7 @@ class CollectionLoadCallback
     public void onResult(String code, String message, List<CollectionItem> list, boolean flag)
     {
         activity.loading = false;
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         if(code.equals("0")) {
             if(clearExisting) {
                 activity.dataList.clear();

@@ -27,7 +27,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
             } else {
                 // A tap on someone else's comment sets it up as a reply to that user.
                 activity.replyToId = comment.userId;
-                activity.commentInput.setHint("回复" + comment.nickname);
+                activity.commentInput.setHint("回复" + comment.userName);
                 AppUtil.showKeyboard(activity.activity, activity.commentInput);
                 // requestFocus() fails on a view that is not focusable, so both flags are set
                 // before it.

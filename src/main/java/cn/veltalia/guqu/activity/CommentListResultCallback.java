@@ -26,7 +26,7 @@ class CommentListResultCallback implements CommentListCallback {
     public void onResult(String status, String msg, List<Attachment> newComments, boolean hasNext) {
         // Cleared first so the scroll listener can request again, whatever the result.
         activity.isLoading = false;
-        activity.commentListView.f();
+        activity.commentListView.onRefreshComplete();
         AppUtil.dismissLoading();
         boolean shouldUpdate = true;
         if (status.equals("0")) {

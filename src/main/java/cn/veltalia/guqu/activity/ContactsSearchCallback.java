@@ -4,14 +4,14 @@ import android.content.Intent;
 
 import java.util.List;
 
-import cn.veltalia.guqu.api.ContactsMatchRequest;
+import cn.veltalia.guqu.api2.ContactsRequest;
 import cn.veltalia.guqu.feed.AppUtil;
 import cn.veltalia.guqu.feed.ShareItem;
 
 /**
  * Handles the contacts match result, where "0" is success.
  */
-class ContactsSearchCallback implements ContactsMatchRequest.ContactsCallback {
+class ContactsSearchCallback implements ContactsRequest.ContactsCallback {
 	 final ContactsListActivity activity; 
 
 	@Override

@@ -35,9 +35,9 @@ import cn.veltalia.guqu.model.MrtTag;
 import cn.veltalia.guqu.model.NewsItem;
 import cn.veltalia.guqu.widget.MyTextView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
@@ -197,7 +197,7 @@ public class DiscoverActivity extends BaseActivity implements OnPageChangeListen
 	}
 	
 
-	private void loadFeeds(final PullToRefreshBase<ListView> refreshView){
+	void loadFeeds(final PullToRefreshBase<ListView> refreshView){
 		new InfoListQuery().queryInfos(0, 1, "", new DiscoverFeedListLoadListener(this, refreshView), DiscoverActivity.this);
 	}
 	
@@ -217,15 +217,17 @@ public class DiscoverActivity extends BaseActivity implements OnPageChangeListen
 		indicatorLayout=(LinearLayout) rl.findViewById(R.id.layout_viewpager_indicator);
 		bannerContent=(FrameLayout) rl.findViewById(R.id.layout_viewager_content);
 		
-		cycleTimer=new BannerCycleHandler(this, this);
+		cycleTimer=new DiscoverBannerHandler(this, this);
 		
 		// Wraps the list with a copy at each end for seamless looping: news A, B, C give C, A, B,
-		// C, A (5 views). Needs at least one news item; an empty newsList throws here.
-		cycleImages.add(BannerFactory.createBanner(this, newsList.get(newsList.size()-1).imageUrl));
+		// C, A (5 views). An empty newsList adds nothing, and setBanners hides the banner.
+		if (newsList.size() > 0)
+			cycleImages.add(BannerFactory.createBanner(this, newsList.get(newsList.size()-1).cover));
 		for (int i = 0; i < newsList.size(); i++) {
-			cycleImages.add(BannerFactory.createBanner(this, newsList.get(i).imageUrl));
+			cycleImages.add(BannerFactory.createBanner(this, newsList.get(i).cover));
 		}
-		cycleImages.add(BannerFactory.createBanner(this, newsList.get(0).imageUrl));
+		if (newsList.size() > 0)
+			cycleImages.add(BannerFactory.createBanner(this, newsList.get(0).cover));
 		
 		// loop must be true before setBanners, which drops the two end copies from the indicator
 		// count.
@@ -248,27 +250,27 @@ public class DiscoverActivity extends BaseActivity implements OnPageChangeListen
 	
 	
 	private void initImageLoader(){
-		c_2 options = new c_2.a_2()  
-		  .a(R.drawable.default_news) //设置图片在下载期间显示的图片  
-		  .c(R.drawable.default_news)//设置图片Uri为空或是错误的时候显示的图片  
-		  .d(R.drawable.default_news)  //设置图片加载/解码过程中错误时候显示的图片  
-		  .b(true)//设置下载的图片是否缓存在内存中  
-		  .c(true) //设置下载的图片是否缓存在SD卡中  
-		  .d();  
+		DisplayImageOptions options = new DisplayImageOptions.Builder()  
+		  .showImageOnLoading(R.drawable.default_news) //设置图片在下载期间显示的图片  
+		  .showImageForEmptyUri(R.drawable.default_news)//设置图片Uri为空或是错误的时候显示的图片  
+		  .showImageOnFail(R.drawable.default_news)  //设置图片加载/解码过程中错误时候显示的图片  
+		  .cacheInMemory(true)//设置下载的图片是否缓存在内存中  
+		  .cacheOnDisk(true) //设置下载的图片是否缓存在SD卡中  
+		  .build();  
 		  
-		e_2 config = new e_2.a_2(getApplicationContext())  
-		     .a(options)  
-		     .b(3) //线程数  
-		     .a()  
-		     .a(new com.b.a.a.a.b.c())  
-		     .a(com.b.a.b.a.g.LIFO)  
-		     .c();    
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())  
+		     .defaultDisplayImageOptions(options)  
+		     .threadPoolSize(3) //线程数  
+		     .denyCacheImageMultipleSizesInMemory()  
+		     .diskCacheFileNameGenerator(new com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator())  
+		     .tasksProcessingOrder(com.nostra13.universalimageloader.core.assist.QueueProcessingType.LIFO)  
+		     .build();    
+		ImageLoader.getInstance().init(config);
 	}
 	
 //===================Banner================================	
 	
-	final Runnable cycleRunnable=new AutoScrollTask(this);
+	final Runnable cycleRunnable=new DiscoverAutoScrollTask(this);
 
 	
 	
@@ -277,6 +279,7 @@ public class DiscoverActivity extends BaseActivity implements OnPageChangeListen
 	 * Pager adapter over cycleViews; each page is the stored ImageView itself.
 	 */
 	class BannerAdapter extends PagerAdapter {
+		final DiscoverActivity activity = DiscoverActivity.this;
 		private BannerAdapter() {
 		}
 

@@ -29,9 +29,9 @@ class DiscoverBannerHandler extends ContextHandler {
 					// For example, with 3 views at position 2, next wraps to 0.
 					int next = (activity.currentPosition + 1)
 							% activity.cycleViews.size();
-					activity.bannerPager.scrollToItem(next, true);
+					activity.bannerPager.setCurrentItem(next, true);
 					if (next == max) {
-						activity.bannerPager.scrollToItem(1, false);
+						activity.bannerPager.setCurrentItem(1, false);
 					}
 				}
 				activity.lastScrollTime = System.currentTimeMillis();

@@ -55,16 +55,16 @@ class DiscoverDataCallback implements SuperHotRequest.SuperHotCallback {
 						null);
 				UserItem userItem = listUser.get(i);
 				((SmartCircleImageView) view.findViewById(R.id.ivHeader))
-						.setImageUrl(userItem.avatarUrl);
+						.setImageUrl(userItem.head);
 				((TextView) view.findViewById(R.id.tvName))
-						.setText(userItem.nickname);
+						.setText(userItem.name);
 				// The star badge wins over real-name; both flags are compared with the string
 				// "true", and a null flag throws.
-				if (userItem.isStar.equals("true")) {
+				if (userItem.star.equals("true")) {
 					((ImageView) view.findViewById(R.id.ivIsStar))
 							.setImageDrawable(activity.activity.getResources()
 									.getDrawable(R.drawable.icon_star));
-				} else if (userItem.isRealName.equals("true")) {
+				} else if (userItem.real.equals("true")) {
 					((ImageView) view.findViewById(R.id.ivIsStar))
 							.setImageDrawable(activity.activity.getResources()
 									.getDrawable(R.drawable.icon_realname));

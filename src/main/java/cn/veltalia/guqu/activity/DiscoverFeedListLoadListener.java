@@ -26,7 +26,7 @@ class DiscoverFeedListLoadListener implements InfoListQuery.InfoListCallback {
 			boolean isEnd) {
 		// This may be null; it is called before the code check, so failed loads reach it too.
 		if (pullToRefreshBase != null) {
-			pullToRefreshBase.f();
+			pullToRefreshBase.onRefreshComplete();
 		}
 		if (code.equals("0")) {
 			// Results are only appended here, so a refresh must empty hotFeeds first.

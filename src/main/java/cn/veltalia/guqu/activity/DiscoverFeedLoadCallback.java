@@ -29,7 +29,7 @@ class DiscoverFeedLoadCallback
     public void onResult(String code, String message, List<Article> list, boolean flag)
     {
         AppUtil.dismissLoading();
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         if(code.equals("0")) {
             if(clearExisting)
                 activity.feeds.clear();

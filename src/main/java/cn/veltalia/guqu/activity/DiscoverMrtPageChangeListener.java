@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Every callback is empty, so page changes here never update the tab radios.
  */
-class DiscoverMrtPageChangeListener implements ViewPager.e {
+class DiscoverMrtPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final DiscoverActivityForMRT activity;
 
@@ -14,17 +14,17 @@ class DiscoverMrtPageChangeListener implements ViewPager.e {
 	}
 
 	@Override
-	public void b_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void a_(int arg0) {
+	public void onPageSelected(int arg0) {
 
 	}
 

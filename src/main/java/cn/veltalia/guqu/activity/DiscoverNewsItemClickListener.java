@@ -21,7 +21,7 @@ class DiscoverNewsItemClickListener implements
 		Intent intent = new Intent(activity.activity, NewsDetailActivity.class);
 
 		// the list has two header rows before the first news item
-		intent.putExtra("newsid", activity.hotFeeds.get(position - 2).newsId);
+		intent.putExtra("newsid", activity.hotFeeds.get(position - 2).infoId);
 		activity.startActivity(intent);
 	}
 

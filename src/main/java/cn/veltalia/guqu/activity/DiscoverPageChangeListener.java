@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Keeps the tab radios in step with the pager and loads each page's data on first view.
  */
-class DiscoverPageChangeListener implements ViewPager.e {
+class DiscoverPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final DiscoverActivity activity;
 
@@ -14,17 +14,17 @@ class DiscoverPageChangeListener implements ViewPager.e {
 	}
 
 	@Override
-	public void b_(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 
 	}
 
 	@Override
-	public void a_(int arg0) {
+	public void onPageSelected(int arg0) {
 		// The tab is selected before the optional pageListener is told.
 		selectTab(arg0);
 		if (activity.pageListener != null) {

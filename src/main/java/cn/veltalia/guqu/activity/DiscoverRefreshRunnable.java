@@ -13,7 +13,7 @@ class DiscoverRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Calls f() on the view fixed at construction, whenever this is posted.
-        listView.f();
+        // Calls onRefreshComplete() on the view fixed at construction, whenever this is posted.
+        listView.onRefreshComplete();
     }
 }

@@ -27,7 +27,7 @@ class DiscoverTagFeedLoadCallback
     public void onResult(String code, String message, List<Article> list, boolean flag)
     {
         AppUtil.dismissLoading();
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         // Any code other than "0" leaves the list and adapter untouched.
         if(code.equals("0")) {
             if(clearExisting)

@@ -77,7 +77,7 @@ public class FeedActivity extends BaseActivity
 	SmartImageView publishingImage;
 	ImageView deleteIcon;
 	ImageView convertIcon;
-	MyTextView publishingText;
+	MyTextView publishStatusView;
 	ProgressBar publishingProgress;
 	
 	@Override
@@ -112,7 +112,7 @@ public class FeedActivity extends BaseActivity
 		publishingImage = (SmartImageView)findViewById(R.id.ivPublishing);
 		deleteIcon = (ImageView)findViewById(R.id.ivDelete);
 		convertIcon = (ImageView)findViewById(R.id.ivConvert);
-		publishingText = (MyTextView)findViewById(R.id.tvPblishing);
+		publishStatusView = (MyTextView)findViewById(R.id.tvPblishing);
 		publishingProgress = (ProgressBar)findViewById(R.id.pbPublishing);
 		
 		deleteIcon.setOnClickListener(new FeedOverlayCloseListener(this));
@@ -122,7 +122,7 @@ public class FeedActivity extends BaseActivity
 	
 
 	//加载数据
-	private void loadFeed(final boolean isRefresh, String lastId, PullToRefreshBase<ListView> refreshView) {
+	void loadFeed(final boolean isRefresh, String lastId, PullToRefreshBase<ListView> refreshView) {
 		// This is tab 0's busy flag. loadRecommendFeed serves tab 1 and sets discoverLoading
 		// instead.
 		recommendLoading = true;
@@ -251,6 +251,7 @@ public class FeedActivity extends BaseActivity
 			// rather than the newest link.
 			if(firstLoad){
 				recommendFeeds.clear();
+				recommendAdapter.notifyDataSetChanged();
 			}
 			
 			if(recommendFeeds.size() == 0){
@@ -323,7 +324,7 @@ public class FeedActivity extends BaseActivity
 			AppConfig.getInstance().sortType = "";
 		}
 		
-		if(recommendFeeds.size()==0){
+		if(recommendFeeds.size()==0 && !recommendLoading){
 			loadFeed(true, "1", null);
 		}
 		

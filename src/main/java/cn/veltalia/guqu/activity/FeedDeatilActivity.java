@@ -90,7 +90,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 
 	List<Article> feedList;
 	Article currentFeed = null;
-	List<Attachment> items = new ArrayList<Attachment>();
+	List<Attachment> commentList = new ArrayList<Attachment>();
 	boolean isLoading = false;
 	String replyToId;
 	UMSocialService shareService = UMServiceFactory.getUMSocialService("myshare");
@@ -435,7 +435,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 		isLoading = true;
 
 		new CommentListRequest().loadComments(feedId, BaseApplication
-				.getCurrentUser().getUserId(), lastId, new CommentListCallback(
+				.getCurrentUser().getUserId(), lastId, new CommentListResultCallback(
 				FeedDeatilActivity.this, showLoading, showEmptyAlert, bottom),
 				FeedDeatilActivity.this);
 	}
@@ -478,12 +478,13 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 				headerViews.contentImagesLayout.setVisibility(View.VISIBLE);
 
 				// 有的就让照片佔位置
+				List<String> tagList = new ArrayList<String>(feed.tagList);
 				int remaningView = 5 - feed.tagList.size();
 				if (remaningView == 1) {
-					feed.tagList.add(2, "");
+					tagList.add(2, "");
 				} else {
 					for (int i = 0; i < remaningView; i++) {
-						feed.tagList.add("");
+						tagList.add("");
 					}
 				}
 
@@ -494,8 +495,8 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 						w, w);
 				param.setMargins(3, 3, 3, 3);
 
-				for (int i = 0; i < feed.tagList.size(); i++) {
-					String url = feed.tagList.get(i);
+				for (int i = 0; i < tagList.size(); i++) {
+					String url = tagList.get(i);
 					switch (i) {
 					case 0:
 						if (url.equals("")) {
@@ -506,7 +507,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 							// at its own aspect ratio, capped at 3/5 by 2/5 of the screen width,
 							// for example 648 by 432 on a 1080px screen. The requested size
 							// matches those caps.
-							if (feed.tagList.get(1).equals("")) {
+							if (tagList.get(1).equals("")) {
 								LinearLayout.LayoutParams p1 = new LinearLayout.LayoutParams(
 										LayoutParams.WRAP_CONTENT,
 										LayoutParams.WRAP_CONTENT);
@@ -929,7 +930,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 							}
 						}
 						new CollectApi().requestCollect(BaseApplication.getCurrentUser().getUserId(),
-								feedId, "1", new CollectCallback(FeedDeatilActivity.this), activityRef);
+								feedId, "1", new CollectResultCallback(FeedDeatilActivity.this), activityRef);
 					}else{
 						AppUtils.showToast(activityRef, "已收藏");
 					}
@@ -983,7 +984,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 						headerViews.likeIcon.setSelected(true);
 						// 喜欢按钮处理
 						new LikeRequest().likeFeed(BaseApplication
-								.getCurrentUser().getUserId(), feedId, new LikeCallback(
+								.getCurrentUser().getUserId(), feedId, new LikeResultCallback(
 								FeedDeatilActivity.this),activity);
 					}
 				}
@@ -1018,9 +1019,9 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The last loaded comment's a value is the cursor for the next page.
+		// The last loaded comment's id is the cursor for the next page.
 		loadComments(false, true, false,
-				items.size() == 0 ? "" : items.get(items.size() - 1).a);
+				commentList.size() == 0 ? "" : commentList.get(commentList.size() - 1).commentId);
 	}
 
 	/**
@@ -1054,7 +1055,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 	}
 
 	// 输入框为空时，清除回复对象并恢复提示
-	final void resetCommentHint() {
+	final void resetCommentIfEmpty() {
 		// A non-blank input keeps its reply target. Clearing a blank input also removes stray
 		// whitespace.
 		if (commentInput.getText().toString().trim().length() == 0) {
@@ -1150,6 +1151,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 	 * 
 	 */
 	public class MarkAllPopup extends PopupWindow {
+		final FeedDeatilActivity outer = FeedDeatilActivity.this;
 
 		public MarkAllPopup(Context context, View parent, final String id,
 				final String userid) {

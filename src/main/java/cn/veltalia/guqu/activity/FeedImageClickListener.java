@@ -2,6 +2,7 @@ package cn.veltalia.guqu.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import cn.veltalia.guqu.R;
 import cn.veltalia.touchgallery.Adapter.GalleryPageListener;
@@ -41,8 +42,12 @@ class FeedImageClickListener implements View.OnClickListener{
 			}
 			break;
 		}
-		GalleryPageListener.images.clear();
+		GalleryPageListener.drawables.clear();
+		ImageView[] images = { activity.headerViews.feedImage1, activity.headerViews.feedImage2,
+				activity.headerViews.feedImage3, activity.headerViews.feedImage4, activity.headerViews.feedImage5 };
 		for (int i = 0; i < 5; i++) {
+			if (images[i].getVisibility() == View.VISIBLE)
+				GalleryPageListener.drawables.add(images[i].getDrawable());
 		}
 		Intent intent = new Intent(activity.activity,
 				GalleryUrlActivity.class);

@@ -56,7 +56,7 @@ public class FeedListActivity extends BaseActivity implements PullToRefreshBase.
 		listView.setOnScrollListener(new FeedListScrollListener(this));
 	}
 	
-	private void loadFeeds(boolean isRefresh, boolean isPullUp, int pageIndex){
+	void loadFeeds(boolean isRefresh, boolean isPullUp, int pageIndex){
 		loading = true;
 		new FeedListRequest().loadPublishedFeeds(BaseApplication.getCurrentUser().getUserId(),
 				userId, pageIndex, new FeedListLoadCallback(this, isRefresh, pageIndex, isPullUp), this);		

@@ -33,7 +33,7 @@ class FeedListLoadCallback
         // Reset first, so even a failed or empty response lets scrolling request again.
         activity.loading = false;
         AppUtil.dismissLoading();
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         if(code.equals("0")) {
             if(clearExisting)
                 activity.feeds.clear();

@@ -32,7 +32,7 @@ class FeedLoadCallback implements FeedDetailCallback {
             return;
         }
         AppUtil.dismissLoading();
-        activity.commentListView.f();
+        activity.commentListView.onRefreshComplete();
         // An empty server message is replaced by a default one.
         if (msg.equals("")) {
             msg = "数据请求失败，请重试";

@@ -19,7 +19,7 @@ class FeedLoadCallback2 implements FeedListRequest.FeedListCallback {
 		activity.feedLoading = false;
 		
 		if (refreshView != null) {
-			refreshView.f();
+			refreshView.onRefreshComplete();
 		}
 		
 		if(statusCode.equals("0")){

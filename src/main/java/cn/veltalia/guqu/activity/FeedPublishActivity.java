@@ -23,7 +23,7 @@ import cn.veltalia.guqu.adapter.PublishedImageAdapter;
 import cn.lanbetec.album.AlbumManager;
 import cn.lanbetec.album.ImageLoader;
 import cn.lanbetec.album.ImageRegistry;
-import cn.lanbetec.album.NoScrollGridView;
+import cn.veltalia.guqu.imgselect.NoScrollGridView;
 import cn.lanbetec.album.PickOrTakeImageActivity;
 import cn.veltalia.guqu.feed.AppUtil;
 import cn.veltalia.guqu.feed.FeedPublisher;
@@ -102,6 +102,8 @@ public class FeedPublishActivity extends BaseActivity implements
     public static int DEFAULT_LIMIT = 30;
 
     public static boolean isEditMode = false;
+
+    public static int selectResultCode;
 
     Handler handler = new FeedPublishHandler(this);
     private String photoPath = "";
@@ -207,12 +209,12 @@ public class FeedPublishActivity extends BaseActivity implements
 
         // 保存的文件名称
         List<String> fileNames = new ArrayList<String>();
-        // Each registered path must contain a "." after its last "/". The base name is moved under
-        // imageDir with a .JPEG extension, e.g. ".../a1.jpg" becomes imageDir + "a1.JPEG".
+        // Each registered path must contain a "." after its last "/". The whole path names the copy
+        // under imageDir with a .JPEG extension, e.g. "/sd/a1.jpg" becomes imageDir + "sd_a1.JPEG".
         for (int i = 0; i < ImageRegistry.getAlbumCount(); i++) {
             String oldPath = ImageRegistry.getAlbum(i).path;
             String name_temp = oldPath.substring(
-                    oldPath.lastIndexOf("/") + 1, oldPath.lastIndexOf("."));
+                    1, oldPath.lastIndexOf(".")).replace('/', '_');
             fileNames.add(AlbumManager.imageDir + name_temp + ".JPEG");
         }
         // Images are checked first, then a tag. A failed check only shows a toast and leaves the

@@ -29,7 +29,7 @@ class FeedPublishImageCallback
         ImageRegistry.getAlbum(i).bitmap = bitmap;
         activity.bitmaps.set(i, bitmap);
         activity.imageAdapter.setData(activity.bitmaps);
-        // Saved under the bare file name: "/a/b/photo.jpg" gives "photo".
-        AlbumManager.saveBitmap(bitmap, path.substring(1 + path.lastIndexOf("/"), path.lastIndexOf(".")));
+        // Saved under the whole path without extension: "/a/b/photo.jpg" gives "a_b_photo".
+        AlbumManager.saveBitmap(bitmap, path.substring(1, path.lastIndexOf(".")).replace('/', '_'));
     }
 }

@@ -51,9 +51,9 @@ class FeedPublishListener implements FeedPublisher.PublishCallback{
                 activity.publishingImage.setImageBitmap(FeedPublisher
                         .preview);
             } else {
-                if (!"".equals(BaseApplication.getCurrentUser().getAvatarUrl())) {
+                if (!"".equals(BaseApplication.getCurrentUser().getHeadCover())) {
                     activity.publishingImage.setImageUrl(
-                            BaseApplication.getCurrentUser().getAvatarUrl());
+                            BaseApplication.getCurrentUser().getHeadCover());
                 }
             }
             activity.publishLayout.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package cn.veltalia.guqu.activity;
 
 import cn.veltalia.guqu.BaseApplication;
-import cn.veltalia.guqu.api.AtUserListRequest;
+import cn.veltalia.guqu.api2.AtUserListApi;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -11,7 +11,7 @@ import java.util.List;
  * Stores the id list and the selected category, then loads the category feed in either case.
  */
 class FriendIdsCallback implements
-AtUserListRequest.AtUserListCallback {
+AtUserListApi.AtUserListCallback {
 	 final HomeActivity activity;
 	private final boolean isRefresh;
 	private final PullToRefreshBase refreshView;

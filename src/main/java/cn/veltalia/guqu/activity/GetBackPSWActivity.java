@@ -35,12 +35,12 @@ public class GetBackPSWActivity extends BaseActivity implements TextWatcher,View
 	private int i = 60;
 	
 	/**
-	 * SMSHandler and timerHandler are separate; startCountdown removes this exact timerRunnable
-	 * instance from timerHandler, so it must be the same object that gets posted there.
+	 * smsHandler and countdownHandler are separate; startCountdown removes this exact countdownTask
+	 * instance from countdownHandler, so it must be the same object that gets posted there.
 	 */
-	Handler SMSHandler = new GetBackPSWHandler(this);
-	Handler timerHandler = new Handler();
-	Runnable timerRunnable = new GetBackPSWCountdownRunnable(this);
+	Handler smsHandler = new GetBackPSWHandler(this);
+	Handler countdownHandler = new Handler();
+	Runnable countdownTask = new GetBackPSWCountdownRunnable(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -171,7 +171,7 @@ public class GetBackPSWActivity extends BaseActivity implements TextWatcher,View
 		}
 
 		if (flag == false) {
-			timerHandler.removeCallbacks(timerRunnable);
+			countdownHandler.removeCallbacks(countdownTask);
 			i = 60;
 			getVerifyButton.setText("获取验证码");
 			getVerifyButton.setEnabled(true);

@@ -65,7 +65,7 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
     SmartImageView publishingImage;
     ImageView publishDeleteImage;
     ImageView publishConvertImage;
-    MyTextView publishingText;
+    MyTextView publishStatus;
     ProgressBar publishProgress;
 
     /**
@@ -127,7 +127,7 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
         publishingImage = (SmartImageView)findViewById(R.id.ivPublishing);
         publishDeleteImage = (ImageView)findViewById(R.id.ivDelete);
         publishConvertImage = (ImageView)findViewById(R.id.ivConvert);
-        publishingText = (MyTextView)findViewById(R.id.tvPblishing);
+        publishStatus = (MyTextView)findViewById(R.id.tvPblishing);
         publishProgress = (ProgressBar)findViewById(R.id.pbPublishing);
         publishDeleteImage.setOnClickListener(new HideBannerClickListener(this));
         publishConvertImage.setOnClickListener(new HomeShareClickListener(this));
@@ -175,7 +175,7 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 new HomeFeedLoadCallback(this, listView, reload), this);
     }
 
-    private void loadFeed(boolean reload, String id, PullToRefreshBase<ListView> refreshView) {
+    void loadFeed(boolean reload, String id, PullToRefreshBase<ListView> refreshView) {
         feedLoading = true;
         new FeedListRequest().loadFeeds(reload, BaseApplication.getCurrentUser().getUserId(), id,
                 new FeedLoadCallback2(this, refreshView, reload), this);
@@ -282,7 +282,7 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
             AppConfig.getInstance().sortType = "";
         }
 
-        if(feedList.size() == 0) {
+        if(feedList.size() == 0 && !feedLoading) {
             loadFeed(true, "1", null);
         }
 
@@ -311,6 +311,7 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
             // With firstLoad set the list is emptied first, so the request below always uses "1".
             if(firstLoad) {
                 feedList.clear();
+                feedAdapter.notifyDataSetChanged();
             }
 
             // Pull-down anchors on the newest item's link (index 0); pull-up anchors on the last

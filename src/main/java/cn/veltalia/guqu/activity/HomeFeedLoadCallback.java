@@ -32,7 +32,7 @@ class HomeFeedLoadCallback
     {
         activity.activityLoading = false;
         if(pullToRefresh != null)
-            pullToRefresh.f();
+            pullToRefresh.onRefreshComplete();
         if(code.equals("0")) {
             if(refresh) {
                 // A full page replaces the list, a partial one is prepended

@@ -97,7 +97,7 @@ public class HuoDongSubMsgActivity extends BaseActivity {
 	}
 
     // ASCII字符按半个字计算
-    private long countLength(CharSequence s) {
+    long countLength(CharSequence s) {
         double len = 0;
         for (int i = 0; i < s.length(); i++) {
             int tmp = (int) s.charAt(i);

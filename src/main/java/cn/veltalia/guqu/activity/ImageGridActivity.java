@@ -34,11 +34,11 @@ public class ImageGridActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentLayout(R.layout.activity_image_grid, true, false);
+		initLayout(R.layout.activity_image_grid, true, false);
 
-		tvTitle.setText("选择图片");
-		tvRight.setText("完成");
-		tvRight.setVisibility(View.VISIBLE);
+		titleView.setText("选择图片");
+		rightButton.setText("完成");
+		rightButton.setVisibility(View.VISIBLE);
 
 		imageSelector = ImageSelector.getInstance();
 		imageSelector.init(getApplicationContext());
@@ -61,8 +61,8 @@ public class ImageGridActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onSubmitSelection() {
-		super.onSubmitSelection();
+	protected void onBackAction() {
+		super.onBackAction();
 		// Snapshot of the adapter's selection, copied before merging.
 		List<String> reslist = new ArrayList<String>();
 		for (String item : imageAdapter.selectedPaths) {

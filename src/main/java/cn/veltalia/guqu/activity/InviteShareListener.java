@@ -15,14 +15,14 @@ class InviteShareListener implements SocializeListeners.SnsPostListener {
      * Intentionally empty; nothing happens at this stage of the share.
      */
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     /**
      * eCode 200 counts as success and anything else as failure. The result is only logged.
      */
     @Override
-    public void a(com.umeng.socialize.bean.g platform, int eCode, com.umeng.socialize.bean.m entity) {
+    public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int eCode, com.umeng.socialize.bean.SocializeEntity entity) {
         String showText = platform.toString();
         if (eCode == 200) {
             showText = String.valueOf(showText) + "平台分享成功";

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.api2.ClientIdBinder;
-import cn.veltalia.guqu.api.LoginRequest;
+import cn.veltalia.guqu.api2.LoginApi;
 import cn.veltalia.guqu.model.AppConfig;
 import cn.veltalia.guqu.model.UserInfo;
 import cn.veltalia.guqu.feed.AppUtil;
@@ -13,7 +13,7 @@ import cn.veltalia.guqu.feed.AppUtil;
  * Login result for the loading screen: success saves the user with the typed name and password and
  * opens MainActivity.
  */
-class LoginCallback implements LoginRequest.LoginCallback2 {
+class LoginCallback implements LoginApi.LoginCallback {
 	 final LoadingActivity activity;
 	private final String password;
 	@Override

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.R;
 import cn.veltalia.guqu.api2.ClientIdBinder;
-import cn.veltalia.guqu.api.LoginRequest;
+import cn.veltalia.guqu.api2.LoginApi;
 import cn.veltalia.guqu.model.AppConfig;
 import cn.veltalia.guqu.model.UserInfo;
 import cn.veltalia.guqu.feed.AppUtil;
@@ -14,7 +14,7 @@ import cn.veltalia.guqu.feed.AppUtil;
  * Login result for the login screen: success saves the user with the name read from etLoginName
  * and the typed password.
  */
-class LoginSuccessCallback implements LoginRequest.LoginCallback2 {
+class LoginSuccessCallback implements LoginApi.LoginCallback {
 	 final LoginActivity activity; 
 	private final String password;
 

@@ -30,19 +30,18 @@ class LogoutCallback implements ClientIdBinder.ClientIdCallback {
             // Session globals are reset before the user is saved as logged out with user ID "0".
             BaseApplication.timestamp = 0;
             BaseApplication.extra = "";
-            SettingActivity.loggedOut = true;
+            SettingActivity.skipAutoLogin = true;
             user.setAutoLogin("0");
             user.setLoginState("0");
             user.setUserId("0");
             BaseApplication.setCurrentUser(user);
-            // Settings is finished first, then LoadingActivity is started with
-            // FLAG_ACTIVITY_CLEAR_TASK.
+            // Settings is finished first, then LoadingActivity is started in a cleared task.
             activity.activity
                     .finish();
             intent = new Intent(
                     BaseApplication.appContext,
                     LoadingActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             activity.activity.startActivity(intent);
         } else {
             AppUtil.showToast(

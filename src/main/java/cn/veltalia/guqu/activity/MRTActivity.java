@@ -9,7 +9,7 @@ import cn.veltalia.guqu.R;
 import cn.veltalia.guqu.adapter.UserAdapter;
 import cn.veltalia.guqu.api2.UserListApi;
 import cn.veltalia.guqu.model.UserItem;
-import cn.veltalia.guqu.model.UserStatusChange;
+import cn.veltalia.guqu.model.AppConfig;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -45,11 +45,11 @@ public class MRTActivity extends BaseActivity implements PullToRefreshBase.OnRef
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (UserStatusChange.pending) {
-			UserStatusChange.pending = false;
+		if (AppConfig.debugMode) {
+			AppConfig.debugMode = false;
 			for (UserItem user : users) {
-				if ((user.userId).equals(UserStatusChange.userId)) {
-					user.status = UserStatusChange.status;
+				if ((user.userId).equals(AppConfig.token)) {
+					user.relationCode = AppConfig.cookie;
 					break;
 				}
 			}
@@ -57,7 +57,7 @@ public class MRTActivity extends BaseActivity implements PullToRefreshBase.OnRef
 		}
 	}
 
-	private void loadUsers(boolean clear, boolean tooltip, int page) {
+	void loadUsers(boolean clear, boolean tooltip, int page) {
 		loading = true;
 		new UserListApi().requestStars(page, BaseApplication.getCurrentUser().getUserId(), new MRTListCallback(this, clear, page, tooltip), this);
 	}

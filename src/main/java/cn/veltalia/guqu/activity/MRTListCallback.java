@@ -29,7 +29,7 @@ class MRTListCallback implements UserListApi.UserListCallback {
         // for the next try.
         mrtActivity.loading = false;
         AppUtil.dismissLoading();
-        mrtActivity.pullListView.f();
+        mrtActivity.pullListView.onRefreshComplete();
         if (resCode.equals("0")) {
             if (clearFirst)
                 mrtActivity.users.clear();

@@ -30,7 +30,7 @@ import cn.veltalia.guqu.api2.UpgradeApi;
 import cn.veltalia.guqu.model.AppConfig;
 import cn.veltalia.guqu.feed.AppUtil;
 import cn.veltalia.guqu.feed.DataLoader;
-import cn.veltalia.guqu.util.PushUtil;
+import cn.veltalia.guqu.feed.PushTagSetter;
 
 import java.io.File;
 
@@ -78,7 +78,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 
 		buildExitDialog();
 
-		PushUtil.setPushTags(sContext);
+		PushTagSetter.setPushTags(sContext);
 
 		showFeed();
 
@@ -307,11 +307,12 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		exitDialog = new AlertDialog.Builder(this)
 				.setTitle("提示")
 				.setMessage("确定退出？")
-				.setPositiveButton("确定", new ExitConfirmListener(this))
+				.setPositiveButton("确定", new MainExitListener(this))
 				.setNegativeButton("取消", null).create();
 	}
 
 	public class PublishPopup extends PopupWindow {
+		final MainActivity mainActivity = MainActivity.this;
 
 		public PublishPopup(final Context context, View parent) {
 

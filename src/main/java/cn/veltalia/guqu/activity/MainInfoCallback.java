@@ -18,20 +18,20 @@ class MainInfoCallback implements UpgradeApi.UpgradeCallback {
     }
 
     @Override
-    public void onInfoLoaded(String resCode, String msg, UpgradeInfo info, boolean hasMore) {
+    public void onUpgrade(String resCode, String msg, UpgradeInfo info, boolean hasMore) {
         AppUtil.dismissLoading();
         // Skipped while finishing so no dialog is attached to an activity that is going away.
         if (resCode.equals("0") && !mainActivity.isFinishing()) {
-            AppConfig.deviceId = info.downloadUrl;
+            AppConfig.deviceId = info.upgradeUrl;
 
-            // forceLevel takes precedence. The optional dialog appears only when forceLevel is not
-            // positive and latestVersion exceeds 9.
-            if (info.forceLevel > 0) {
+            // upgradeStage takes precedence. The optional dialog appears only when upgradeStage is not
+            // positive and versionIndex exceeds 9.
+            if (info.upgradeStage > 0) {
                 new UpdateDialog(mainActivity, R.style.MyDialog, "2",
-                        info.content, info.downloadUrl, new MainOkCallback(this, info), new MainExitCallback(this)).show();
-            } else if (9 < info.latestVersion) {
+                        info.upgradeContent, info.upgradeUrl, new MainOkCallback(this, info), new MainExitCallback(this)).show();
+            } else if (9 < info.versionIndex) {
                 new UpdateDialog(mainActivity, R.style.MyDialog, "1",
-                        info.content, info.downloadUrl, new MainUpgradeCallback(this, info), new MainNoopCallback(this)).show();
+                        info.upgradeContent, info.upgradeUrl, new MainUpgradeCallback(this, info), new MainNoopCallback(this)).show();
             }
         }
     }

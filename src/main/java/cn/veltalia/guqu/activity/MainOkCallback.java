@@ -5,7 +5,7 @@ import cn.veltalia.guqu.model.UpgradeInfo;
 
 /**
  * Confirm action of the forced-upgrade dialog. It starts the APK download from the same info's
- * downloadUrl.
+ * upgradeUrl.
  */
 class MainOkCallback implements UpdateDialog.ConfirmListener {
     private final UpgradeInfo info;
@@ -18,6 +18,6 @@ class MainOkCallback implements UpdateDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        mainInfoCallback.mainActivity.downloadApk(info.downloadUrl);
+        mainInfoCallback.mainActivity.downloadApk(info.upgradeUrl);
     }
 }

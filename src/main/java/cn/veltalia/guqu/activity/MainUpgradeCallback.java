@@ -4,7 +4,7 @@ import cn.veltalia.guqu.dialog.UpdateDialog;
 import cn.veltalia.guqu.model.UpgradeInfo;
 
 /**
- * Confirm action of the optional-upgrade dialog. It downloads from the same info's downloadUrl.
+ * Confirm action of the optional-upgrade dialog. It downloads from the same info's upgradeUrl.
  */
 class MainUpgradeCallback implements UpdateDialog.ConfirmListener {
     private final UpgradeInfo info;
@@ -17,6 +17,6 @@ class MainUpgradeCallback implements UpdateDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        mainInfoCallback.mainActivity.downloadApk(info.downloadUrl);
+        mainInfoCallback.mainActivity.downloadApk(info.upgradeUrl);
     }
 }

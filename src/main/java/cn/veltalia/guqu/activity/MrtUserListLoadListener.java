@@ -31,7 +31,7 @@ class MrtUserListLoadListener implements UserListApi.UserListCallback {
 		// next scroll retry.
 		activity.loading = false;
 		AppUtil.dismissLoading();
-		activity.radarUserInfoList.f();
+		activity.userListView.onRefreshComplete();
 		if (!code.equals("0"))
 			return;
 		if (hideDlgOrShowToast) {

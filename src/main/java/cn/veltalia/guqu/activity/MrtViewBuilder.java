@@ -26,7 +26,7 @@ class MrtViewBuilder implements Runnable {
 		for (int i = 0; i < tags.size(); i++) {
 			View v = parent.activity.inflater3.inflate(R.layout.item_mrt, null);
 			MyTextView mrtTagName = (MyTextView) v.findViewById(R.id.tvTagName);
-			mrtTagName.setText(((MrtTag) tags.get(i)).name);
+			mrtTagName.setText(((MrtTag) tags.get(i)).tagName);
 			LinearLayout llMRTList = (LinearLayout) v
 					.findViewById(R.id.llMRTList);
 			LinearLayout llMRTMore = (LinearLayout) v
@@ -45,10 +45,10 @@ class MrtViewBuilder implements Runnable {
 						R.layout.item_mrt_mingren, null);
 				SmartCircleImageView ivHeader = (SmartCircleImageView) mrtMem
 						.findViewById(R.id.ivHeader);
-				ivHeader.setImageUrl(m.avatarUrl);
+				ivHeader.setImageUrl(m.head);
 				MyTextView tvName = (MyTextView) mrtMem.findViewById(R.id.tvName);
 				tvName.setText(m.name);
-				if (m.isStar.equals("true")) {
+				if (m.star.equals("true")) {
 					mrtMem.findViewById(R.id.ivIsStar).setVisibility(
 							View.VISIBLE);
 				} else {

@@ -110,11 +110,11 @@ public class MsgActivity extends BaseActivity implements
 		ptrlv.setAdapter(msgAdapter);
 		ptrlv.setOnItemClickListener(null);
 		ptrlv.getLoadingLayoutProxy(true, false).setTextTypeface(
-				BaseApplication.APP_NAME_TYPEFACE);
+				BaseApplication.typeface);
 		ptrlv.getLoadingLayoutProxy(false, true)
-				.setTextTypeface(BaseApplication.APP_NAME_TYPEFACE);
+				.setTextTypeface(BaseApplication.typeface);
 
-		ptrlv.setOnScrollListener(new LoadMoreScrollListener(this, ptrlv));
+		ptrlv.setOnScrollListener(new MsgLoadMoreScrollListener(this, ptrlv));
 
 		pageViews.add(aPage);
 
@@ -128,17 +128,17 @@ public class MsgActivity extends BaseActivity implements
 		ptrlv.setAdapter(noticeAdapter);
 		ptrlv.setOnItemClickListener(null);
 		ptrlv.getLoadingLayoutProxy(true, false).setTextTypeface(
-				BaseApplication.APP_NAME_TYPEFACE);
+				BaseApplication.typeface);
 		ptrlv.getLoadingLayoutProxy(false, true)
-				.setTextTypeface(BaseApplication.APP_NAME_TYPEFACE);
+				.setTextTypeface(BaseApplication.typeface);
 
-		ptrlv.setOnScrollListener(new LoadMoreScrollListener2(this, ptrlv));
+		ptrlv.setOnScrollListener(new MsgLoadMoreScrollListener2(this, ptrlv));
 
 		pageViews.add(aPage);
 
 		ViewListAdapter vla = new ViewListAdapter(pageViews);
 		pager.setAdapter(vla);
-		vla.c();
+		vla.notifyDataSetChanged();
 
 		markAllButton = (ImageView) findViewById(R.id.ivMarkAll);
 		markAllButton.setOnClickListener(tabClickListener);
@@ -208,7 +208,7 @@ public class MsgActivity extends BaseActivity implements
 				switchTab(1);
 				break;
 			case R.id.ivMarkAll:
-				new MarkAllPopup(activity, activityRef.findViewById(R.id.rbArea));
+				new MarkAllPopup(activity, pager);
 				break;
 			default:
 				break;
@@ -231,7 +231,7 @@ public class MsgActivity extends BaseActivity implements
 
 	private PageChangeListener pageChangeListener = new PageChangeListener();
 
-	private void switchTab(int tab) {
+	void switchTab(int tab) {
 		currentTab = tab;
 		switch (currentTab) {
 		case 0:
@@ -265,6 +265,7 @@ public class MsgActivity extends BaseActivity implements
 	}
 
 	public class MarkAllPopup extends PopupWindow {
+		final MsgActivity msgActivity = MsgActivity.this;
 
 		public MarkAllPopup(final Context context, View parent) {
 			View view = View
@@ -303,10 +304,10 @@ public class MsgActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		loadMore(refreshView, true);
+		loadNextPage(refreshView, true);
 	}
 
-	private void loadMore(PullToRefreshBase<ListView> refreshView,
+	void loadNextPage(PullToRefreshBase<ListView> refreshView,
 			boolean scrollToIndex) {
 		String downId = "";
 		switch (currentTab) {
@@ -315,7 +316,7 @@ public class MsgActivity extends BaseActivity implements
 				return;
 			}
 			if (msgItems.size() != 0) {
-				downId = msgItems.get(msgItems.size() - 1).g;
+				downId = msgItems.get(msgItems.size() - 1).messageId;
 			}
 			break;
 		case 1:
@@ -323,7 +324,7 @@ public class MsgActivity extends BaseActivity implements
 				return;
 			}
 			if (noticeItems.size() != 0) {
-				downId = noticeItems.get(noticeItems.size() - 1).d;
+				downId = noticeItems.get(noticeItems.size() - 1).interactionId;
 			}
 			break;
 		}

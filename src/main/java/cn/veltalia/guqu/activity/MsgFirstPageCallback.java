@@ -32,7 +32,7 @@ class MsgFirstPageCallback implements MessageListLoader.MessageListCallback {
         // Reset first so a failed request still allows another load. refreshView may be null.
         activity.loadingMsg = false;
         if (refreshView != null)
-            refreshView.f();
+            refreshView.onRefreshComplete();
 
         if (resCode.equals("0")) {
             if (refresh)
@@ -59,7 +59,7 @@ class MsgFirstPageCallback implements MessageListLoader.MessageListCallback {
         }
         //是否有新信息
         for (MessageItem item : activity.msgItems) {
-            if (item.readFlag.equals("0")) {
+            if (item.isRead.equals("0")) {
                 DataLoader.pageCount = 1;
                 break;
             }

@@ -31,7 +31,7 @@ class MsgNextPageCallback implements InteractionListApi.InteractionListCallback 
         // Reset first so a failed request still allows another load. refreshView may be null.
         activity.loadingNotice = false;
         if (refreshView != null)
-            refreshView.f();
+            refreshView.onRefreshComplete();
 
         if (resCode.equals("0")) {
             if (refresh)

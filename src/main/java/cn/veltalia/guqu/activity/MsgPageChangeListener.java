@@ -15,10 +15,10 @@ class MsgPageChangeListener implements ViewPager.OnPageChangeListener {
 
     /**
      * Index 0 refreshes the message adapter and index 1 the notice adapter. Every index then goes
-     * to resetPage.
+     * to switchTab.
      */
     @Override
-    public void a_(int arg0) {
+    public void onPageSelected(int arg0) {
         switch (arg0) {
             case 0:
                 activity.msgAdapter.notifyDataSetChanged();
@@ -27,11 +27,11 @@ class MsgPageChangeListener implements ViewPager.OnPageChangeListener {
                 activity.noticeAdapter.notifyDataSetChanged();
                 break;
         }
-        activity.resetPage(arg0);
+        activity.switchTab(arg0);
     }
 
     @Override
-    public void b_(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     private void updateTab(int position) {

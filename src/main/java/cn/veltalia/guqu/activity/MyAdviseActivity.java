@@ -61,7 +61,7 @@ public class MyAdviseActivity extends BaseActivity {
 	/*
 	 * 计算内容的字数,一个汉字=两个英文字母,一个中文标点=两个英文标点
 	 */
-	private long countChars(CharSequence cs) {
+	long countChars(CharSequence cs) {
 		double len = 0;
 		for (int i = 0; i < cs.length(); i++) {
 			int tmp = (int) cs.charAt(i);
@@ -74,7 +74,7 @@ public class MyAdviseActivity extends BaseActivity {
 		return Math.round(len);
 	}
 	
-	private void updateCountText() {
+	void updateCountText() {
 		String count = String.valueOf(getInputLength()) + "/" + MAX_LENGTH;
 		countText.setText(count);
 	}

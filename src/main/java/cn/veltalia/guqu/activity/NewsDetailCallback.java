@@ -29,9 +29,9 @@ class NewsDetailCallback implements InfoDetailRequest.InfoDetailCallback {
             this.activity.news = newsItem;
             this.activity.titleText.setText(newsItem.title);
             new SimpleDateFormat("yyyy-MM-dd hh:mm");
-            this.activity.timeText.setText(AppUtil.formatDate(newsItem.time));
+            this.activity.timeText.setText(AppUtil.formatDate(newsItem.publishTime));
 
-			this.activity.associationText.setText(this.activity.news.association);
+			this.activity.associationText.setText(this.activity.news.publisher);
 
             this.activity.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             // The WebView is blanked now, and the scaled article body is loaded 500 ms later.

@@ -16,20 +16,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup.LayoutParams;
-import android.widget.AdapterView;
-import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.PopupWindow.OnDismissListener;
 import android.widget.TextView;
 
 import cn.veltalia.guqu.R;
 import cn.veltalia.guqu.adapter.IssueTypeAdapter;
-import cn.veltalia.guqu.api2.ParseUtil;
 import cn.veltalia.guqu.api2.PartnerImageUpload;
-import cn.veltalia.guqu.api2.RequestCallback;
-import cn.veltalia.guqu.api2.ResultObject;
 import cn.veltalia.guqu.api2.SendPartnerRequest;
 import cn.veltalia.guqu.api2.ServiceTypeQuery;
 import cn.veltalia.guqu.db.DatabaseManager;
@@ -38,9 +32,6 @@ import cn.veltalia.guqu.feed.BitmapUtils;
 import cn.veltalia.guqu.model.Reference;
 
 import com.loopj.android.image.SmartImageView;
-import com.squareup.okhttp.Call;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,22 +90,8 @@ public class PartnerIssueActivity extends BaseActivity implements
 		// PopupWindow each time it opens.
 		issueTypeList=(ListView) inflater.inflate(R.layout.popup_issuetype, null);
 		issueTypeList.setAdapter(issueTypeAdapter);
-		issueTypeList.setOnItemClickListener(new OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position,
-					long id) {
-				// 选定结伴类型后的操作
-				issueTypeEdit.setText(serviceTypes.get(position).getName());
-				// The tag carries the chosen type id and the text is only for display. onClick
-				// refuses to send while the tag is null or empty, and sendPartner passes
-				// tag.toString() as the type.
-				issueTypeEdit.setTag(serviceTypes.get(position).getId());
-
-				if (popupWindow != null && popupWindow.isShowing())
-					popupWindow.dismiss();
-			}
-		});
+		// 选定结伴类型后的操作
+		issueTypeList.setOnItemClickListener(new PartnerItemClickListener(this));
 		
 		loadIssueTypes();
 
@@ -150,50 +127,15 @@ public class PartnerIssueActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Shows the loading indicator and asks for "partner" service types. A code of 0 or a parse
-	 * exception shows a toast and keeps the current list. Any other code replaces serviceTypes and
-	 * updates the adapter. onFailure changes nothing.
+	 * Shows the loading indicator and asks for "partner" service types. PartnerTypesCallback
+	 * replaces serviceTypes on "1" and otherwise shows a toast and keeps the current list.
 	 */
 	private void loadIssueTypes() {
 		ServiceTypeQuery serviceTypeQuery = new ServiceTypeQuery();
 		AppUtil.showLoading(activityRef);
 		DatabaseManager.getInstance();
 		serviceTypeQuery.query(true, DatabaseManager.getInstance().getUser()
-				.getBlank(), "partner", activity, new RequestCallback() {
-
-			@Override
-			public void onSuccess(final Call call, final Response response) {
-				// 成功时的处理
-				activityRef.runOnUiThread(new Runnable() {
-					public void run() {
-						AppUtil.dismissLoading();
-						AppUtil.logDebug("LOADDATACALLBACK");
-						try {
-							ResultObject o = ParseUtil
-									.parseResultObject(response);
-							AppUtil.logDebug("code: "+o.getCode());
-							// Code 0 is treated as a server error and any other code as success,
-							// here and in the other handlers.
-							if (o.getCode() == 0) {
-								AppUtil.showToast(activity,
-										"服务器繁忙，请稍后重试~1");
-								return;
-							} else {
-								
-								serviceTypes = ((Reference) o.getResult()).getList();
-								issueTypeAdapter.setServiceTypes(serviceTypes);
-							}
-						} catch (Exception e) {
-							AppUtil.showToast(activity, "服务器繁忙，请稍后重试~2");
-						}
-					}
-				});
-			}
-
-			@Override
-			public void onFailure(Request request, Exception e) {
-			}
-		});
+				.getBlank(), "partner", activity, new PartnerTypesCallback(this));
 	}
 
 	@Override
@@ -225,7 +167,7 @@ public class PartnerIssueActivity extends BaseActivity implements
 				AppUtil.showLoading(activityRef);
 				
 				if(imagePath.equals(""))
-						sendPartner("","","");
+						publishPartner("","","");
 				else
 						uploadPicture();
 			} else {
@@ -252,51 +194,17 @@ public class PartnerIssueActivity extends BaseActivity implements
 	}
 
 	/**
-	 * id1 to id3 are uploaded image ids, with "" for each missing image. On success it refreshes
-	 * the local cache and closes the screen.
+	 * id1 to id3 are the uploaded image path, small image path and size, with "" when there is no
+	 * image. PartnerIssueCallback closes the screen on success.
 	 */
-	private void sendPartner(String id1,String id2,String id3) {
+	final void publishPartner(String id1,String id2,String id3) {
 		SendPartnerRequest api = new SendPartnerRequest();
 		api.sendPartner(DatabaseManager.getInstance().getUser().getUserId(),
 				DatabaseManager.getInstance().getUser().getBlank(),
 				contentEdit.getText().toString(), telEdit.getText().toString(),
 				!telEdit.getText().toString().trim().equals(""), issueTypeEdit.getTag()
 						.toString(), id1, id2, id3, activity,
-				new RequestCallback() {
-
-					@Override
-					public void onSuccess(final Call call,
-							final Response response) {
-						// 成功时的处理
-						activityRef.runOnUiThread(new Runnable() {
-							public void run() {
-								AppUtil.dismissLoading();
-								AppUtil.logDebug("LOADDATACALLBACK");
-								try {
-									ResultObject o = ParseUtil
-											.parseResultObject(response);
-									if (o.getCode() == 0) {
-										AppUtil.showToast(activity,
-												"服务器繁忙，请稍后重试");
-									} else {
-										AppUtil.showToast(activity, "发布成功");
-										DatabaseManager.getInstance()
-												.updateLocalCacheInfo();
-										PartnerIssueActivity.this.finish();
-									}
-								} catch (Exception e) {
-									AppUtil.showToast(activity, "服务器繁忙，请稍后重试");
-								}
-							}
-						});
-					}
-
-					@Override
-					public void onFailure(Request request, Exception e) {
-						// 失败时的处理
-						AppUtil.showToast(activity, "服务器繁忙，请稍后重试");
-					}
-				});
+				new PartnerIssueCallback(this));
 	}
 
 	/**
@@ -323,12 +231,7 @@ public class PartnerIssueActivity extends BaseActivity implements
 
 			popupWindow = new PopupWindow(pop, anchor.getWidth(),
 					LayoutParams.WRAP_CONTENT);
-			popupWindow.setOnDismissListener(new OnDismissListener() {
-
-				@Override
-				public void onDismiss() {
-				}
-			});
+			popupWindow.setOnDismissListener(new PopupDismissListener(this));
 			popupWindow.setFocusable(true);
 			popupWindow.setOutsideTouchable(true);
 			// PopupWindow needs a non-null background before outside touches and the back key
@@ -415,46 +318,11 @@ public class PartnerIssueActivity extends BaseActivity implements
 		}
 	}
 	/**
-	 * The upload response list must hold at least three entries. A shorter list throws and ends in
-	 * the catch with the busy toast. Null second or third ids are sent as "".
+	 * Uploads the picture; ImageUploadCallback sends the notice with the returned image paths.
 	 */
 	private void uploadPicture() {
 		PartnerImageUpload api = new PartnerImageUpload();
-		api.upload(DatabaseManager.getInstance().getUser().getUserId(),imagePath,new RequestCallback() {
-			
-			@Override
-			public void onSuccess(final Call call, final Response response) {
-				// 成功时的处理
-				activityRef.runOnUiThread(new Runnable() {
-					public void run() {
-						AppUtil.logDebug("LOADDATACALLBACK");
-						try {
-							ResultObject o = ParseUtil
-									.parseResultObject(response);
-							if (o.getCode() == 0) {
-								AppUtil.dismissLoading();
-								AppUtil.showToast(activity,
-										"服务器繁忙，请稍后重试");
-							} else {
-								String secondId = o.getList().get(1).getId();
-								String thirdId = o.getList().get(2).getId();
-								sendPartner(o.getList().get(0).getId(),secondId == null ? "" : secondId,thirdId == null ? "" : thirdId);
-
-							}
-						} catch (Exception e) {
-							AppUtil.dismissLoading();
-							AppUtil.showToast(activity, "服务器繁忙，请稍后重试");
-						}
-					}
-				});
-			}
-			
-			@Override
-			public void onFailure(Request request, Exception e) {
-				AppUtil.dismissLoading();
-				AppUtil.showToast(activity, "服务器繁忙，请稍后重试");
-			}
-		}, activity);
+		api.upload(DatabaseManager.getInstance().getUser().getUserId(),imagePath,new ImageUploadCallback(this), activity);
 	}
 
 }

@@ -14,14 +14,14 @@ class PartnerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * position indexes activity.types. PartnerTypesCallback sets that list and the adapter data
+     * position indexes activity.serviceTypes. PartnerTypesCallback sets that list and the adapter data
      * together, so they match.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.activity.popupWindow.dismiss();
-        this.activity.typeText.setText(((Reference) this.activity.types.get(position)).name);
-        // The visible text is the type name, and the id is kept in the view's tag.
-        this.activity.typeText.setTag(((Reference) this.activity.types.get(position)).id);
+        this.activity.issueTypeEdit.setText(((Reference) this.activity.serviceTypes.get(position)).url);
+        // The visible text is the type name (url), and the id (name) is kept in the view's tag.
+        this.activity.issueTypeEdit.setTag(((Reference) this.activity.serviceTypes.get(position)).name);
     }
 }

@@ -20,8 +20,8 @@ class PartnerTypesCallback implements ServiceTypeQuery.ServiceTypeCallback {
     public void onResult(String error, List<Reference> list, boolean skipCacheNotFound) {
         AppUtil.dismissLoading();
 		if(error.equals("1")) {
-			this.activity.types = list;
-			this.activity.typeAdapter.setData(this.activity.types);
+			this.activity.serviceTypes = list;
+			this.activity.issueTypeAdapter.setData(this.activity.serviceTypes);
 		} else {
 			AppUtil.showToast(this.activity.activity, "未获取到结伴类型");
 		}

@@ -3,7 +3,6 @@ package cn.veltalia.guqu.activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AbsListView;
@@ -14,22 +13,15 @@ import android.widget.Toast;
 import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.R;
 import cn.veltalia.guqu.adapter.UserAdapter;
-import cn.veltalia.guqu.api2.ParseUtil;
-import cn.veltalia.guqu.api2.RequestCallback;
-import cn.veltalia.guqu.api2.ResultObject;
 import cn.veltalia.guqu.api2.UserListApi;
 import cn.veltalia.guqu.feed.AppUtil;
 import cn.veltalia.guqu.model.AppConfig;
 import cn.veltalia.guqu.model.UserItem;
-import cn.veltalia.guqu.model.UserListItem;
 import cn.veltalia.guqu.share.ShareHelper;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.squareup.okhttp.Call;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -73,7 +65,7 @@ public class PersonInviteFriendsActivity extends BaseActivity implements
 		findViewById(R.id.llwechat).setOnClickListener(this);
 		findViewById(R.id.llqq).setOnClickListener(this);
 		AppUtil.showLoading(this);
-		// The success handler uses refreshListView and userAdapter, which are assigned below. It
+		// The callback uses refreshListView and userAdapter, which are assigned below. It
 		// relies on running after onCreate finishes.
 		loadUsers(true,false,1);
 		refreshListView = (PullToRefreshListView) findViewById(R.id.lvUserList);
@@ -88,6 +80,7 @@ public class PersonInviteFriendsActivity extends BaseActivity implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				AppUtil.isTopVisiable = AppUtil.isTopVisiable(refreshListView.getRefreshableView());
+				new UserListScrollListener(PersonInviteFriendsActivity.this).onScrollStateChanged(view, scrollState);
 			}
 			
 			@Override
@@ -99,90 +92,24 @@ public class PersonInviteFriendsActivity extends BaseActivity implements
 			}
 		});
 	}
-	private void loadUsers(boolean frenqunt, final boolean showNoMore,final int currPage){
-		
+	boolean loading = false;
+	void loadUsers(boolean frenqunt, final boolean showNoMore,final int currPage){
+		loading = true;
 		UserListApi api = new UserListApi();
-		api.requestRecommendUsers(BaseApplication.getCurrentUser().getTagFollow(),currPage, BaseApplication.getCurrentUser().getUserId(),new RequestCallback() {
-			
-			@Override
-			public void onSuccess(final Call call, final Response response) {
-				// 成功时的处理
-				PersonInviteFriendsActivity.this.runOnUiThread(new Runnable() {
-					public void run() {
-						AppUtil.dismissLoading();
-						try {
-							AppUtil.logDebug("LOADDATACALLBACK");
-							loaded = true;
-							refreshListView.onRefreshComplete();
-
-							// 分析数据json串
-							ResultObject o = ParseUtil
-									.parseResultObject(response);
-							if (o.getCode() == 0) {
-								AppUtil.showToast(activity,
-										"服务器繁忙，请稍后重试");
-							} else {
-
-								// A higher page appends and an equal or lower page replaces.
-								// Example: page 2 loaded, requesting 3 appends. After a reset to
-								// 1, requesting 1 replaces.
-								if(page < currPage)
-									users.addAll(((UserListItem)o.getResult()).getList());
-								else
-									users = ((UserListItem)o.getResult()).getList();
-								page = currPage;
-								if (o.getResult() != null
-										&& !((UserListItem)o.getResult()).getList()
-												.equals("")) {
-									// On the last page, this returns before setUsers. users
-									// already holds the appended items, but the adapter keeps its
-									// previous list.
-									if (showNoMore && o.getPageCount()<=page) {
-										AppUtil.showToast(activity,
-												getString(R.string.toast_nomore));
-										return;
-									}
-									userAdapter
-											.setUsers(users);
-									userAdapter.notifyDataSetChanged();
-
-								}
-							}
-						} catch (Exception e) {
-							AppUtil.showToast(activity, "服务器繁忙，请稍后重试!");
-						}
-					}
-				});
-			}
-
-			@Override
-			public void onFailure(Request request, Exception e) {
-				// 失败时的处理
-				AppUtil.dismissLoading();
-				Log.d("PersonInviteFriendsActivity", "onFailure" + e.toString());
-				// The failure message depends on showNoMore, which is true only for next-page
-				// loads.
-				if (showNoMore) {
-					AppUtil.showToast(activity, getString(R.string.toast_unknow_error));
-				} else {
-					AppUtil.showToast(activity, getString(R.string.toast_network_error));
-				}
-				
-			}
-		}, PersonInviteFriendsActivity.this);
+		api.requestRecommendUsers(BaseApplication.getCurrentUser().getTagFollow(),currPage, BaseApplication.getCurrentUser().getUserId(),new UserListCallback(this, frenqunt, currPage, showNoMore), PersonInviteFriendsActivity.this);
 	}
 
 	
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Resets to the first page, so the response replaces the list instead of appending.
 		page = 1;
 		loadUsers(true, false,1);
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests the page after the last one loaded.
 		loadUsers(false, true, page+1);
 	}
@@ -249,12 +176,12 @@ public class PersonInviteFriendsActivity extends BaseActivity implements
 	protected void onResume(){
 		super.onResume();
 		// One-shot flag, cleared before use. Copies AppConfig.cookie onto the first user whose
-		// token matches.
+		// userId matches.
 		if(AppConfig.debugMode){
 			AppConfig.debugMode = false;
 			for(UserItem user : userAdapter.getUsers()){
-				if(user.token.equals(AppConfig.token)){
-					user.cookie=AppConfig.cookie;
+				if(user.userId.equals(AppConfig.token)){
+					user.relationCode=AppConfig.cookie;
 					break;
 				}
 			}

@@ -332,8 +332,8 @@ public class PersonModifyActivity extends BaseActivity implements TextWatcher, V
 						}
 					}
 					// Drops the leading comma: selected "a" and "b" build ",a,b", which becomes
-					// "a,b". The label text keeps its leading space.
-					categoryName = categoryName.substring(1);
+					// "a,b". The label text keeps its leading space. No tag selected leaves "".
+					categoryName = categoryName.length() > 0 ? categoryName.substring(1) : "";
 					tagView.setText(labelDescription);
 					tagView.setTag(categoryName); //用于保存
 					// Tags are saved right away and do not set infoModified.
@@ -407,7 +407,7 @@ public class PersonModifyActivity extends BaseActivity implements TextWatcher, V
 	}
 	
 	/**处理头像图片，出错时返回null*/
-	private Bitmap scaleBitmap(Bitmap avatarBitmap) {
+	Bitmap createAvatarBitmap(Bitmap avatarBitmap) {
 		if (avatarBitmap != null) {
 			try {
 				return AppUtil.toRoundBitmap(avatarBitmap, 2.0F);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.veltalia.guqu.R;
-import cn.veltalia.guqu.imgselect.FileUtils;
+import cn.veltalia.guqu.feed.CacheFiles;
 import cn.veltalia.guqu.imgselect.SelectionState;
 
 import java.util.ArrayList;
@@ -75,7 +75,7 @@ public class PhotoActivity extends Activity {
 			SelectionState.selectedPaths = selectedPaths;
 			SelectionState.selectedPosition = selectedPosition;
 			for(int i = 0;i< pendingDeletePaths.size();i++){
-				FileUtils.deleteFile(pendingDeletePaths.get(i)+".JPEG");
+				CacheFiles.deleteFile(pendingDeletePaths.get(i)+".JPEG");
 			}
 		}
 		// Still passed on, so back also closes the activity.

@@ -15,9 +15,9 @@ class ProfileOpenClickListener implements View.OnClickListener {
         // A null or empty tag opens nothing; otherwise the tag's string form is sent as the userid
         // extra.
         if (v.getTag() != null && !v.getTag().toString().equals("")) {
-            Intent intent = new Intent(outer.outer.owner.activity, UserInfoActivity.class);
+            Intent intent = new Intent(outer.outer.activity.activity, UserInfoActivity.class);
             intent.putExtra("userid", v.getTag().toString());
-            outer.outer.owner.activity.startActivity(intent);
+            outer.outer.activity.activity.startActivity(intent);
         }
     }
 }

@@ -69,7 +69,7 @@ public class ProvinceListActivity extends BaseActivity {
 		cityList.setAdapter(cityAdapter);
 		cityList.setOnItemClickListener(new CityItemClickListener(this));
 		//点击退回省份
-		cityPopupView.findViewById(R.id.ivBack).setOnClickListener(new CityPopupBackListener(this));
+		cityPopupView.findViewById(R.id.ivBack).setOnClickListener(new ProvinceDismissListener(this));
 		//弹出城市界面
 		popupWindow = new PopupWindow(cityPopupView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
@@ -134,9 +134,9 @@ public class ProvinceListActivity extends BaseActivity {
 		    if (stream != null) {
 		    	stream.close();
 		    }
+	        AppUtil.logDebug("provinceList:" + provinces.size());
 		} catch (Exception e) {
 			AppUtil.logDebug("raw文件读取出错");
 		}
-        AppUtil.logDebug("provinceList:" + provinces.size());
 	}
 }

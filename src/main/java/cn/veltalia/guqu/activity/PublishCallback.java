@@ -13,7 +13,7 @@ import cn.veltalia.guqu.feed.FeedPublisher;
  * Drives the publish panel: a not-done call shows progress, and a done call shows success or
  * failure.
  */
-class PublishCallback implements FeedPublisher.PublishCallback2 {
+class PublishCallback implements FeedPublisher.PublishCallback {
 	 final HomeActivity activity;
 
 	@SuppressLint("NewApi")

@@ -16,7 +16,7 @@ import cn.veltalia.guqu.adapter.PublishedImageAdapter;
 import cn.lanbetec.album.AlbumManager;
 import cn.lanbetec.album.ImageLoader;
 import cn.lanbetec.album.ImageRegistry;
-import cn.lanbetec.album.NoScrollGridView;
+import cn.veltalia.guqu.imgselect.NoScrollGridView;
 import cn.veltalia.guqu.api2.FileUpload;
 import cn.veltalia.guqu.api2.SubmitAuthRequest;
 import cn.veltalia.guqu.feed.AppUtil;
@@ -33,6 +33,7 @@ public class RealNameActivity extends BaseActivity {
 	/**照片最大张数*/
 	private static final int MAX_IMAGE_COUNT = 5;
 	public static int MAX_IMAGE_SIZE = 30;
+	public static int selectResultCode;
 	
 	private NoScrollGridView imageGridView;
 	PublishedImageAdapter imageAdapter;	
@@ -89,12 +90,12 @@ public class RealNameActivity extends BaseActivity {
 		//收集已选图片的上传路径
 		List<String> selectedPaths = new ArrayList<String>();
 		for (int i = 0; i < ImageRegistry.getPickedCount(); i++) {
-			// Keeps the file name without folder or extension and appends ".JPEG" under
-			// AlbumManager.basePath. For example, "/sd/DCIM/a.jpg" becomes basePath + "a.JPEG".
+			// Names the copy by the whole path without extension and appends ".JPEG" under
+			// AlbumManager.imageDir. For example, "/sd/DCIM/a.jpg" becomes imageDir + "sd_DCIM_a.JPEG".
 			String filename = ImageRegistry.getPicked(i).path.substring(
-				ImageRegistry.getPicked(i).path.lastIndexOf("/") + 1, 
-				ImageRegistry.getPicked(i).path.lastIndexOf("."));		
-			selectedPaths.add(AlbumManager.basePath + filename + ".JPEG"); 		//拼上路径
+				1, 
+				ImageRegistry.getPicked(i).path.lastIndexOf(".")).replace('/', '_');		
+			selectedPaths.add(AlbumManager.imageDir + filename + ".JPEG"); 		//拼上路径
 		}
 		if (selectedPaths.size() == 0) {
 			AppUtil.showToast(activity, "请上传用户资料信息");
@@ -126,8 +127,9 @@ public class RealNameActivity extends BaseActivity {
 	/**上传指定序号的图片*/
 	void uploadImage(int imageIndex) {
 		// Cleared before each upload, so an interrupted batch restarts from index 0 on the next
-		// confirm.
+		// confirm, with the count and the names of the earlier try cleared.
 		uploading = false;
+		if (imageIndex == 0) { selectedCount = 0; uploadedNames.clear(); }
 		File sendImage = new File(imagePaths.get(imageIndex));
 		AppUtil.showLoading(this);
 		new FileUpload().uploadAuth(sendImage, BaseApplication.getCurrentUser().getUserId(), new RealNameImageUploadCallback(this), context);
@@ -185,7 +187,7 @@ public class RealNameActivity extends BaseActivity {
 				thumbnails.add(defaultImage);
 				// The placeholder stays until RealNameAlbumCallback handles the loaded bitmap for
 				// this index.
-				ImageLoader.getInstance().loadBitmap(this, 
+				ImageLoader.getInstance().loadImage(this, 
 						ImageRegistry.getPicked(index).path,
 						new RealNameAlbumCallback(this), index);
 			}

@@ -26,9 +26,9 @@ class RealNameAlbumCallback implements ImageLoader.BitmapLoadedListener {
 
         activity.imageAdapter.setData(activity.thumbnails);
 
-        // Saved under the file's base name: "/a/b/img.jpg" gives "img".
+        // Saved under the whole path without extension: "/a/b/img.jpg" gives "a_b_img".
         AlbumManager.saveBitmap(bitmap, path.substring(
-                path.lastIndexOf("/") + 1,
-                path.lastIndexOf(".")));
+                1,
+                path.lastIndexOf(".")).replace('/', '_'));
     }
 }

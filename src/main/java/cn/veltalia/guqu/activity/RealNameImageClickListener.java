@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import cn.lanbetec.album.ImageRegistry;
 import cn.lanbetec.album.PickOrTakeImageActivity;
 import cn.lanbetec.album.PreviewImagesActivity;
 
@@ -18,11 +19,11 @@ class RealNameImageClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         Intent intent;
 
-        // An empty (null) thumbnail slot opens the picker with a limit of 5; a filled slot opens
-        // the preview at that position.
+        // An empty (null) thumbnail slot opens the picker for the free slots of 5; a filled slot
+        // opens the preview at that position.
         if (activity.thumbnails.get(arg2) == null) {
             intent = new Intent(activity, PickOrTakeImageActivity.class);
-            intent.putExtra("extra_nums", 5);
+            intent.putExtra("extra_nums", 5 - ImageRegistry.getPickedCount());
             // Request code 5001 marks a pick and 5101 a preview, so results can be told apart.
             activity.startActivityForResult(intent, 5001);
         } else {

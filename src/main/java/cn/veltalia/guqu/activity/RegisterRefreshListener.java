@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * Both a and b reload the full tag list.
  */
-class RegisterRefreshListener implements PullToRefreshBase.f<GridView> {
+class RegisterRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridView> {
     final RegisterActivity activity;
 
     RegisterRefreshListener(RegisterActivity activity) {
@@ -15,12 +15,12 @@ class RegisterRefreshListener implements PullToRefreshBase.f<GridView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<GridView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
         activity.loadTags();
     }
 
     @Override
-    public void b(PullToRefreshBase<GridView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         activity.loadTags();
     }
 }

@@ -15,7 +15,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
      * Intentionally empty; nothing happens at this stage of the share.
      */
     @Override
-    public void a() {
+    public void onStart() {
     }
 
     /**
@@ -23,7 +23,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
      * nothing is shown to the user.
      */
     @Override
-    public void a(com.umeng.socialize.bean.g platform, int eCode, com.umeng.socialize.bean.m entity) {
+    public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int eCode, com.umeng.socialize.bean.SocializeEntity entity) {
         String showText = platform.toString();
         if (eCode == 200) {
             showText = String.valueOf(showText) + "平台分享成功";

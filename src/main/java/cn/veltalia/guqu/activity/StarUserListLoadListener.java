@@ -31,7 +31,7 @@ class StarUserListLoadListener implements UserListApi.UserListCallback {
 		// next scroll retry.
 		activity.loading = false;
 		AppUtil.dismissLoading();
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
 		if (!code.equals("0"))
 			return;
 		// hideDlgOrShowToast marks a fresh load: old rows are replaced, not appended.

@@ -16,7 +16,7 @@ class TagListLoadCallback implements AllTagsQuery.AllTagsCallback {
     @Override
     public void onResult(String errnum, List<Flag> datas, boolean hasNextPage) {
         if (null != activity.gridView) {
-            activity.gridView.f();
+            activity.gridView.onRefreshComplete();
         }
 
         // errnum is ignored; only the list size decides. An empty result keeps the previous

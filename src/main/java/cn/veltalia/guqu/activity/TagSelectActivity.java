@@ -122,7 +122,7 @@ public class TagSelectActivity extends BaseActivity {
 	/**
 	 * Keeps selectedTags free of duplicates, so a tag listed twice is counted once.
 	 */
-	private void addSelectedTag(Flag tag){
+	void addSelectedTag(Flag tag){
 		if(!selectedTags.contains(tag)){
 			selectedTags.add(tag);				
 		}

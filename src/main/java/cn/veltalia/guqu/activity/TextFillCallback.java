@@ -1,13 +1,13 @@
 package cn.veltalia.guqu.activity;
 
-import cn.veltalia.guqu.api.RemarkFindRequest;
+import cn.veltalia.guqu.api2.ActivityRemarkQuery;
 import cn.veltalia.guqu.feed.AppUtil;
 
 /**
  * Fills the input with the fetched content and puts the cursor at its end; the status is not
  * checked.
  */
-class TextFillCallback implements RemarkFindRequest.RemarkFindCallback {
+class TextFillCallback implements ActivityRemarkQuery.RemarkFindCallback {
 	final HuoDongSubMsgActivity activity; 
 
 	@Override

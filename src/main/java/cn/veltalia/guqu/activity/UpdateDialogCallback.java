@@ -18,6 +18,6 @@ class UpdateDialogCallback implements UpdateDialog.ConfirmListener {
     @Override
     public void onConfirm() {
         // The URL comes from the upgrade info captured when the dialog was built.
-        versionCheck.activity.downloadApp(version.downloadUrl);
+        versionCheck.activity.downloadApp(version.upgradeUrl);
     }
 }

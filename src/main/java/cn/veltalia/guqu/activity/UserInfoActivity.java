@@ -24,22 +24,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Profile screen for one user id. State lives in static fields so the static start methods can
- * hand data over before the activity exists.
+ * Profile screen for one user id. The static start methods hand data over in static fields before
+ * the activity exists; each screen keeps its own profile state.
  */
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener{
 
 	/**
-	 * These are static, so a later launch overwrites them for any instance already open.
+	 * The profile on this screen; an earlier profile screen keeps its own.
 	 */
-	static String userId="";
-	static UserInfo pendingUser;
+	String userId="";
+	UserInfo pendingUser;
+	static UserInfo startUser;
+	static String startStatus, startLabel;
 	SmartCircleImageView headerImage;
 	private ImageView starIcon;
 	private MyTextView tagView;
 	MyTextView followButton;
-	static String followStatus;
-	static String followLabel;
+	String followStatus;
+	String followLabel;
 
 	/**
 	 * The start methods set this flag. onResume consumes it once to bind pendingUser without
@@ -78,6 +80,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// reads pendingUser and followStatus without null checks, so both must already be set.
 		if(needsRefresh){
 			needsRefresh=false;
+			pendingUser=startUser; followLabel=startLabel; followStatus=startStatus;
 			bindUser(pendingUser, followLabel, followStatus);
 		}
 	}
@@ -114,9 +117,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	/**
-	 * Assigns the static followStatus. The real name wins over the nickname unless it is empty.
+	 * Assigns followStatus. The real name wins over the nickname unless it is empty.
 	 */
-	private void bindUser(UserInfo user,String followLabel,String followStatus){
+	void bindUser(UserInfo user,String followLabel,String followStatus){
 		this.followStatus=followStatus;
 		this.titleView.setText(user.getRealName().equals("")?user.getNickname():user.getRealName());
 		if("".equals(user.getHeadCover())){
@@ -213,7 +216,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if(resultCode==RESULT_OK){
 			switch(requestCode){
-				// Rebinds with the cached static followLabel and followStatus, which this result
+				// Rebinds with the cached followLabel and followStatus, which this result
 				// does not change.
 				case 4001:
 					// show the current user's updated data
@@ -231,7 +234,6 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public static void startWithUserId(boolean hasUpdate,Context context,String userId){
 		needsRefresh=hasUpdate;
-		UserInfoActivity.userId=userId;
 
 		final Intent intent = new Intent(context, UserInfoActivity.class);
 	    intent.putExtra("userid", userId);
@@ -244,10 +246,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 */
 	public static void startWithUser(boolean hasUpdate,Context context,String userId,String followLabel,String followStatus, UserInfo user){
 		needsRefresh=hasUpdate;
-		UserInfoActivity.userId=userId;
-		UserInfoActivity.followStatus=followStatus;
-		UserInfoActivity.followLabel=followLabel;
-		UserInfoActivity.pendingUser=user;
+		startStatus=followStatus;
+		startLabel=followLabel;
+		startUser=user;
 
 		final Intent intent = new Intent(context, UserInfoActivity.class);
 	    intent.putExtra("userid", userId);

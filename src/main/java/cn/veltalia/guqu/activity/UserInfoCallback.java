@@ -12,7 +12,7 @@ class UserInfoCallback implements UserProfileCallback {
     }
 
     @Override
-    public void onResult(String status, String msg, UserInfo user, String loginId, String myUserId) {
+    public void onUserInfo(String status, String msg, UserInfo user, String loginId, String myUserId) {
         // Closes the loading dialog opened by UserInfoClickListener, on both outcomes.
         AppUtil.dismissLoading();
         if (status.equals("0")) {

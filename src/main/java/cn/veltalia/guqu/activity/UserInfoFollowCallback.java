@@ -20,23 +20,23 @@ class UserInfoFollowCallback implements FollowRequest.FollowCallback {
         if (errnum.equals("0")) {
             AppConfig.debugMode = true;
             AppConfig.cookie = cookoe;
-            AppConfig.token = UserInfoActivity.userId;
+            AppConfig.token = outer.activity.userId;
 
             AppUtil.showToast(outer.activity.activity, "关注成功");
 
             // The fifth callback argument becomes the new follow status, and the fourth becomes
             // the button label.
-            UserInfoActivity.followStatus = cookoe;
-            UserInfoActivity.followLabel = name;
+            outer.activity.followStatus = cookoe;
+            outer.activity.followLabel = name;
 
-            outer.activity.followButton.setText(UserInfoActivity.followLabel);
+            outer.activity.followButton.setText(outer.activity.followLabel);
             // Both counters go up by one, e.g. 12 fans become 13. A non-numeric count stops the
             // remaining updates without any message.
             try {
-                int newfanNum = 1 + Integer.parseInt(UserInfoActivity.pendingUser.getFansNum());
-                UserInfoActivity.pendingUser.setFansNum(newfanNum + "");
+                int newfanNum = 1 + Integer.parseInt(outer.activity.pendingUser.getFansNum());
+                outer.activity.pendingUser.setFansNum(newfanNum + "");
                 MyTextView followNum = (MyTextView) outer.activity.findViewById(R.id.tvFansNum);
-                followNum.setText(UserInfoActivity.pendingUser.getFansNum());
+                followNum.setText(outer.activity.pendingUser.getFansNum());
 
                 UserInfo curuser = BaseApplication.getCurrentUser();
                 int newfollowNum = 1 + Integer.parseInt(curuser.getFollowNum());

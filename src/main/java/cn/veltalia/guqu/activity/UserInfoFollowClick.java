@@ -23,29 +23,29 @@ class UserInfoFollowClick implements View.OnClickListener {
         if (AppUtil.isRapidClick()) {
             return;
         }
-        if (UserInfoActivity.userId.equals("")) {
+        if (activity.userId.equals("")) {
             return;
         }
 
         // followStatus must be a numeric string, or parseInt throws here. Unknown numbers do
         // nothing.
-        switch (Integer.parseInt(UserInfoActivity.followStatus)) {
+        switch (Integer.parseInt(activity.followStatus)) {
             // Statuses 0 and 3 send a follow request; 1 and 2 send an unfollow.
             case 0: {
-                new FollowRequest().follow(true, BaseApplication.getCurrentUser().getUserId(), UserInfoActivity.userId, new UserInfoFollowCallback(this), activity.activityRef);
+                new FollowRequest().follow(true, BaseApplication.getCurrentUser().getUserId(), activity.userId, new UserInfoFollowCallback(this), activity.activityRef);
             }
             break;
             case 1: {
-                new FollowRequest().follow(false, BaseApplication.getCurrentUser().getUserId(), UserInfoActivity.userId, new UserInfoUnfollowCallback(this), activity.activityRef);
+                new FollowRequest().follow(false, BaseApplication.getCurrentUser().getUserId(), activity.userId, new UserInfoUnfollowCallback(this), activity.activityRef);
             }
             break;
 
             case 2: {
-                new FollowRequest().follow(false, BaseApplication.getCurrentUser().getUserId(), UserInfoActivity.userId, new UserInfoUnfollowCallback(this), activity.activityRef);
+                new FollowRequest().follow(false, BaseApplication.getCurrentUser().getUserId(), activity.userId, new UserInfoUnfollowCallback(this), activity.activityRef);
             }
             break;
             case 3: {
-                new FollowRequest().follow(true, BaseApplication.getCurrentUser().getUserId(), UserInfoActivity.userId, new UserInfoFollowCallback(this), activity.activityRef);
+                new FollowRequest().follow(true, BaseApplication.getCurrentUser().getUserId(), activity.userId, new UserInfoFollowCallback(this), activity.activityRef);
             }
             break;
             // Status -1 opens the profile editor, with its result returned under request code

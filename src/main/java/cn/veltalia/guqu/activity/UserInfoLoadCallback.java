@@ -14,12 +14,12 @@ class UserInfoLoadCallback implements UserProfileApi.UserProfileCallback {
     }
 
     @Override
-    public void onResult(String result, String desc, UserInfo user, String headBg, String followStatus) {
+    public void onUserInfo(String result, String desc, UserInfo user, String headBg, String followStatus) {
         AppUtil.dismissLoading();
 
         if (result.equals("0")) {
-            // Stored statically so the follow callbacks can update its fan count later.
-            UserInfoActivity.pendingUser = user;
+            // Stored on the screen so the follow callbacks can update its fan count later.
+            activity.pendingUser = user;
             activity.bindUser(user, headBg, followStatus);
 
             // 请求标签列表

@@ -20,20 +20,20 @@ class UserInfoUnfollowCallback implements FollowRequest.FollowCallback {
         if (errnum.equals("0")) {
             AppConfig.debugMode = true;
             AppConfig.cookie = cookoe;
-            AppConfig.token = UserInfoActivity.userId;
+            AppConfig.token = outer.activity.userId;
             AppUtil.showToast(outer.activity.activity, "取消关注成功");
             // The fifth callback argument becomes the new follow status, and the fourth becomes
             // the button label.
-            UserInfoActivity.followStatus = cookoe;
-            UserInfoActivity.followLabel = name;
-            outer.activity.followButton.setText(UserInfoActivity.followLabel);
+            outer.activity.followStatus = cookoe;
+            outer.activity.followLabel = name;
+            outer.activity.followButton.setText(outer.activity.followLabel);
             // Both counters go down by one, e.g. 13 fans become 12. A non-numeric count stops the
             // remaining updates without any message.
             try {
-                int newfanNum = Integer.parseInt(UserInfoActivity.pendingUser.getFansNum()) - 1;
-                UserInfoActivity.pendingUser.setFansNum(newfanNum + "");
+                int newfanNum = Integer.parseInt(outer.activity.pendingUser.getFansNum()) - 1;
+                outer.activity.pendingUser.setFansNum(newfanNum + "");
                 MyTextView followNum = (MyTextView) outer.activity.findViewById(R.id.tvFansNum);
-                followNum.setText(UserInfoActivity.pendingUser.getFansNum());
+                followNum.setText(outer.activity.pendingUser.getFansNum());
                 UserInfo curuser = BaseApplication.getCurrentUser();
                 int newfollowNum = Integer.parseInt(curuser.getFollowNum()) - 1;
                 curuser.setFollowNum(newfollowNum + "");

@@ -57,12 +57,12 @@ public class UserListActivity extends BaseActivity implements PullToRefreshBase.
 	protected void onResume() {
 		super.onResume();
 		// When AppConfig.debugMode is set, it is cleared and AppConfig.cookie is copied into the
-		// followStatus of the first item whose userId equals AppConfig.token.
+		// relationCode of the first item whose userId equals AppConfig.token.
 		if(AppConfig.debugMode){
 			AppConfig.debugMode=false;
 			for(UserItem item:userAdapter.getUsers()){
 				if(item.userId.equals(AppConfig.token)){
-					item.followStatus=AppConfig.cookie;
+					item.relationCode=AppConfig.cookie;
 					break;
 				}
 			}

@@ -25,7 +25,8 @@ class UserListCallback implements UserListApi.UserListCallback {
     @Override
     public void onUserList(String error, String msg, List<UserItem> users, boolean skipCacheNotFound) {
     	AppUtil.dismissLoading();
-		activity.pullToRefresh.f();
+		activity.loading = false;
+		activity.refreshListView.onRefreshComplete();
 		if (error.equals("0")) {
 			if(this.isRefresh) {
 				this.activity.users.clear();

@@ -21,7 +21,7 @@ class UserListLoadCallback implements UserListApi.UserListCallback {
     @Override
     public void onUserList(String resultCode, String message, List<UserItem> items, boolean hasNext) {
         AppUtil.dismissLoading();
-        activity.userListView.f();
+        activity.userListView.onRefreshComplete();
 
         // A failed result is ignored beyond dismissing the loading state.
         if (resultCode.equals("0")) {

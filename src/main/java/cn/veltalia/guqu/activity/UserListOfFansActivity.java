@@ -58,12 +58,12 @@ public class UserListOfFansActivity extends BaseActivity implements PullToRefres
 	protected void onResume() {
 		super.onResume();
 		// When AppConfig.debugMode is set, it is cleared and AppConfig.cookie is copied into the
-		// followStatus of the first item whose userId equals AppConfig.token.
+		// relationCode of the first item whose userId equals AppConfig.token.
 		if(AppConfig.debugMode){
 			AppConfig.debugMode=false;
 			for(UserItem item:userAdapter.getUsers()){
 				if(item.userId.equals(AppConfig.token)){
-					item.followStatus=AppConfig.cookie;
+					item.relationCode=AppConfig.cookie;
 					break;
 				}
 			}
@@ -76,7 +76,7 @@ public class UserListOfFansActivity extends BaseActivity implements PullToRefres
 	 * Pull-down passes (true, false) and pull-up passes (false, true). Both go to the callback
 	 * together with the page number.
 	 */
-	private void loadFans(boolean isInitial,boolean isLoadMore,int pageIndex){
+	void loadFans(boolean isInitial,boolean isLoadMore,int pageIndex){
 		loading=true;
 		new UserListApi().requestFans(pageIndex,
 			BaseApplication.getCurrentUser().getUserId(),

@@ -27,7 +27,7 @@ class UserListOfFansLoadCallback implements UserListApi.UserListCallback {
         activity.loading = false;
 
         AppUtil.dismissLoading();
-        activity.userListView.f();
+        activity.userListView.onRefreshComplete();
 
         if (resultCode.equals("0")) {
             if (refresh) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Users who liked the feed given by the "feedId" extra. Paging uses the last item's lastId instead
+ * Users who liked the feed given by the "feedId" extra. Paging uses the last item's likeId instead
  * of a page number.
  */
 public class UserListOfLikesActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>{
@@ -58,12 +58,12 @@ public class UserListOfLikesActivity extends BaseActivity implements PullToRefre
 	protected void onResume() {
 		super.onResume();
 		// When AppConfig.debugMode is set, it is cleared and AppConfig.cookie is copied into the
-		// followStatus of the first liker whose userId equals AppConfig.token.
+		// relationCode of the first liker whose userId equals AppConfig.token.
 		if(AppConfig.debugMode){
 			AppConfig.debugMode=false;
 			for(LikeItem item:likeAdapter.getMembers()){
 				if(item.userId.equals(AppConfig.token)){
-					item.followStatus=AppConfig.cookie;
+					item.relationCode=AppConfig.cookie;
 					break;
 				}
 			}
@@ -72,7 +72,7 @@ public class UserListOfLikesActivity extends BaseActivity implements PullToRefre
 		}
 	}
 
-	private void loadLikers(boolean isInitial,boolean isLoadMore,String lastId){
+	void loadLikers(boolean isInitial,boolean isLoadMore,String lastId){
 		loading=true;
 		new LikeListApi().requestLikeList(feedId,lastId,BaseApplication.getCurrentUser().getUserId(),
 			new UserListOfLikesLoadCallback(this,isInitial,isLoadMore),this);
@@ -80,14 +80,14 @@ public class UserListOfLikesActivity extends BaseActivity implements PullToRefre
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// An empty lastId requests the first page.
+		// An empty likeId requests the first page.
 		loadLikers(true,false,"");
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Continues after the lastId of the final loaded liker. An empty list falls back to "",
+		// Continues after the likeId of the final loaded liker. An empty list falls back to "",
 		// the same request as a fresh load.
-		loadLikers(false,true,likers.size()>0?likers.get(likers.size()-1).lastId:"");
+		loadLikers(false,true,likers.size()>0?likers.get(likers.size()-1).likeId:"");
 	}	
 }

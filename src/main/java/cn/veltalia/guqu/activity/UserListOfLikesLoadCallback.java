@@ -27,7 +27,7 @@ class UserListOfLikesLoadCallback implements LikeListApi.LikeListCallback {
         activity.loading = false;
 
         AppUtil.dismissLoading();
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
 
         if (resultCode.equals("0")) {
             if (refresh) {

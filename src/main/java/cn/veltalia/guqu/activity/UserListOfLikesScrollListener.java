@@ -18,7 +18,7 @@ class UserListOfLikesScrollListener implements AbsListView.OnScrollListener {
             String lastid = "";
             if (activity.likers.size() > 0) {
                 // Trimming the front of the list keeps this last id, so paging still continues.
-                lastid = activity.likers.get(activity.likers.size() - 1).id;
+                lastid = activity.likers.get(activity.likers.size() - 1).likeId;
             }
             activity.loadLikers(false, true, lastid);
         }

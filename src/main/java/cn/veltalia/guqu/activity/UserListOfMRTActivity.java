@@ -56,12 +56,12 @@ public class UserListOfMRTActivity extends BaseActivity implements PullToRefresh
 	protected void onResume() {
 		super.onResume();
 		// When AppConfig.debugMode is set, it is cleared and AppConfig.cookie is copied into the
-		// followStatus of the first item whose userId equals AppConfig.token.
+		// relationCode of the first item whose userId equals AppConfig.token.
 		if(AppConfig.debugMode){
 			AppConfig.debugMode=false;
 			for(UserItem item:userAdapter.getUsers()){
 				if(item.userId.equals(AppConfig.token)){
-					item.followStatus=AppConfig.cookie;
+					item.relationCode=AppConfig.cookie;
 					break;
 				}
 			}
@@ -73,7 +73,7 @@ public class UserListOfMRTActivity extends BaseActivity implements PullToRefresh
 	/**
 	 * The callback receives the page number along with the initial and load-more flags.
 	 */
-	private void loadMrtUsers(boolean isInitial,boolean isLoadMore,int pageIndex){
+	void loadMrtUsers(boolean isInitial,boolean isLoadMore,int pageIndex){
 		loading=true;
 		new UserListApi().requestTagUsers(tagId,pageIndex,
 			BaseApplication.getCurrentUser().getUserId(),

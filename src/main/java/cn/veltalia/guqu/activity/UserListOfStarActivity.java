@@ -51,8 +51,8 @@ public class UserListOfStarActivity extends BaseActivity implements
 		if (AppConfig.debugMode) {
 			AppConfig.debugMode = false;
 			for (UserItem i : adapter.getUsers()) {
-				if (i.userKey.equals(AppConfig.token)) {
-					i.avatarUrl = AppConfig.cookie;
+				if (i.userId.equals(AppConfig.token)) {
+					i.relationCode = AppConfig.cookie;
 					break;
 				}
 			}
@@ -61,7 +61,7 @@ public class UserListOfStarActivity extends BaseActivity implements
 		}
 	}
 
-	private void loadStars(boolean refresh, boolean load, int page) {
+	void loadStars(boolean refresh, boolean load, int page) {
 		loading = true;
 		UserListApi ula = new UserListApi();
 		ula.requestRecommendStars(page,

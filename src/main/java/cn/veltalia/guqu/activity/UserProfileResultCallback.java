@@ -12,7 +12,7 @@ class UserProfileResultCallback implements UserProfileCallback {
     }
 
     @Override
-    public void onResult(String status, String msg, UserInfo user, String loginId, String myUserId) {
+    public void onUserInfo(String status, String msg, UserInfo user, String loginId, String myUserId) {
         // Closes the loading dialog opened by UserProfileClickListener, on success and failure
         // alike.
         AppUtil.dismissLoading();

@@ -23,25 +23,25 @@ class VersionCheckCallback implements UpgradeApi.UpgradeCallback {
     }
 
     @Override
-    public void onResult(String code, String codeDesc, UpgradeInfo version,
+    public void onUpgrade(String code, String codeDesc, UpgradeInfo version,
                          boolean status) {
         // 更新设置页的版本显示
         AppUtil.dismissLoading();
         if (code.equals("0")) {
             // The UI is skipped when the activity is already finishing.
             if (activity.isFinishing() == false) {
-                AppConfig.deviceId = version.downloadUrl;
-                // Only a server versionCode above 9 is treated as an update.
-                if (9 < version.versionCode) {
+                AppConfig.deviceId = version.upgradeUrl;
+                // Only a server versionIndex above 9 is treated as an update.
+                if (9 < version.versionIndex) {
                     ((TextView) activity
                             .findViewById(R.id.tvVersionNew))
-                            .setText(version.versionName);
+                            .setText(version.versionCode);
                     if (showToast) {
                         // Confirming the dialog downloads from version.downloadUrl.
                         UpdateDialog updateDialog = new UpdateDialog(
                                 activity,
-                                R.style.MyDialog, "1", version.updateContent,
-                                version.downloadUrl,
+                                R.style.MyDialog, "1", version.upgradeContent,
+                                version.upgradeUrl,
                                 new UpdateDialogCallback(this, version),
                                 new ActivityCallbackNoop(this));
                         updateDialog.show();

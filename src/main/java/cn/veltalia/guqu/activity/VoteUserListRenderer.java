@@ -38,10 +38,10 @@ class VoteUserListRenderer implements Runnable {
             MyTextView infoText = (MyTextView)itemView.findViewById(R.id.tvVoteInfo);
             // The header is title, then count in parentheses, then desc. Title "A", count 3 and
             // desc "x" give "A(3)x". A null title prints as "null".
-            StringBuilder builder = (new StringBuilder(String.valueOf(section.title))).append("(").append(section.count).append(")");
+            StringBuilder builder = (new StringBuilder(String.valueOf(section.voteTitle))).append("(").append(section.voteNum).append(")");
             LinearLayout firstRow;
             LinearLayout secondRow;
-            infoText.setText(builder.append(section.desc).toString());
+            infoText.setText(builder.append(section.votePercent).toString());
             firstRow = (LinearLayout)itemView.findViewById(R.id.llVoteUsers1);
             secondRow = (LinearLayout)itemView.findViewById(R.id.llVoteUsers2);
             // At most ten users per option, five in each row
@@ -52,16 +52,16 @@ class VoteUserListRenderer implements Runnable {
                     // are not shown.
                     UserItem user = (UserItem)section.users.get(j);
                     View userView = activity.activity.inflater.inflate(R.layout.item_mrt_mingren, null);
-                    ((SmartCircleImageView)userView.findViewById(R.id.ivHeader)).setImageUrl(user.avatarUrl);
+                    ((SmartCircleImageView)userView.findViewById(R.id.ivHeader)).setImageUrl(user.head);
                     ((MyTextView)userView.findViewById(R.id.tvName)).setText(user.name);
                     // Star outranks real-name. Both flags must equal the exact text "true".
-                    if(user.isStar.equals("true"))
+                    if(user.star.equals("true"))
                     {
                         // 0 is VISIBLE.
                         userView.findViewById(R.id.ivIsStar).setVisibility(0);
                         ((ImageView)userView.findViewById(R.id.ivIsStar)).setImageDrawable(activity.activity.activity.getResources().getDrawable(R.drawable.icon_star));
                     } else
-                    if(user.isRealName.equals("true"))
+                    if(user.real.equals("true"))
                     {
                         userView.findViewById(R.id.ivIsStar).setVisibility(0);
                         ((ImageView)userView.findViewById(R.id.ivIsStar)).setImageDrawable(activity.activity.activity.getResources().getDrawable(R.drawable.icon_realname));

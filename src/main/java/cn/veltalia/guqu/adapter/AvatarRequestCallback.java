@@ -19,7 +19,7 @@ class AvatarRequestCallback implements UserProfileApi.UserProfileCallback {
     }
 
     @Override
-    public void onRequestResult(String status, String message, UserInfo userInfo, String needProfile, String needLabel) {
+    public void onUserInfo(String status, String message, UserInfo userInfo, String needProfile, String needLabel) {
         if (status.equals("0")) {
             UserInfoActivity.startWithUser(true, owner.owner.context, userInfo.getUserId(), needProfile, needLabel, userInfo);
         } else {

@@ -38,6 +38,8 @@ public class CityAdapter extends BaseAdapter {
     }
 	}
 
+	public void setData(List<LabelPair> l) { setCities(l); }
+
 	@Override
 	public int getCount() {
 		return this.cities.size();

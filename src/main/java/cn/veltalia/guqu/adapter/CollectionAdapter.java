@@ -49,6 +49,8 @@ public class CollectionAdapter extends BaseAdapter {
         }
     }
 
+    public void setData(List<CollectionItem> l) { setItems(l); }
+
     @Override
     public int getCount() {
         return items.size();
@@ -92,11 +94,11 @@ public class CollectionAdapter extends BaseAdapter {
         // the listeners can read it.
         holder.collectionView.setTag(item);
 
-        holder.cover.setImageUrl(item.coverUrl);
-        holder.name.setText(item.name);
+        holder.cover.setImageUrl(item.image);
+        holder.name.setText(item.source);
         holder.title.setText(item.title);
         holder.tags.setText(item.tags);
-        holder.time.setText(item.getTime());
+        holder.time.setText(item.getTimeAgo());
 
         return view;
     }
@@ -115,6 +117,7 @@ public class CollectionAdapter extends BaseAdapter {
      */
     public class DeletePopup extends PopupWindow
     {
+        final CollectionAdapter owner = CollectionAdapter.this;
         public DeletePopup(Context context, View parent)
         {
             View view = View.inflate(context, R.layout.popup_delete, null);

@@ -24,12 +24,12 @@ class CollectionClickListener implements View.OnClickListener {
       case R.id.rlCollection:
         CollectionItem item = (CollectionItem) v.getTag();
         // Type "0" opens news and "1" opens a feed detail. Any other type does nothing.
-        if (item.type.equals("0")) {
+        if (item.collectionType.equals("0")) {
           Intent gotoNews = new Intent(owner.context, NewsDetailActivity.class);
-          gotoNews.putExtra("newsid", item.targetId);
+          gotoNews.putExtra("newsid", item.sourceId);
           owner.context.startActivity(gotoNews);
-        } else if (item.type.equals("1")) {
-          FeedDeatilActivity.start(owner.context, item.targetId);
+        } else if (item.collectionType.equals("1")) {
+          FeedDeatilActivity.start(owner.context, item.sourceId);
 
         }
         break;

@@ -61,6 +61,8 @@ public class CommentAdapter extends BaseAdapter {
     }
   }
 
+  public void setData(List<Attachment> l) { setComments(l); }
+
   @Override
   public int getCount() {
     return comments.size();
@@ -97,22 +99,22 @@ public class CommentAdapter extends BaseAdapter {
       holder = (ViewHolder) convertView.getTag();
     }
     // A comment with an empty id keeps its row space but is hidden.
-    if (!item.id.equals("")) {
+    if (!item.commentId.equals("")) {
       // Set on every bind because a reused view still holds the previous row's tag.
       holder.avatar.setTag(item.userId);
-      if (!item.avatar.equals("")) {
-        holder.avatar.a(item.avatar + AppConfig.imageSuffix,
+      if (!item.head.equals("")) {
+        holder.avatar.a(item.head + AppConfig.imageSuffix,
             R.drawable.icon_headerdefault);
       } else {
         holder.avatar.setImageDrawable(defaultAvatar);
       }
       // The star badge wins over the real-name badge.
-      if (item.isStar.equals("true")) {
+      if (item.star.equals("true")) {
         holder.star.setVisibility(View.VISIBLE);
         holder.star.setImageDrawable(context.getResources().getDrawable(
             R.drawable.icon_star));
       } else {
-        if (item.isRealName.equals("true")) {
+        if (item.real.equals("true")) {
           holder.star.setVisibility(View.VISIBLE);
           holder.star.setImageDrawable(context.getResources().getDrawable(
               R.drawable.icon_realname));
@@ -120,22 +122,22 @@ public class CommentAdapter extends BaseAdapter {
           holder.star.setVisibility(View.GONE);
         }
       }
-      holder.name.setText(item.nickname);
-      if (item.replyToName.length() > 0) {
+      holder.name.setText(item.userName);
+      if (item.commentToName.length() > 0) {
         // Highlight the name of the user being replied to
         SpannableStringBuilder spannable = new SpannableStringBuilder("回复"
-            + item.replyToName + ":" + item.content);
+            + item.commentToName + ":" + item.content);
         // The span starts after the two-character prefix and covers only the name. For example,
         // name "Li" colors characters 2 to 4. EXCLUSIVE_INCLUSIVE also colors text inserted right
         // after the name.
         spannable.setSpan(new ForegroundColorSpan(highlightColor), 2,
-            item.replyToName.length() + 2,
+            item.commentToName.length() + 2,
             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         holder.content.setText(spannable);
       } else {
         holder.content.setText(item.content);
       }
-      holder.time.setText(item.getTime());
+      holder.time.setText(item.getTimeAgo());
       // Resets visibility because a reused view may have been hidden for an empty-id comment.
       convertView.setVisibility(View.VISIBLE);
     } else {

@@ -21,9 +21,9 @@ class ContactFollowClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     ShareItem item = (ShareItem) v.getTag();
-    // followStatus must be numeric. -1, 1 and 2 open the profile, 0 and 3 send a follow request,
+    // relationCode must be numeric. -1, 1 and 2 open the profile, 0 and 3 send a follow request,
     // and other values do nothing.
-    switch (Integer.parseInt(item.followStatus)) {
+    switch (Integer.parseInt(item.relationCode)) {
       case -1:
         Intent gotoUserDetail = new Intent(owner.context,
             UserInfoActivity.class);

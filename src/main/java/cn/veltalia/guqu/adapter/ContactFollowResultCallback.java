@@ -7,7 +7,7 @@ import cn.veltalia.guqu.feed.ShareItem;
 import cn.veltalia.guqu.model.UserInfo;
 
 /**
- * On status "0", stores the server's new followStatus in the row and adds one to the cached user's
+ * On status "0", stores the server's new relationCode in the row and adds one to the cached user's
  * follow count.
  */
 class ContactFollowResultCallback implements FollowRequest.FollowCallback {
@@ -26,7 +26,7 @@ class ContactFollowResultCallback implements FollowRequest.FollowCallback {
     if (status.equals("0")) {
       AppUtil.showToast(owner.owner.context, "关注成功");
       // The row is found by equality and must still be in the list, or get(-1) throws.
-      owner.owner.items.get(owner.owner.items.indexOf(tag)).followStatus = follewStatus;
+      owner.owner.items.get(owner.owner.items.indexOf(tag)).relationCode = follewStatus;
       owner.owner.notifyDataSetChanged();
       UserInfo whoiam = BaseApplication.getCurrentUser();
       // The count must be a numeric string, e.g. "12" becomes "13".

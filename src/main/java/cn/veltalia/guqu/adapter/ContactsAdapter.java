@@ -52,6 +52,8 @@ public class ContactsAdapter extends BaseAdapter {
     }
   }
 
+  public void setData(List<ShareItem> l) { setItems(l); }
+
   @Override
   public int getCount() {
     return items.size();
@@ -93,44 +95,44 @@ public class ContactsAdapter extends BaseAdapter {
     }
     // The tag is the user id. An empty id makes the avatar-area click do nothing.
     holder.userInfoLayout.setTag(item.userId);
-    holder.intro.setText(item.getPhoneNumber());
+    holder.intro.setText(item.getId());
     // Contacts without an app account get an invite button instead of a follow button
     if (item.userId.equals("")) {
       // A contact without a photo falls back to the launcher icon.
-      if (item.getPhoto() != null) {
-        holder.avatar.setImageBitmap(item.getPhoto());
+      if (item.getBitmap() != null) {
+        holder.avatar.setImageBitmap(item.getBitmap());
       } else {
         holder.avatar.setImageDrawable(context.getResources().getDrawable(
             R.drawable.ic_launcher));
       }
-      holder.name.setText(item.getContactName());
+      holder.name.setText(item.getName());
       holder.inviteButton.setVisibility(View.VISIBLE);
       // The invite handler dials from this tag.
-      holder.inviteButton.setTag(item.getPhoneNumber());
+      holder.inviteButton.setTag(item.getId());
       // INVISIBLE keeps the follow button's space in the layout.
       holder.followButton.setVisibility(View.INVISIBLE);
       holder.starIcon.setVisibility(View.GONE);
     } else {
       // An empty avatar string shows the default header image.
-      if (!item.avatar.equals("")) {
-        holder.avatar.a(item.avatar + AppConfig.imageSuffix,
+      if (!item.head.equals("")) {
+        holder.avatar.a(item.head + AppConfig.imageSuffix,
             R.drawable.icon_headerdefault);
       } else {
         holder.avatar.setImageDrawable(context.getResources().getDrawable(
             R.drawable.icon_headerdefault));
       }
-      holder.name.setText(item.nickname);
+      holder.name.setText(item.getName());
       holder.inviteButton.setVisibility(View.INVISIBLE);
       holder.followButton.setVisibility(View.VISIBLE);
       // The follow handler reads the whole ShareItem from this tag.
       holder.followButton.setTag(item);
       // The star badge wins over the real-name badge, so at most one shows.
-      if (item.isStar.equals("true")) {
+      if (item.star.equals("true")) {
         holder.starIcon.setVisibility(View.VISIBLE);
         holder.starIcon.setImageDrawable(context.getResources().getDrawable(
             R.drawable.icon_star));
       } else {
-        if (item.isRealName.equals("true")) {
+        if (item.real.equals("true")) {
           holder.starIcon.setVisibility(View.VISIBLE);
           holder.starIcon.setImageDrawable(context.getResources().getDrawable(
               R.drawable.icon_realname));
@@ -138,9 +140,9 @@ public class ContactsAdapter extends BaseAdapter {
           holder.starIcon.setVisibility(View.GONE);
         }
       }
-      // followStatus must be numeric or parseInt throws. -1 hides the button, 0 and 3 show
+      // relationCode must be numeric or parseInt throws. -1 hides the button, 0 and 3 show
       // "follow", and 1 and 2 show "followed".
-      switch (Integer.parseInt(item.followStatus)) {
+      switch (Integer.parseInt(item.relationCode)) {
         case -1:
           holder.followButton.setVisibility(View.GONE);
           break;

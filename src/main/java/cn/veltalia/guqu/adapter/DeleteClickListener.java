@@ -19,7 +19,7 @@ class DeleteClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Reads the item from the long-pressed row view, not from the clicked button v.
     CollectionItem item = (CollectionItem) view.getTag();
-    new CollectionDeleter().deleteCollection(BaseApplication.getCurrentUser().getUserId(), item.id,
+    new CollectionDeleter().deleteCollection(BaseApplication.getCurrentUser().getUserId(), item.collectionId,
         new DeleteResultCallback(this, item), dialog.owner.context);
     // The popup closes at once. The list changes only after the server reports success.
     dialog.dismiss();

@@ -20,7 +20,7 @@ import cn.veltalia.guqu.activity.FeedDeatilActivity;
 import cn.veltalia.guqu.model.AppConfig;
 import cn.veltalia.guqu.model.Article;
 import cn.veltalia.guqu.share.SharePopup;
-import cn.veltalia.guqu.util.AppUtility;
+import cn.veltalia.guqu.feed.AppUtil;
 import cn.veltalia.guqu.widget.MyCoverImageView;
 import cn.veltalia.guqu.widget.MyTextView;
 
@@ -63,13 +63,13 @@ public class FeedAdapter extends BaseAdapter {
 
     View.OnClickListener feedClickListener = new FeedClickListener(this);
 
-    View.OnClickListener imageClickListener = new ImageClickListener(this);
+    View.OnClickListener imageClickListener = new FeedImageClickListener(this);
 
-    Handler handler = new ProgressHandler(this);
+    Handler handler = new VoteProgressHandler(this);
 
     View.OnClickListener voteClickListener = new VoteClickListener(this);
 
-    View.OnClickListener actionClickListener = new ActionClickListener(this);
+    View.OnClickListener actionClickListener = new UserHeaderClickListener(this);
 
 
     private boolean inDetailMode;
@@ -100,7 +100,7 @@ public class FeedAdapter extends BaseAdapter {
         int pdx = 10;
         // Side padding is 10 dp converted to pixels, minus 3 px. At a density where 10 dp is 30
         // px, this gives 27.
-        int dpPadding = AppUtility.dp2px(context,pdx)-3;
+        int dpPadding = AppUtil.dp2px(context,pdx)-3;
         padding = dpPadding;
 
 
@@ -132,22 +132,26 @@ public class FeedAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    public void setItems(List<Article> l) { setFeeds(l); }
+
+    public void setData(List<Article> l) { setFeeds(l); }
+
     /**
      * Does nothing when isAction is false.
      */
     public void refreshFromDetail(boolean isAction) {
         if(isAction){
-            FeedDeatilActivity.isShouldRefresh = false;
+            FeedDeatilActivity.isFromNotification = false;
 
             // Only the first feed whose link matches FeedDeatilActivity.feedId is updated. Its
             // language, readCount and sortOrder are overwritten with the detail screen's static
-            // values. The isShouldRefresh flag is cleared even when no feed matches.
+            // values. The isFromNotification flag is cleared even when no feed matches.
             for (Article feed:feeds) {
                 if(feed.link.equals(FeedDeatilActivity.feedId)) {
 
                     feed.language=FeedDeatilActivity.lastFeedId;
-                    feed.readCount = FeedDeatilActivity.commentCount;
-                    feed.sortOrder = FeedDeatilActivity.likeCount;
+                    feed.readCount = FeedDeatilActivity.likeCount;
+                    feed.sortOrder = FeedDeatilActivity.commentCount;
                     break;
                 }
             }
@@ -829,7 +833,7 @@ public class FeedAdapter extends BaseAdapter {
             }
 
         } catch (Exception e) {
-            AppUtility.LogDebug("投票数据加载有误");
+            AppUtil.logDebug("投票数据加载有误");
 
             feedViewHolder.votesLayout.setVisibility(View.GONE);
         }

@@ -108,6 +108,8 @@ public class FeedAdapter2 extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void setData(List<Article> l) { setItems(l); }
+
     /**
      * Copies the static values left by FeedDeatilActivity into the first item whose link equals
      * feedId, then redraws. With no match nothing is copied, but the list still redraws. When
@@ -120,8 +122,8 @@ public class FeedAdapter2 extends BaseAdapter {
             for(Article item:items){
                 if(item.link.equals(FeedDeatilActivity.feedId)){
                     item.language=FeedDeatilActivity.lastFeedId;
-                    item.readCount=FeedDeatilActivity.commentCount;
-                    item.sortOrder=FeedDeatilActivity.likeCount;
+                    item.readCount=FeedDeatilActivity.likeCount;
+                    item.sortOrder=FeedDeatilActivity.commentCount;
                     break;
                 }
             }

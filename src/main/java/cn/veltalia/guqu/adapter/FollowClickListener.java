@@ -26,7 +26,7 @@ class FollowClickListener implements View.OnClickListener {
         if (AppUtil.checkLogin(adapter.context)){
             final UserItem userItem = (UserItem)v.getTag();
             // States 0 and 3 send a follow request, the others open the user's page
-            switch (Integer.parseInt(userItem.followState)){
+            switch (Integer.parseInt(userItem.relationCode)){
                 // A value outside -1 to 3 does nothing, and a non-numeric one throws.
                 case (-1):
                     Intent toUserInfo = new Intent(adapter.context, UserInfoActivity.class);

@@ -22,9 +22,9 @@ class FollowClickListener2 implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     LikeItem item = (LikeItem) v.getTag();
-    // followStatus must be a numeric string, or parseInt throws. Statuses -1, 1 and 2 open the
+    // relationCode must be a numeric string, or parseInt throws. Statuses -1, 1 and 2 open the
     // profile, and any other value does nothing.
-    switch (Integer.parseInt(item.followStatus)) {
+    switch (Integer.parseInt(item.relationCode)) {
       case -1:
         Intent gotoUserDetail = new Intent(owner.context, UserInfoActivity.class);
         gotoUserDetail.putExtra("userid", item.userId);

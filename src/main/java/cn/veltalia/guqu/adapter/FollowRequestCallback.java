@@ -22,7 +22,7 @@ class FollowRequestCallback implements FollowRequest.FollowCallback {
             AppUtil.showToast(listener.adapter.context, "关注成功");
             // The tapped item must still be in the list, where it is found by UserItem equality.
             // Its new state is set from followNum.
-            listener.adapter.users.get(listener.adapter.users.indexOf(this.user)).followState = followNum;
+            listener.adapter.users.get(listener.adapter.users.indexOf(this.user)).relationCode = followNum;
             // The current user now follows one more account
             UserInfo host = BaseApplication.getCurrentUser();
             int num1 = Integer.parseInt(host.getFollowNum());

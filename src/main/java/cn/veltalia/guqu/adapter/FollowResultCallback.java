@@ -26,7 +26,7 @@ class FollowResultCallback implements FollowRequest.FollowCallback {
       AppUtil.showToast(owner.owner.context, "关注成功");
       // Finds the row by equality in the current list. If the item is no longer there, indexOf
       // gives -1 and get throws.
-      owner.owner.members.get(owner.owner.members.indexOf(tag)).followStatus = follewStatus;
+      owner.owner.members.get(owner.owner.members.indexOf(tag)).relationCode = follewStatus;
       owner.owner.notifyDataSetChanged();
       UserInfo whoiam = BaseApplication.getCurrentUser();
       // Keeps the cached user's follow count in step, e.g. "12" becomes "13". The count must be

@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * List adapter for like and vote interactions. Each row shows an icon and title by type, up to six
- * avatars, a cover and an unread tag. getView calls equals on type and unreadFlag, so they must
+ * avatars, a cover and an unread tag. getView calls equals on type and isRead, so they must
  * not be null.
  */
 public class InteractionAdapter extends BaseAdapter {
@@ -47,13 +47,15 @@ public class InteractionAdapter extends BaseAdapter {
     }
 
     /**
-     * Keeps the caller's list itself, not a copy. Click handlers later change unreadFlag on these
+     * Keeps the caller's list itself, not a copy. Click handlers later change isRead on these
      * items, and bindAvatars adds to their users lists.
      */
     public void setItems(List<Interaction> items) {
         this.items = items;
         this.notifyDataSetChanged();
     }
+
+    public void setData(List<Interaction> l) { setItems(l); }
 
     @Override
     public int getCount() {
@@ -115,24 +117,24 @@ public class InteractionAdapter extends BaseAdapter {
 
         // Type "0" is a like and "1" is a vote. Any other type leaves the icon and title as the
         // recycled row had them.
-        if (interaction.type.equals("0")) {
+        if (interaction.interactionType.equals("0")) {
             viewHolder.likeOrVoteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_liked));
-            viewHolder.titleText.setText(interaction.count + "位藏友赞了你的动态");
-        } else if (interaction.type.equals("1")) {
+            viewHolder.titleText.setText(interaction.interactionCount + "位藏友赞了你的动态");
+        } else if (interaction.interactionType.equals("1")) {
             viewHolder.likeOrVoteIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_vote));
-            viewHolder.titleText.setText(interaction.count + "位藏友参与了你的投票");
+            viewHolder.titleText.setText(interaction.interactionCount + "位藏友参与了你的投票");
         }
         bindAvatars(viewHolder, interaction);
         viewHolder.coverImage.
-                a(interaction.coverUrl, R.drawable.default_msg);
+                a(interaction.feedCover, R.drawable.default_msg);
         // The cover's tag carries the feed id that FeedOpenClickListener opens.
         viewHolder.coverImage.setTag(interaction.feedId);
         viewHolder.coverImage.setOnClickListener(new FeedOpenClickListener(this));
         // The tag is reset on every bind so the shared listener sees this row's current item.
         viewHolder.interactionRow.setTag(interaction);
 
-        // An unreadFlag of "0" shows the unread tag; any other value hides it.
-        if (interaction.unreadFlag.equals("0")) {
+        // An isRead of "0" shows the unread tag; any other value hides it.
+        if (interaction.isRead.equals("0")) {
             viewHolder.unreadTag.setVisibility(View.VISIBLE);
         } else {
             viewHolder.unreadTag.setVisibility(View.GONE);
@@ -166,14 +168,14 @@ public class InteractionAdapter extends BaseAdapter {
                 switch (i) {
                     case 0:
                         // Visibility and image are set separately. A visible slot with an empty
-                        // headCover gets the default avatar.
+                        // head gets the default avatar.
                         viewHolder.avatar1.setVisibility(userItem.userId
                                 .equals("") ? View.INVISIBLE : View.VISIBLE);
-                        if (userItem.headCover.equals("")) {
+                        if (userItem.head.equals("")) {
                             viewHolder.avatar1.setImageDrawable(defaultAvatar);
                         } else {
                             viewHolder.avatar1
-                                    .a(userItem.headCover +
+                                    .a(userItem.head +
                                                     AppConfig.imageSuffix,
                                             R.drawable.icon_headerdefault);
                         }
@@ -181,11 +183,11 @@ public class InteractionAdapter extends BaseAdapter {
                     case 1:
                         viewHolder.avatar2.setVisibility(userItem.userId
                                 .equals("") ? View.INVISIBLE : View.VISIBLE);
-                        if (userItem.headCover.equals("")) {
+                        if (userItem.head.equals("")) {
                             viewHolder.avatar2.setImageDrawable(defaultAvatar);
                         } else {
                             viewHolder.avatar2
-                                    .a(userItem.headCover +
+                                    .a(userItem.head +
                                                     AppConfig.imageSuffix,
                                             R.drawable.icon_headerdefault);
                         }
@@ -193,11 +195,11 @@ public class InteractionAdapter extends BaseAdapter {
                     case 2:
                         viewHolder.avatar3.setVisibility(userItem.userId
                                 .equals("") ? View.INVISIBLE : View.VISIBLE);
-                        if (userItem.headCover.equals("")) {
+                        if (userItem.head.equals("")) {
                             viewHolder.avatar3.setImageDrawable(defaultAvatar);
                         } else {
                             viewHolder.avatar3
-                                    .a(userItem.headCover +
+                                    .a(userItem.head +
                                                     AppConfig.imageSuffix,
                                             R.drawable.icon_headerdefault);
                         }
@@ -206,11 +208,11 @@ public class InteractionAdapter extends BaseAdapter {
                     case 3:
                         viewHolder.avatar4.setVisibility(userItem.userId
                                 .equals("") ? View.INVISIBLE : View.VISIBLE);
-                        if (userItem.headCover.equals("")) {
+                        if (userItem.head.equals("")) {
                             viewHolder.avatar4.setImageDrawable(defaultAvatar);
                         } else {
                             viewHolder.avatar4
-                                    .a(userItem.headCover +
+                                    .a(userItem.head +
                                                     AppConfig.imageSuffix,
                                             R.drawable.icon_headerdefault);
                         }
@@ -218,11 +220,11 @@ public class InteractionAdapter extends BaseAdapter {
                     case 4:
                         viewHolder.avatar5.setVisibility(userItem.userId
                                 .equals("") ? View.INVISIBLE : View.VISIBLE);
-                        if (userItem.headCover.equals("")) {
+                        if (userItem.head.equals("")) {
                             viewHolder.avatar5.setImageDrawable(defaultAvatar);
                         } else {
                             viewHolder.avatar5
-                                    .a(userItem.headCover +
+                                    .a(userItem.head +
                                                     AppConfig.imageSuffix,
                                             R.drawable.icon_headerdefault);
                         }
@@ -231,11 +233,11 @@ public class InteractionAdapter extends BaseAdapter {
                     case 5:
                         viewHolder.avatar6.setVisibility(userItem.userId
                                 .equals("") ? View.INVISIBLE : View.VISIBLE);
-                        if (userItem.headCover.equals("")) {
+                        if (userItem.head.equals("")) {
                             viewHolder.avatar6.setImageDrawable(defaultAvatar);
                         } else {
                             viewHolder.avatar6
-                                    .a(userItem.headCover +
+                                    .a(userItem.head +
                                                     AppConfig.imageSuffix,
                                             R.drawable.icon_headerdefault);
                         }

@@ -23,25 +23,25 @@ class InteractionClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Interaction interaction = (Interaction) view.getTag();
         if (interaction != null) {
-            if (interaction.unreadFlag.equals("0")) {
+            if (interaction.isRead.equals("0")) {
                 // The flag is set to "1" locally at once, so a second click sends no further
                 // mark-read request. The redraw follows 1000 ms later.
                 int indexOfItem = adapter.items.indexOf(interaction);
-                adapter.items.get(indexOfItem).unreadFlag = "1";
+                adapter.items.get(indexOfItem).isRead = "1";
                 // The Handler binds to the calling thread's looper, the UI thread in a click
                 // handler, so the notify runs there.
                 Handler handler = new Handler();
                 handler.postDelayed(new InteractionNotifyRunnable(this), 1000);
                 MessageReadMarker readMarker = new MessageReadMarker();
-                readMarker.markRead(2, interaction.messageId, new InteractionRequestCallback(this), adapter.context);
+                readMarker.markRead(2, interaction.interactionId, new InteractionRequestCallback(this), adapter.context);
             }
 
             // The extra keys differ in case, "feedId" and "feedid"; keep each as written.
-            if (interaction.type.equals("0")) {
+            if (interaction.interactionType.equals("0")) {
                 Intent likesIntent = new Intent(adapter.context, UserListOfLikesActivity.class);
                 likesIntent.putExtra("feedId", interaction.feedId);
                 adapter.context.startActivity(likesIntent);
-            } else if (interaction.type.equals("1")) {
+            } else if (interaction.interactionType.equals("1")) {
                 Intent voteIntent = new Intent(adapter.context, FeedVoteUserListActivity.class);
                 voteIntent.putExtra("feedid", interaction.feedId);
                 adapter.context.startActivity(voteIntent);

@@ -43,6 +43,8 @@ public class IssueTypeAdapter extends BaseAdapter {
         }
     }
 
+    public void setData(List<Reference> l) { setItems(l); }
+
     @Override
     public int getCount() {
         return items.size();

@@ -44,6 +44,8 @@ public class MemberAdapter extends BaseAdapter{
             this.notifyDataSetChanged();
         }
     }
+
+    public void setData(List<LikeItem> l) { setMembers(l); }
     /**
      * Returns the live list, not a copy.
      */
@@ -94,27 +96,27 @@ public class MemberAdapter extends BaseAdapter{
         }
         holder.infoView.setTag(likeItem.userId);
         holder.name.setText(likeItem.name);
-        // Unlike UserAdapter, the URL plus suffix is passed even when headerUrl is empty.
-        // headerUrl must not be null.
-        holder.header.a(likeItem.headerUrl + AppConfig.imageSuffix,R.drawable.icon_headerdefault);
+        // Unlike UserAdapter, the URL plus suffix is passed even when head is empty.
+        // head must not be null.
+        holder.header.a(likeItem.head + AppConfig.imageSuffix,R.drawable.icon_headerdefault);
         holder.intro.setText(likeItem.intro);
         // The star badge takes precedence over the real-name badge. Both flags must be non-null
         // and match "true" exactly.
-        if (likeItem.isStar.equals("true")) {
+        if (likeItem.star.equals("true")) {
             holder.starIcon.setVisibility(View.VISIBLE);
             holder.starIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_star));
-        } else if (likeItem.isRealName.equals("true")){
+        } else if (likeItem.real.equals("true")){
             holder.starIcon.setVisibility(View.VISIBLE);
             holder.starIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_realname));
         }else {
             holder.starIcon.setVisibility(View.GONE);
         }
 
-        // followState must parse as an int, or binding throws. A value outside -1 to 3 leaves a
+        // relationCode must parse as an int, or binding throws. A value outside -1 to 3 leaves a
         // recycled button's old icon and visibility in place.
         holder.followButton.setTag(likeItem);
         // The follow state picks the button's icon; -1 hides it
-        switch (Integer.parseInt(likeItem.followState)) {
+        switch (Integer.parseInt(likeItem.relationCode)) {
             case (-1):
                 holder.followButton.setVisibility(View.GONE);
                 break;

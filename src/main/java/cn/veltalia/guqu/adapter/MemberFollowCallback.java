@@ -13,7 +13,7 @@ class MemberFollowCallback implements UserProfileApi.UserProfileCallback {
     }
 
     @Override
-    public void onFollowResult(String result, String msg, UserInfo userInfo, String fansNum, String followNum) {
+    public void onUserInfo(String result, String msg, UserInfo userInfo, String fansNum, String followNum) {
         // Dismissed before the branch, so both outcomes clear the loading indicator. A result of
         // "0" opens the profile with the returned counts; any other result shows the server
         // message.

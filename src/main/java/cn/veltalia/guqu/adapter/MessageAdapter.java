@@ -39,12 +39,14 @@ public class MessageAdapter extends BaseAdapter {
   }
 
   /**
-   * Keeps the caller's list itself, not a copy. handleItemClick later changes unread on its items.
+   * Keeps the caller's list itself, not a copy. handleItemClick later changes isRead on its items.
    */
   public void setMessages(List<MessageItem> messages) {
     this.messages = messages;
     this.notifyDataSetChanged();
   }
+
+  public void setData(List<MessageItem> l) { setMessages(l); }
 
   @Override
   public int getCount() {
@@ -92,14 +94,14 @@ public class MessageAdapter extends BaseAdapter {
 
     }
 
-    viewHolder.header.a(message.user.headCover +
+    viewHolder.header.a(message.fromUser.head +
             AppConfig.imageSuffix, R.drawable.icon_headerdefault);
     // A starred user's badge takes precedence over real-name verification. Only one badge shows,
     // and with neither flag the icon is hidden.
-    if (message.user.starred.equals("true")) {
+    if (message.fromUser.star.equals("true")) {
       viewHolder.starIcon.setVisibility(View.VISIBLE);
       viewHolder.starIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_star));
-    } else if (message.user.realNamed.equals("true")) {
+    } else if (message.fromUser.real.equals("true")) {
       viewHolder.starIcon.setVisibility(View.VISIBLE);
       viewHolder.starIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_realname));
     } else {
@@ -107,28 +109,28 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     // "0" means unread.
-    if (message.unread.equals("0")) {
+    if (message.isRead.equals("0")) {
       viewHolder.unreadTag.setVisibility(View.VISIBLE);
     } else {
       viewHolder.unreadTag.setVisibility(View.GONE);
     }
-    viewHolder.nameText.setText(message.user.nickname);
+    viewHolder.nameText.setText(message.fromUser.name);
     viewHolder.contentText.setText(message.content);
 
     // Type "0" is a comment, "1" a reply and "2" a mention. Other types leave the recycled row's
     // text.
-    if (message.type.equals("0")) {
+    if (message.messageType.equals("0")) {
       viewHolder.timeAndTypeText.setText(message.getUserName() + " " + "评论了我的动态");
-    } else if (message.type.equals("1")) {
-      // A replyTo userId of "-1" selects the fixed self label instead of the nickname.
-      String userName = message.replyTo.userId.equals("-1") ? "我" : message.replyTo.nickname;
+    } else if (message.messageType.equals("1")) {
+      // A toUser userId of "-1" selects the fixed self label instead of the nickname.
+      String userName = message.toUser.userId.equals("-1") ? "我" : message.toUser.name;
       viewHolder.timeAndTypeText.setText(message.getUserName() + " " + "回复了" + userName + "的评论");
-    } else if (message.type.equals("2")) {
+    } else if (message.messageType.equals("2")) {
       viewHolder.timeAndTypeText.setText(message.getUserName() + " " + "发布动态时@了我");
     }
 
     viewHolder.coverImage.
-            a(message.coverImage, R.drawable.default_msg);
+            a(message.feedCover, R.drawable.default_msg);
 
     // The cover and the row both carry the MessageItem, so handleItemClick can read it from either
     // view.
@@ -137,7 +139,7 @@ public class MessageAdapter extends BaseAdapter {
     viewHolder.messageRow.setTag(message);
     viewHolder.messageRow.setOnClickListener(new MessageRowClickListener(this));
     // The header's tag is the sender id, which MessageAvatarClickListener reads.
-    viewHolder.header.setTag(message.user.userId);
+    viewHolder.header.setTag(message.fromUser.userId);
     viewHolder.header.setOnClickListener(new MessageAvatarClickListener(this));
 
     return row;
@@ -154,11 +156,11 @@ public class MessageAdapter extends BaseAdapter {
     if (message != null) {
 
 
-      if (message.unread.equals("0")) {
+      if (message.isRead.equals("0")) {
         MessageReadMarker readMarker = new MessageReadMarker();
         readMarker.markRead(0, message.messageId, new MarkReadRequestCallback(this), context);
         int indexOfItem = messages.indexOf(message);
-        messages.get(indexOfItem).unread = "1";
+        messages.get(indexOfItem).isRead = "1";
         Handler handler = new Handler();
         handler.postDelayed(new MessageNotifyRunnable(this), 1000);
 

@@ -65,6 +65,8 @@ public class MessageCommentAdapter extends BaseAdapter {
 		this.comments = comments;
 		this.notifyDataSetChanged();
 	}
+
+	public void setData(List<Notice> l) { setComments(l); }
 	public int getCount() {
 		return this.comments.size();
 	}
@@ -250,7 +252,7 @@ public class MessageCommentAdapter extends BaseAdapter {
         }
 
         private class UserInfoCallback implements UserProfileApi.UserProfileCallback{
-            public void onResult(String errorCode, String errorMessage, UserInfo user, String in_herdId, String out_herdId) {
+            public void onUserInfo(String errorCode, String errorMessage, UserInfo user, String in_herdId, String out_herdId) {
                 if(errorCode.equals("0")){
                     UserInfoActivity.startWithUser(true,context,user.getUserId(), in_herdId, out_herdId, user);
                 }else{

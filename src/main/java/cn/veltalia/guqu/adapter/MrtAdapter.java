@@ -74,17 +74,17 @@ public class MrtAdapter extends BaseAdapter {
 		} else {
 			vh = (MrtViewHolder) v.getTag();
 		}
-        vh.titleView.setText(item.title);
+        vh.titleView.setText(item.tagName);
 		// One member view is inflated per member on every bind and added to the container.
 		for (int n = 0; n < item.members.size(); ++n) {
             MrtTag.MrtMember member = item.members.get(n);
 			View mrtMember = inflater.inflate(R.layout.item_mrt_mingren, null);
 			SmartCircleImageView header = (SmartCircleImageView) mrtMember.findViewById(R.id.ivHeader);
-			header.setImageUrl(member.headerUrl);
+			header.setImageUrl(member.head);
 			TextView tvName = (TextView) mrtMember.findViewById(R.id.tvName);
 			tvName.setText(member.name);
-			// isStar is compared as a string, so it must not be null. Only "true" shows the star.
-			if (member.isStar.equals("true")) {
+			// star is compared as a string, so it must not be null. Only "true" shows the star.
+			if (member.star.equals("true")) {
                 mrtMember.findViewById(R.id.ivIsStar).setVisibility(View.VISIBLE);
 			} else {
                 mrtMember.findViewById(R.id.ivIsStar).setVisibility(View.GONE);

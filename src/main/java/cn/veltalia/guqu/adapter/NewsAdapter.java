@@ -36,6 +36,8 @@ public class NewsAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
+    public void setData(List<NewsItem> l) { setItems(l); }
+
     public int getCount() {
         return this.items.size();
     }
@@ -76,11 +78,11 @@ public class NewsAdapter extends BaseAdapter {
 
         holder.titleText.setText(item.title);
         // The raw time is formatted through AppUtil.toMonthDayTime before display.
-        holder.timeText.setText(AppUtil.toMonthDayTime(item.time));
-        holder.hitsText.setText(item.hits);
+        holder.timeText.setText(AppUtil.toMonthDayTime(item.publishTime));
+        holder.hitsText.setText(item.viewNum);
         // default_msg is the fallback image for the cover.
         holder.coverImage.setImageUrl(item.cover,R.drawable.default_msg);
-        holder.collectText.setText(item.collectCount);
+        holder.collectText.setText(item.collectNum);
 
         return convertView;
     }

@@ -39,6 +39,8 @@ public class PublishedImageAdapter extends BaseAdapter {
 		this.notifyDataSetChanged();
 	}
 
+	public void setData(List<Bitmap> l) { setBitmaps(l); }
+
 	public int getCount() {
 		return this.bitmaps.size();
 	}

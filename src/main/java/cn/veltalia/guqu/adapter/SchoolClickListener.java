@@ -20,7 +20,7 @@ class SchoolClickListener implements View.OnClickListener {
         Intent toSchoolInfo = new Intent(adapter.context, SchoolDeatilActivity.class);
         // Both values go under plain string keys, and the receiving side must use the same keys.
         toSchoolInfo.putExtra("schoolname", adapter.getItemAt(postion).name);
-        toSchoolInfo.putExtra("schoolid", adapter.getItemAt(postion).id);
+        toSchoolInfo.putExtra("schoolid", adapter.getItemAt(postion).schoolId);
         adapter.context.startActivity(toSchoolInfo);
     }
 }

@@ -51,6 +51,8 @@ public class TagAdapter extends BaseAdapter {
         }
     }
 
+    public void setData(List<Flag> l) { setItems(l); }
+
     @Override
     public int getCount() {
         return items.size();
@@ -89,8 +91,8 @@ public class TagAdapter extends BaseAdapter {
             holder = (TagHolder)view.getTag();
         }
 
-        holder.cover.setImageUrl(flag.coverUrl);
-        holder.name.setText(flag.name);
+        holder.cover.setImageUrl(flag.value);
+        holder.name.setText(flag.label);
         // Both the icon and the whole row take the flag's state, so a deselected flag clears a
         // recycled row's highlight.
         holder.selectIcon.setSelected(flag.selected);

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists users with an avatar, an intro, a badge and a follow button whose icon tracks followState.
+ * Lists users with an avatar, an intro, a badge and a follow button whose icon tracks relationCode.
  */
 public class UserAdapter extends BaseAdapter {
     Context context;
@@ -49,6 +49,8 @@ public class UserAdapter extends BaseAdapter {
             this.notifyDataSetChanged();
         }
     }
+
+    public void setData(List<UserItem> l) { setUsers(l); }
 
     /**
      * Returns the live list, not a copy. FollowRequestCallback edits items inside it.
@@ -101,10 +103,10 @@ public class UserAdapter extends BaseAdapter {
         // down.
         holder.infoView.setTag(userItem.userId);
         holder.name.setText(userItem.name);
-        // headerUrl must not be null. An empty one shows the default avatar without any remote
+        // head must not be null. An empty one shows the default avatar without any remote
         // load.
-        if (!userItem.headerUrl.equals("")) {
-            holder.header.a(userItem.headerUrl + AppConfig.imageSuffix,R.drawable.icon_headerdefault);
+        if (!userItem.head.equals("")) {
+            holder.header.a(userItem.head + AppConfig.imageSuffix,R.drawable.icon_headerdefault);
         }
         else {
             holder.header.setImageDrawable(defaultHeader);
@@ -112,21 +114,21 @@ public class UserAdapter extends BaseAdapter {
         holder.intro.setText(userItem.intro);
         // The star badge takes precedence over the real-name badge. Both flags must be non-null
         // and match "true" exactly.
-        if (userItem.isStar.equals("true")) {
+        if (userItem.star.equals("true")) {
             holder.starIcon.setVisibility(View.VISIBLE);
             holder.starIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_star));
-        } else if (userItem.isRealName.equals("true")){
+        } else if (userItem.real.equals("true")){
             holder.starIcon.setVisibility(View.VISIBLE);
             holder.starIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_realname));
         }else {
             holder.starIcon.setVisibility(View.GONE);
         }
 
-        // followState must parse as an int, or binding throws. A value outside -1 to 3 matches no
+        // relationCode must parse as an int, or binding throws. A value outside -1 to 3 matches no
         // case, so a recycled button keeps its old icon and visibility.
         holder.followButton.setTag(userItem);
         // The follow state picks the button's icon; -1 hides it
-        switch (Integer.parseInt(userItem.followState)) {
+        switch (Integer.parseInt(userItem.relationCode)) {
             case (-1):
                 holder.followButton.setVisibility(View.GONE);
                 break;

@@ -8,14 +8,14 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cn.veltalia.guqu.api.FileUploader;
+import cn.veltalia.guqu.api.UploadSession;
 import cn.veltalia.guqu.feed.AppUtil;
 
 /**
  * Uploads a file to the feed or auth endpoint. The server's name field reaches the callback as
  * info.
  */
-public class FileUpload extends FileUploader {
+public class FileUpload extends UploadSession {
 
 	private FileUploadCallback callback = null;
 	

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.veltalia.guqu.api.BaseHttpRequest;
 import cn.veltalia.guqu.feed.AppUtil;
+import cn.veltalia.guqu.feed.FeedParser;
 import cn.veltalia.guqu.model.Article;
 import cn.veltalia.guqu.model.Flag;
 import cn.veltalia.guqu.model.UserItem;
@@ -60,7 +61,7 @@ public class SuperHotRequest extends BaseHttpRequest {
 			message = json.isNull("message") ? "" : json.getString("message");
 			errorCode = json.isNull("errorCode") ? "" : json.getString("errorCode");
 			
-			items.addAll(items);
+			items.addAll(FeedParser.parseFeeds(json, false, null, -1));
 			hotTags.clear();
 			JSONArray arrjson2 = json.getJSONArray("hotTagsInOrder");
 

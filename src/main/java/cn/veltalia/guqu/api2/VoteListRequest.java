@@ -70,7 +70,7 @@ public class VoteListRequest extends BaseHttpRequest {
 						user.intro = item.isNull("intro") ? "" : item.getString("intro");
 						user.name = item.isNull("name") ? "" : item.getString("name");
 						user.star = item.isNull("star") ? "" : item.getString("star");
-						user.id = item.isNull("userId") ? "" : item.getString("userId");
+						user.userId = item.isNull("userId") ? "" : item.getString("userId");
 						user.real = item.isNull("real") ? "" : item.getString("real");
 						users.add(user);
 					}

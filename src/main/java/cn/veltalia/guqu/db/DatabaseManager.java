@@ -2,6 +2,7 @@ package cn.veltalia.guqu.db;
 
 import android.content.Context;
 
+import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.model.Notice;
 import cn.veltalia.guqu.model.UserInfo;
 
@@ -92,6 +93,13 @@ public class DatabaseManager {
      */
     public void saveUser(UserInfo currentUser) {
         userDao.saveUser(currentUser);
+    }
+
+    /**
+     * 把当前用户信息重新保存到数据库
+     */
+    public void updateLocalCacheInfo() {
+        userDao.saveUser(BaseApplication.getCurrentUser());
     }
 
 }

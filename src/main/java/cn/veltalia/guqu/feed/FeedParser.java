@@ -46,14 +46,14 @@ public class FeedParser {
 		  		for(int i=0;i<commentsArray.length();i++) {
 		  			JSONObject commentsJson = (JSONObject) commentsArray.opt(i);
 		  			Attachment attachment = new Attachment();
-		  			attachment.comment_id = commentsJson.isNull("commentId") ? "" : commentsJson.getString("commentId");
-		  			attachment.comment_time = commentsJson.isNull("commentTime") ? "" : commentsJson.getString("commentTime");
-		  			attachment.comment_to_id = commentsJson.isNull("commentToId") ? "" : commentsJson.getString("commentToId");
-		  			attachment.comment_to_name = commentsJson.isNull("commentToName") ? "" : commentsJson.getString("commentToName");
+		  			attachment.commentId = commentsJson.isNull("commentId") ? "" : commentsJson.getString("commentId");
+		  			attachment.commentTime = commentsJson.isNull("commentTime") ? "" : commentsJson.getString("commentTime");
+		  			attachment.commentToId = commentsJson.isNull("commentToId") ? "" : commentsJson.getString("commentToId");
+		  			attachment.commentToName = commentsJson.isNull("commentToName") ? "" : commentsJson.getString("commentToName");
 		  			attachment.content = commentsJson.isNull("content") ? "" : commentsJson.getString("content");
 		  			attachment.my = commentsJson.isNull("my") ? "" : commentsJson.getString("my");
-		  			attachment.user_id = commentsJson.isNull("userId") ? "" : commentsJson.getString("userId");
-		  			attachment.user_name = commentsJson.isNull("userName") ? "" : commentsJson.getString("userName");
+		  			attachment.userId = commentsJson.isNull("userId") ? "" : commentsJson.getString("userId");
+		  			attachment.userName = commentsJson.isNull("userName") ? "" : commentsJson.getString("userName");
 		  			attachments.add(attachment);
 		  		}
 		  			
@@ -130,7 +130,7 @@ public class FeedParser {
 		  			JSONObject attachsJson = (JSONObject) attachsArray.opt(i);
 		  			Article.FileInfo meta = new Article.FileInfo();
 		  			meta.name = attachsJson.isNull("vote") ? "" : attachsJson.getString("vote");
-		  			meta.size = Integer.parseInt((attachsJson).isNull("voteNum") ? "" : attachsJson.getString("voteNum"));
+		  			meta.size = Integer.parseInt((attachsJson).isNull("voteNum") ? "0" : attachsJson.getString("voteNum"));
 		  			meta.path = attachsJson.isNull("votePercent") ? "" : attachsJson.getString("votePercent");
 		  			// The percentage is scaled by 100. "12.5%" gives 12.5, so 1250 is stored in
 		  			// downloads.

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.activity.FeedPublishActivity;
-import cn.veltalia.guqu.api.FileUploadRequest;
+import cn.veltalia.guqu.api2.FileUpload;
 import cn.veltalia.guqu.api2.PublishFeedRequest;
 
 /**
  * Uploads the images one at a time. Each success stores its URL and starts the next upload, and
  * the last success publishes the feed.
  */
-class ImageUploadListener implements FileUploadRequest.FileUploadCallback {
+class ImageUploadListener implements FileUpload.FileUploadCallback {
 	private final Context context;
 
 	ImageUploadListener(Context appContext) {

@@ -22,7 +22,7 @@ public class PushTagSetter {
 		// 加载tag
 		AppUtil.logDebug("setTagToIGeTui");
 		{
-		com.igexin.b.a_2.a().a(ct);
+		com.igexin.sdk.PushManager.getInstance().initialize(ct);
 		List<Tag> tagList = new ArrayList();
 
 		// school id
@@ -41,7 +41,7 @@ public class PushTagSetter {
 		tagList.add(tch);
 
 		// 增加 用户名
-		String un = DatabaseManager.getInstance().getUser().getUserName();
+		String un = DatabaseManager.getInstance().getUser().getLoginName();
 		// The user name must be non-null here; unlike the token above, only emptiness is checked.
 		if (!un.equals("")) {
 			Tag tunw = new Tag();
@@ -56,7 +56,7 @@ public class PushTagSetter {
 			// If the call throws, temp stays -1 and falls through to the default message.
 			int temp = -1;
 			try {
-				temp = com.igexin.b.a_2.a().a(ct, tags);
+				temp = com.igexin.sdk.PushManager.getInstance().setTag(ct, tags);
 			} catch (Exception e) {
 				AppUtil.logDebug("个推推送设置标签失败");
 			}

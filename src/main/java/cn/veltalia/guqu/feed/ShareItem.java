@@ -11,7 +11,6 @@ public class ShareItem extends UserItem{
 	
 	private String id="";
 	private Bitmap bitmap;
-	private String name = "";
 	
 	public ShareItem() {
 		super();

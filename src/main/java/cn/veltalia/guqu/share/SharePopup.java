@@ -127,11 +127,12 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
 				AppUtils.showToast(activity, "您无需转发自己的动态");
 			}else {
 				// The sender name falls back to the user name when the nickname is the empty
-				// string, so getNickName must not return null.
-				new ForwardFeedRequest().forwardFeed(BaseApplication.getCurrentUser().getUserId(), feedId, BaseApplication.getCurrentUser().getNickName().equals("") ? BaseApplication.getCurrentUser().getUserName() : BaseApplication.getCurrentUser().getNickName(), new ForwardResultListener(this), activity);
+				// string, so getNickname must not return null.
+				new ForwardFeedRequest().forwardFeed(BaseApplication.getCurrentUser().getUserId(), feedId, BaseApplication.getCurrentUser().getNickname().equals("") ? BaseApplication.getCurrentUser().getLoginName() : BaseApplication.getCurrentUser().getNickname(), new ForwardResultListener(this), activity);
 			}
 			break;
 			
+		case R.id.llCollect:
 		case R.id.tvCollect:
 			// The popup closes before the request is sent. CollectResultListener closes the
 			// loading overlay and shows the result.
@@ -157,6 +158,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
 		case R.id.tvDelete:
 			new AlertDialog.Builder(activity).setTitle("提示").setMessage("确定删除此条动态？").setPositiveButton("确定", new DeleteClickListener(this)).setNegativeButton("取消", null).create().show();
 			break;
+		case R.id.llReport:
 		case R.id.tvReport:
 			// The report window is shown over the decor view. This popup is dismissed 200 ms later
 			// on the current thread's looper.

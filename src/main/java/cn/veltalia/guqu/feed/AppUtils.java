@@ -1,0 +1,7 @@
+package cn.veltalia.guqu.feed;
+
+/**
+ * AppUtil的另一个名字。
+ */
+public class AppUtils extends AppUtil {
+}

@@ -1,0 +1,108 @@
+package cn.veltalia.guqu.feed;
+
+import android.content.Context;
+
+import java.util.List;
+
+import cn.veltalia.guqu.BaseApplication;
+import cn.veltalia.guqu.activity.MainActivity;
+import cn.veltalia.guqu.activity.MsgV2Activity;
+import cn.veltalia.guqu.api2.UnreadStatusLoader;
+import cn.veltalia.guqu.api2.UnreadSummaryLoader;
+import cn.veltalia.guqu.db.DatabaseManager;
+import cn.veltalia.guqu.model.Progress;
+
+/**
+ * 未读消息计数：消息中心各分类的数字和主页消息小红点。
+ */
+public class DataLoader {
+
+	/** 本地数据库中未读的系统通知 */
+	public static int cachedCount = 0;
+	/** 未读评论 (msgType 0) */
+	public static int typeZeroCount = 0;
+	/** 未读赞 (msgType 1) */
+	public static int typeOneCount = 0;
+	/** 未读投票 (msgType 2) */
+	public static int typeTwoCount = 0;
+
+	/** 旧版消息页：未读消息 */
+	public static int pageCount = 0;
+	/** 旧版消息页：未读互动 */
+	public static int pageSize = 0;
+
+	public static void refresh(Context context) {
+		loadAll(context, true);
+	}
+
+	/**
+	 * 重新读取各类未读数，完成后刷新主页小红点，notifyMsgPage为true时也刷新消息中心。
+	 */
+	public static void loadAll(Context context, final boolean notifyMsgPage) {
+		cachedCount = DatabaseManager.getInstance().getUnreadCount();
+		if (!BaseApplication.isLoggedIn()) {
+			typeZeroCount = 0;
+			typeOneCount = 0;
+			typeTwoCount = 0;
+			updateBadges(notifyMsgPage);
+			return;
+		}
+		new UnreadSummaryLoader().requestSummary(BaseApplication.getCurrentUser().getUserId(),
+				new UnreadSummaryLoader.UnreadSummaryCallback() {
+
+					@Override
+					public void onResult(String errorCode, String message, List<Progress> items,
+							boolean hasNewData) {
+						if (errorCode.equals("0")) {
+							typeZeroCount = 0;
+							typeOneCount = 0;
+							typeTwoCount = 0;
+							for (Progress item : items) {
+								if (item.current == 0) {
+									typeZeroCount = item.total;
+								} else if (item.current == 1) {
+									typeOneCount = item.total;
+								} else if (item.current == 2) {
+									typeTwoCount = item.total;
+								}
+							}
+						}
+						updateBadges(notifyMsgPage);
+					}
+				}, context);
+	}
+
+	/**
+	 * 旧版消息页的未读状态。
+	 */
+	public static void loadData(Context context) {
+		if (!BaseApplication.isLoggedIn()) {
+			return;
+		}
+		new UnreadStatusLoader().requestStatus(BaseApplication.getCurrentUser().getUserId(),
+				new UnreadStatusLoader.UnreadStatusCallback() {
+
+					@Override
+					public void onResult(String errorCode, int unreadMessages,
+							int unreadInteractions, boolean hasNewData) {
+						if (errorCode.equals("0")) {
+							pageCount = unreadMessages;
+							pageSize = unreadInteractions;
+						}
+						updateBadges(false);
+					}
+				}, context);
+	}
+
+	private static void updateBadges(boolean notifyMsgPage) {
+		if (notifyMsgPage) {
+			MsgV2Activity.messageHandler.sendEmptyMessage(300);
+		}
+		try {
+			MainActivity.updateMsgBadge();
+		} catch (Exception e) {
+			// 主页还没有创建
+			AppUtil.logDebug("updateMsgBadge: " + e.getMessage());
+		}
+	}
+}

@@ -1,0 +1,35 @@
+package cn.veltalia.guqu.model;
+
+/**
+ * 全局配置
+ */
+public class AppConfig {
+
+	/** 个推 clientid */
+	public static String channel = "";
+	/** 头像地址后缀 */
+	public static String imageSuffix = "";
+	/** 关注状态有变化：token 为用户ID，cookie 为新的关注状态 */
+	public static boolean debugMode = false;
+	public static String cookie = "";
+	public static String token = "";
+	/** 升级包地址 */
+	public static String deviceId = "";
+
+	private static AppConfig instance;
+
+	/** 被删除动态的ID */
+	public String sortType = "";
+	/** 推送跳转位置 */
+	public int selectedIndex = -1;
+	public String title = "";
+	public String userKey = "";
+	public boolean loaded = false;
+
+	public static AppConfig getInstance() {
+		if (instance == null) {
+			instance = new AppConfig();
+		}
+		return instance;
+	}
+}
