@@ -1,73 +1,74 @@
 package cn.veltalia.guqu;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * "Run the app" under Robolectric: start the server replacement and the manifest's launcher activity (or -Dactivity=cn.x.Y),
- * then do -Dsteps (comma-separated: click:viewIdName, type:viewIdName=text); after the start and
- * after each step print the view tree and save a PNG of the window to target/screens/.
- * An activity started by a step is launched and followed.
+ * "Run the app" under Robolectric: start the server replacement and the manifest's launcher activity
+ * (or -Dactivity=cn.x.Y), follow the activities the app starts, then do -Dsteps (comma-separated:
+ * click:viewIdName, type:viewIdName=text, page:viewIdName=N (a ViewPager's page), swipe:viewIdName
+ * (a swipe to the left), back); after the start and after each step print the view tree and save a
+ * PNG of the window to target/screens/.
  *   mvn test -Dtest=RunApp [-Dactivity=...] [-Dsteps=click:btnSubmit]
  * The class name does not match surefire's default includes (*Test etc.): plain `mvn test` skips it.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class RunApp {
+public class RunApp extends AppTest {
     int shot;
 
     @Test
-    @SuppressWarnings("unchecked")
     public void run() throws Exception {
-        cn.veltalia.guqu.server.Server.ensureStarted();
         Context ctx = RuntimeEnvironment.getApplication();
         String name = System.getProperty("activity", "");
         Intent intent = name.isEmpty()
                 ? ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())
                 : new Intent().setClassName(ctx, name);
-        Activity a = start(intent);
+        Activity a = follow(launch(intent));
         String steps = System.getProperty("steps", "");
         for (String step : steps.isEmpty() ? new String[0] : steps.split(",")) {
             String[] kv = step.split(":", 2);
-            String target = kv[1].split("=", 2)[0];
-            View v = a.findViewById(a.getResources().getIdentifier(target, "id", a.getPackageName()));
-            if (v == null) throw new AssertionError("no view @" + target + " in " + a.getClass().getName());
-            if (kv[0].equals("click")) v.performClick();
-            else if (kv[0].equals("type")) ((TextView) v).setText(kv[1].split("=", 2)[1]);
-            else throw new AssertionError("unknown step " + step);
-            shadowOf(Looper.getMainLooper()).idle();
+            if (kv[0].equals("back")) {
+                a.onBackPressed();
+            } else {
+                String target = kv[1].split("=", 2)[0];
+                View v = find(a.getWindow().getDecorView(), a.getResources().getIdentifier(target, "id", a.getPackageName()));
+                if (v == null) throw new AssertionError("no view @" + target + " in " + a.getClass().getName());
+                if (kv[0].equals("click")) v.performClick();
+                else if (kv[0].equals("type")) ((TextView) v).setText(kv[1].split("=", 2)[1]);
+                else if (kv[0].equals("page")) ((ViewPager) v).setCurrentItem(Integer.parseInt(kv[1].split("=", 2)[1]));
+                else if (kv[0].equals("swipe")) {
+                    long t = SystemClock.uptimeMillis();
+                    float y = v.getHeight() / 2f;
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() * 0.8f, y, 0));
+                    for (int i = 1; i <= 10; i++)
+                        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, v.getWidth() * (0.8f - 0.06f * i), y, 0));
+                    v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, v.getWidth() * 0.2f, y, 0));
+                } else throw new AssertionError("unknown step " + step);
+            }
+            settle();
             System.out.println("-- after " + step);
-            Intent next = shadowOf(a).getNextStartedActivity();
-            if (next != null) a = start(next);
-            else show(a);
+            a = follow(a);
         }
     }
 
-    @SuppressWarnings("unchecked")
-    Activity start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** shows a, then each activity the app starts from it, and returns the last one */
+    Activity follow(Activity a) throws Exception {
         show(a);
+        for (Activity b = next(); b != null; b = next()) show(a = b);
         return a;
     }
 
@@ -87,6 +88,7 @@ public class RunApp {
     }
 
     static void dump(View v, String indent) {
+        if (v.getVisibility() == View.GONE) return;
         String id = "";
         if (v.getId() != View.NO_ID) {
             try { id = " @" + v.getResources().getResourceEntryName(v.getId()); } catch (Exception e) { id = " #" + v.getId(); }

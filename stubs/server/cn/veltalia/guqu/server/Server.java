@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
@@ -109,7 +110,8 @@ public final class Server {
 				Messages.routes();
 				Campus.routes();
 				Store.load();
-				HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+				// bound where the hosts file (-Djdk.net.hosts.file) points the app's host names
+				HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("apiv2.app.example"), 80), 0);
 				http.createContext("/", Server::serve);
 				// started from a daemon thread so that its dispatcher thread is a daemon too
 				Thread t = new Thread(http::start, "guqu-server");
