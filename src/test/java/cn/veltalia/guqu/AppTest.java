@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import cn.veltalia.guqu.activity.LoginActivity;
 import cn.veltalia.guqu.server.Server;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,6 +37,22 @@ public abstract class AppTest {
     /** a new phone number for an account that no other test uses */
     protected static String newPhone() {
         return "139" + String.format("%08d", (System.nanoTime() / 1000 + ++accounts) % 100000000);
+    }
+
+    /**
+     * a new account on the server, logged in through the app's login screen (LoginActivity); returns
+     * its user id
+     */
+    protected static String login(String nick) {
+        String phone = newPhone();
+        String id = Server.createUser(phone, "secret1", nick);
+        Activity a = launch(LoginActivity.class);
+        type(a, R.id.etLoginName, phone);
+        type(a, R.id.etPSW, "secret1");
+        click(a, R.id.tvOK);
+        settle(a::isFinishing);
+        if (!BaseApplication.isLoggedIn()) throw new AssertionError("not logged in");
+        return id;
     }
 
     /** runs the main looper (and the clock) while background work ends, until cond holds (or 8 s) */
