@@ -76,7 +76,7 @@ public class RunApp extends AppTest {
         View root = a.getWindow().getDecorView();
         System.out.println("== " + a.getClass().getName() + " title=" + a.getTitle());
         dump(root, "");
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bmp));
