@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * "Run the app" under Robolectric: start the server replacement and the manifest's launcher activity
@@ -28,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunApp extends AppTest {
-    int shot;
+    int shot, smsShown;
 
     @Test
     public void run() throws Exception {
@@ -85,6 +86,9 @@ public class RunApp extends AppTest {
             bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + png.getAbsolutePath());
+        // what the SMS-code stand-in issued, so that a person can type it
+        java.util.List<ShadowLog.LogItem> sms = ShadowLog.getLogsForTag("SMSSDK");
+        for (; smsShown < sms.size(); smsShown++) System.out.println("SMSSDK: " + sms.get(smsShown).msg);
     }
 
     static void dump(View v, String indent) {

@@ -38,6 +38,10 @@ public class SmartImageView extends ImageView {
 			loader.init(ImageLoaderConfiguration.createDefault(getContext().getApplicationContext()));
 		}
 		int fallback = fallbackResource == null ? 0 : fallbackResource;
+		// as loopj's view: an empty URL with no fallback is a failed load, which leaves the image shown
+		if ((url == null || url.length() == 0) && fallback == 0) {
+			return;
+		}
 		DisplayImageOptions options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(loadingResource == null ? 0 : loadingResource)
 				.showImageForEmptyUri(fallback)

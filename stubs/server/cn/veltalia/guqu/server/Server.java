@@ -69,6 +69,8 @@ public final class Server {
 
 	static final class Req {
 		String path = "";
+		/** the session the app sends with every request (headers UID and token) */
+		String uid = "", token = "";
 		Map<String, String> p = new HashMap<>();
 		byte[] file;
 		String fileName = "";
@@ -129,6 +131,8 @@ public final class Server {
 		Req q = new Req();
 		q.path = x.getRequestURI().getPath().replaceAll("/{2,}", "/");
 		form(x.getRequestURI().getRawQuery(), q.p);
+		q.uid = String.valueOf(x.getRequestHeaders().getFirst("UID"));
+		q.token = String.valueOf(x.getRequestHeaders().getFirst("token"));
 		byte[] body = x.getRequestBody().readAllBytes();
 		String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
 		if (type.startsWith("multipart/")) {
@@ -163,6 +167,7 @@ public final class Server {
 		}
 		synchronized (Store.class) {
 			try {
+				Users.session(q);
 				return r.run(q);
 			} catch (Fail f) {
 				return map("errorCode", f.code, "resultCode", f.code, "message", f.getMessage());
@@ -381,6 +386,19 @@ public final class Server {
 	/** What other/upgrade answers from now on (default from data.txt: no update for this version). */
 	public static void setUpgrade(int upgradeStage, int versionIndex, String versionName) {
 		call("!upgrade", "upgradeStage", "" + upgradeStage, "versionIndex", "" + versionIndex, "versionCode", versionName);
+	}
+
+	/**
+	 * Ends the user's current session as the server does: errorCode "920" when it timed out (the app
+	 * logs in again by itself), "910" when the login is no longer valid (the app asks for a login).
+	 */
+	public static void endSession(String userId, String errorCode) {
+		call("!endSession", "userId", userId, "errorCode", errorCode);
+	}
+
+	/** The records of this kind the server stored (e.g. "feedback"), as JSON: {"records":[{...}]} */
+	public static String records(String kind) {
+		return call("!records", "kind", kind);
 	}
 
 	/** The first scalar value named key in a JSON text ("" when absent). */

@@ -248,7 +248,7 @@ final class Store {
 		}
 
 		Map<String, Object> brief() {
-			return Server.map("userId", "" + id, "name", nick, "head", image, "intro", intro, "star", isStar, "real", isReal);
+			return Server.map("userId", "" + id, "name", nick, "head", image, "intro", intro, "star", flag(isStar.equals("1")), "real", flag(isReal.equals("1")));
 		}
 	}
 
@@ -327,7 +327,7 @@ final class Store {
 
 	static Map<String, Object> liker(long userId) {
 		User u = user(userId);
-		return Server.map("head", u.image, "userId", "" + u.id, "real", u.isReal, "star", u.isStar);
+		return Server.map("head", u.image, "userId", "" + u.id, "real", flag(u.isReal.equals("1")), "star", flag(u.isStar.equals("1")));
 	}
 
 	static Map<String, Object> feedList(Collection<Feed> list, long viewer) {
@@ -350,7 +350,7 @@ final class Store {
 			User u = user(userId), to = user(toId);
 			return Server.map("commentId", "" + id, "commentTime", time, "commentToId", to == null ? "" : "" + toId,
 					"commentToName", to == null ? "" : to.nick, "content", content, "my", flag(userId == viewer),
-					"userId", "" + userId, "userName", u.nick, "head", u.image, "real", u.isReal, "star", u.isStar);
+					"userId", "" + userId, "userName", u.nick, "head", u.image, "real", flag(u.isReal.equals("1")), "star", flag(u.isStar.equals("1")));
 		}
 	}
 

@@ -9,6 +9,7 @@ import static cn.veltalia.guqu.server.Store.split;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -20,6 +21,8 @@ import cn.veltalia.guqu.server.Store.User;
 
 final class Users {
 	static String[] upgrade;
+	/** ended sessions ("userId/token"), with the errorCode a request in one gets */
+	static final Map<String, String> ended = new HashMap<>();
 
 	static void routes() {
 		ROUTES.put("/appapi/user/login", q -> {
@@ -126,7 +129,11 @@ final class Users {
 			List<String[]> tags = new ArrayList<>(Store.rows("tag"));
 			tags.sort(Comparator.comparingLong(t -> -Store.feeds.values().stream().filter(f -> !f.deleted && f.tagIds.contains(t[1])).count()));
 			List<User> hot = Store.usersWhere(u -> u.id != q.id("userId"), local(q.s("addrCode")));
-			return ok("hotTagsInOrder", Store.map(tags, Users::tag), "users", Store.map(hot.subList(0, Math.min(8, hot.size())), User::brief));
+			// the hot posts: the first page of moreHotFeed ("now" and "feeds")
+			@SuppressWarnings("unchecked")
+			Map<String, Object> out = (Map<String, Object>) ROUTES.get("/appapi/moreHotFeed").run(q);
+			out.putAll(ok("hotTagsInOrder", Store.map(tags, Users::tag), "users", Store.map(Store.page(hot, 1), User::brief)));
+			return out;
 		});
 		ROUTES.put("/appapi/tag/all", q -> ok("tags", Store.map(Store.rows("tag"), Users::tag)));
 		ROUTES.put("/appapi/tag/list", q -> ok("tags", Store.map(Store.rows("taggroup"), g -> map("prTagId", g[1], "prTagName", g[2],
@@ -188,7 +195,26 @@ final class Users {
 			upgrade = v;
 			return ok();
 		});
+		ROUTES.put("!endSession", q -> {
+			User u = q.user("userId");
+			if (!u.token.isEmpty()) {
+				ended.put(u.id + "/" + u.token, q.s("errorCode"));
+			}
+			u.token = "";
+			return ok();
+		});
+		ROUTES.put("!records", q -> ok("records", Store.records(q.s("kind"))));
+		ROUTES.put("/help/help.html", q -> Server.html("帮助", "<p>发帖：点底部中间的加号，选择文字、图片或投票。</p><p>关注：在用户主页点关注，对方的新帖会出现在首页。</p><p>找回密码：在登录页点“忘记密码”，用手机验证码重设。</p>"));
+		ROUTES.put("/agreement/agreement.html", q -> Server.html("用户协议", "<p>欢迎使用谷趣。请遵守法律法规和校园公约，不发布违法、侵权或骚扰他人的内容。</p><p>我们只在提供服务所需的范围内使用你的手机号和资料。</p>"));
 		ROUTES.put("/share/invCode", q -> Server.html("邀请码", "<p>" + q.s("name") + " 邀请你加入谷趣</p><p>邀请码：<b>" + q.s("code") + "</b></p>"));
+	}
+
+	/** A request in an ended session (its token) is answered with that session's errorCode; a login needs no session. */
+	static void session(Req q) {
+		String code = ended.get(q.uid + "/" + q.token);
+		if (code != null && !q.path.equals("/appapi/user/login")) {
+			throw new Fail(code, code.equals("920") ? "登录已过期" : "请重新登录");
+		}
 	}
 
 	static Map<String, Object> login(User u) {

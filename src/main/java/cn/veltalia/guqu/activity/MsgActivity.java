@@ -202,10 +202,10 @@ public class MsgActivity extends BaseActivity implements
 
 			switch (v.getId()) {
 			case R.id.rb0:
-				switchTab(0);
+				pager.setCurrentItem(0);
 				break;
 			case R.id.rb1:
-				switchTab(1);
+				pager.setCurrentItem(1);
 				break;
 			case R.id.ivMarkAll:
 				new MarkAllPopup(activity, pager);

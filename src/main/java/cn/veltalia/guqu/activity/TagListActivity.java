@@ -6,7 +6,6 @@ import android.view.View;
 import cn.veltalia.guqu.R;
 import cn.veltalia.guqu.adapter.TagAdapter;
 import cn.veltalia.guqu.api2.AllTagsQuery;
-import cn.veltalia.guqu.feed.AppUtil;
 import cn.veltalia.guqu.model.Flag;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -74,10 +73,6 @@ public class TagListActivity extends BaseActivity {
 		for (Flag tag : allTags) {
 			if (tag.selected)
 				tags.add(tag);
-		}
-		if (tags.size() == 0) {
-			AppUtil.showToast(activity, "请至少选择一个标签");
-			return;
 		}
 		selectedTags = tags;
 		setResult(RESULT_OK);
