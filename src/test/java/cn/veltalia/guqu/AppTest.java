@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import cn.lanbetec.album.AlbumManager;
 import cn.veltalia.guqu.activity.LoginActivity;
+import cn.veltalia.guqu.feed.StoragePaths;
 import cn.veltalia.guqu.server.Server;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -19,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Base of the tests: the server replacement runs, and the app's screens are driven as a user would,
@@ -32,6 +36,9 @@ public abstract class AppTest {
     @Before
     public void startServer() {
         Server.ensureStarted();
+        // a mounted memory card, as on a phone: the app's files go to the test's external folder
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AlbumManager.imageDir = StoragePaths.getAppDir() + "/album/";
     }
 
     /** a new phone number for an account that no other test uses */

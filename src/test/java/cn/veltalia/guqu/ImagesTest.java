@@ -90,10 +90,19 @@ public class ImagesTest extends AppTest {
         click(picker, R.id.tv_choose_image_directory);
         tap(folders, "所有图片");
         assertEquals(5, grid.getAdapter().getCount());
-        click(picker, R.id.btn_choose_finish);
+
+        // the large view picks one more and finishes the picking
+        grid.performItemClick(grid.getChildAt(2), 2, 2);
+        Activity big = next();
+        String second = (String) grid.getAdapter().getItem(2);
+        click(big, R.id.iv_choose_state);
+        assertEquals("完成(2/5)", text(big, R.id.btn_choose_finish));
+        click(big, R.id.btn_choose_finish);
+        result(big, picker);
         result(picker, publish);
-        assertEquals(1, tiles(publish));
+        assertEquals(2, tiles(publish));
         assertEquals(shot.getPath(), ImageRegistry.getAlbum(0).path);
+        assertEquals(second, ImageRegistry.getAlbum(1).path);
     }
 
     @Test

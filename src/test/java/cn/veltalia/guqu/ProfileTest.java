@@ -24,7 +24,6 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -39,7 +38,6 @@ import cn.veltalia.guqu.activity.PersonInviteFriendsActivity;
 import cn.veltalia.guqu.activity.RealNameActivity;
 import cn.veltalia.guqu.activity.UserInfoActivity;
 import cn.veltalia.guqu.feed.AppUtil;
-import cn.veltalia.guqu.feed.StoragePaths;
 import cn.veltalia.guqu.model.AppConfig;
 import cn.veltalia.guqu.server.Server;
 import com.zbar.lib.CaptureActivity;
@@ -55,7 +53,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,9 +64,6 @@ public class ProfileTest extends AppTest {
         AppUtil.lastClickTime = 0;
         AppConfig.debugMode = false;
         ImageRegistry.clearPicked();
-        // the album copies go to the memory card, as the app sets it up when one is mounted
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AlbumManager.imageDir = StoragePaths.getAppDir() + "/album/";
         Contacts.rows.clear();
     }
 

@@ -87,7 +87,6 @@ public class PublishTest extends AppTest {
     @Before
     public void phone() {
         mediaStore();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         // the app clears these when its publish screen is destroyed, which no test does
         ImageRegistry.clearAlbums();
         FeedPublishActivity.isEditMode = false;
@@ -218,11 +217,9 @@ public class PublishTest extends AppTest {
 
     /** the user's newest post once the server holds it with this text */
     static JSONObject published(String userId, String content) {
-        System.out.println("DBG settle " + System.currentTimeMillis());
         try {
             settle(() -> newest(userId).optString("content").equals(content));
         } catch (AssertionError e) {
-            System.out.println("DBG timeout " + System.currentTimeMillis());
             throw new AssertionError("not published by " + userId + ": " + content + "; newest " + newest(userId));
         }
         return newest(userId);
@@ -315,9 +312,7 @@ public class PublishTest extends AppTest {
         result(votes, publish);
 
         type(publish, R.id.etContent, "今天中午吃哪里");
-        System.out.println("DBG click " + System.currentTimeMillis());
         click(publish, R.id.ivRight);
-        System.out.println("DBG clicked " + System.currentTimeMillis() + " " + ShadowToast.getTextOfLatestToast() + " " + publish.isFinishing());
         JSONObject f = published(me, "今天中午吃哪里");
         assertEquals("3", f.getString("feedType"));
         JSONArray list = f.getJSONArray("voteList");
