@@ -245,7 +245,10 @@ public class PublishTest extends AppTest {
         System.setProperty("amap.province", "江苏省");
         System.setProperty("amap.city", "苏州市");
         System.setProperty("amap.adcode", "320500");
+        Server.post(me, "旧帖" + newPhone());
         MainActivity main = launch(MainActivity.class);
+        // the home feed's first load ends before the publish starts
+        settle(() -> homeList(shown(main)).getCount() > 2);
         Activity publish = compose(main, a, b);
         assertEquals(2, tiles(publish));
         assertEquals("江苏省 苏州市", text(publish, R.id.tvAddLocation));
