@@ -271,7 +271,8 @@ public class PublishTest extends AppTest {
         assertFalse(Arrays.equals(get(pics.getString(0)), get(pics.getString(1))));
 
         ListView lv = homeList(shown(main));
-        settle(() -> lv.getChildCount() > 1 && ((TextView) lv.getChildAt(1).findViewById(R.id.tvContent)).getText().toString().equals(content));
+        // the first row after the list's header (which may be scrolled off)
+        settle(() -> lv.getChildCount() > 1 - lv.getFirstVisiblePosition() && ((TextView) lv.getChildAt(1 - lv.getFirstVisiblePosition()).findViewById(R.id.tvContent)).getText().toString().equals(content));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         settle(() -> find(shown(main).getWindow().getDecorView(), R.id.rlPublish) == null);
     }
