@@ -2,16 +2,13 @@ package cn.veltalia.guqu.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.loopj.android.myimage.SmartImageView;
 
 /**
  * 加载网络图片的ImageView（动态的配图）。
  */
-public class MyCoverImageView extends ImageView {
+public class MyCoverImageView extends SmartImageView {
 
 	public MyCoverImageView(Context context) {
 		super(context);
@@ -25,22 +22,9 @@ public class MyCoverImageView extends ImageView {
 		super(context, attrs, defStyle);
 	}
 
-	/** 加载url，失败时显示fallbackResource */
+	/** 加载url，加载中和失败时都显示fallbackResource */
+	@Override
 	public void a(String url, int fallbackResource) {
 		a(url, fallbackResource, fallbackResource);
-	}
-
-	/** 加载url，加载中显示loadingResource，失败时显示fallbackResource */
-	public void a(String url, int fallbackResource, int loadingResource) {
-		ImageLoader loader = ImageLoader.getInstance();
-		if (!loader.isInited()) {
-			loader.init(ImageLoaderConfiguration.createDefault(getContext().getApplicationContext()));
-		}
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.showImageOnLoading(loadingResource)
-				.showImageForEmptyUri(fallbackResource)
-				.showImageOnFail(fallbackResource)
-				.cacheInMemory(true).cacheOnDisk(true).build();
-		loader.displayImage(url, this, options);
 	}
 }
