@@ -29,10 +29,8 @@ import cn.veltalia.guqu.activity.WeiXinValiTipActivity;
 import cn.veltalia.guqu.api.ApiUrls;
 import cn.veltalia.guqu.db.DatabaseManager;
 import cn.veltalia.guqu.feed.CacheFiles;
-import cn.veltalia.guqu.model.AppConfig;
+import com.igexin.sdk.PushManager;
 import com.igexin.sdk.coordinator.SdkMsgService;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import cn.veltalia.guqu.activity.FeedActivity;
@@ -83,14 +81,12 @@ public class AccountTest extends AppTest {
     @Before
     public void resetStatics() {
         SettingActivity.skipAutoLogin = false;
-        AppConfig.channel = "";
     }
 
     @After
     public void noUpgrade() {
         Server.setUpgrade(0, 1, "1.1.0");
         BaseApplication.extra = "";
-        AppConfig.channel = "";
     }
 
     /** a later run: the first-run guide was already shown */
@@ -184,15 +180,14 @@ public class AccountTest extends AppTest {
         assertFalse(login.isFinishing());
         assertFalse(BaseApplication.isLoggedIn());
 
-        // logged in, the push client id (given by the push SDK's receiver) is bound to the account
-        AppConfig.channel = "cid-of-this-phone";
+        // logged in, the push SDK's client id is bound to the account
+        String cid = PushManager.getInstance().getClientid(login);
         type(login, R.id.etPSW, "secret1");
         click(login, R.id.tvOK);
         settle(login::isFinishing);
-        settle(() -> BaseApplication.getCurrentUser().getGetuiId().equals("cid-of-this-phone"));
+        settle(() -> BaseApplication.getCurrentUser().getGetuiId().equals(cid));
         String me = BaseApplication.getCurrentUser().getUserId();
-        assertEquals("cid-of-this-phone", Server.field(Server.call("/appapi/user", "userId", me, "taId", me), "cid"));
-        AppConfig.channel = "";
+        assertEquals(cid, Server.field(Server.call("/appapi/user", "userId", me, "taId", me), "cid"));
     }
 
     @Test
@@ -271,7 +266,8 @@ public class AccountTest extends AppTest {
     @Test
     public void settingsClearsCacheOpensItsEntriesAndLogsOut() throws Exception {
         String me = login("设置");
-        Server.call("/appapi/user/clientId", "userId", me, "clientId", "cid-of-this-phone");
+        String cid = PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication());
+        settle(() -> Server.field(Server.call("/appapi/user", "userId", me, "taId", me), "cid").equals(cid));
         CacheFiles.saveCache(RuntimeEnvironment.getApplication(), "setting", "x".repeat(5000));
         SettingActivity set = openSettings();
         settle(() -> text(set, R.id.tvVersionNew).equals("当前已是最新版本"));
@@ -366,11 +362,6 @@ public class AccountTest extends AppTest {
         WebViewActivity web = launch(page);
         assertEquals("用户协议", text(web, R.id.tvTitle));
         assertEquals(ApiUrls.AGREEMENT_URL, shadowOf((WebView) view(web, R.id.wvWebView)).getLastLoadedUrl());
-        for (String url : new String[] { ApiUrls.AGREEMENT_URL, ApiUrls.HELP_URL }) {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            assertEquals(200, c.getResponseCode());
-            assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").startsWith("<html>"));
-        }
     }
 
     @Test

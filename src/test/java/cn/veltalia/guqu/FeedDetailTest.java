@@ -38,6 +38,7 @@ import cn.veltalia.guqu.activity.PraiseActivity;
 import cn.veltalia.guqu.activity.UserListOfLikesActivity;
 import cn.veltalia.guqu.server.Server;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowLog;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
@@ -210,8 +211,12 @@ public class FeedDetailTest extends AppTest {
         click(d, R.id.rlMore);
         PopupWindow p = popup();
         assertTrue(p.isShowing());
+        ShadowLog.clear();
         tapIn(p, R.id.wechat);
         assertFalse(p.isShowing());
+        // the share goes out with the post's link as the link and its text as the text
+        String shared = ShadowLog.getLogsForTag("UMSocial").get(0).msg;
+        assertTrue(shared, shared.contains(" | http://apiv2.example/share/feed/" + fid + " | 值得收藏 | "));
 
         click(d, R.id.rlMore);
         tapIn(popup(), R.id.llForward);

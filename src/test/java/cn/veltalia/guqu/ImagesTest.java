@@ -143,17 +143,18 @@ public class ImagesTest extends AppTest {
         assertEquals(5, SelectionState.selectedPaths.size());
         assertEquals(RealNameActivity.class.getName(), started().getComponent().getClassName());
 
-        // the large view works on the selection and its thumbnails; 删除 drops the one shown
-        for (String path : SelectionState.selectedPaths) SelectionState.bitmaps.add(BitmapFactory.decodeFile(path));
+        // the large view shows each picked picture; 删除 drops the one shown
         String second = SelectionState.selectedPaths.get(1);
         Activity photos = launch(new Intent(albums, PhotoActivity.class).putExtra("ID", 1));
         ViewPager pager = view(photos, R.id.viewpager);
         assertEquals(5, pager.getAdapter().getCount());
+        assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
         click(photos, R.id.ivRight);
         assertEquals(4, pager.getAdapter().getCount());
         photos.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(4, SelectionState.selectedPaths.size());
         assertFalse(SelectionState.selectedPaths.contains(second));
+        assertEquals(4, SelectionState.bitmaps.size());
     }
 
     @Test

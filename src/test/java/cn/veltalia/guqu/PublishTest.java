@@ -306,6 +306,7 @@ public class PublishTest extends AppTest {
         votes = next();
         rows = view(votes, R.id.llVote);
         assertEquals(2, rows.getChildCount());
+        assertTrue(rows.getChildAt(0).getHeight() > 0 && rows.getChildAt(1).getHeight() > 0);
         assertEquals("二食堂", ((EditText) rows.getChildAt(1).findViewById(R.id.tvVoteName)).getText().toString());
         ((EditText) rows.getChildAt(1).findViewById(R.id.tvVoteName)).setText(" ");
         click(votes, R.id.ivRight);

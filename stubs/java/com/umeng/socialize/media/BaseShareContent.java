@@ -23,12 +23,12 @@ public class BaseShareContent implements UMediaObject {
 	}
 
 	// setTargetUrl
-	public void d(String url) {
+	public void b(String url) {
 		this.targetUrl = url;
 	}
 
 	// setShareContent
-	public void b(String text) {
+	public void d(String text) {
 		this.text = text;
 	}
 

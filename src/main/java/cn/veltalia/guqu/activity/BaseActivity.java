@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.R;
+import cn.veltalia.guqu.model.AppConfig;
 import cn.veltalia.guqu.widget.MyTextView;
 
 import com.igexin.sdk.PushManager;
@@ -49,6 +50,7 @@ public class BaseActivity extends FragmentActivity implements EmojiconGridFragme
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Runs on every activity creation, not once per process.
 		PushManager.getInstance().initialize(getApplicationContext());
+		AppConfig.channel = PushManager.getInstance().getClientid(getApplicationContext());
 	}
 
 	@Override

@@ -56,10 +56,10 @@ public class FeedPublishVoteAddActivity extends BaseActivity implements View.OnC
         originalVotes = getIntent().getStringArrayListExtra("votelist");
         if (originalVotes.size() != 0) {
             for (String options : originalVotes) {
-                addVoteItem(options, false);
+                addVoteItem(options, true);
             }
         } else {
-            // With no existing options, two blank rows are added without animation.
+            // With no existing options, two blank rows are added, also without animation.
             for (int i = 0; i < 2; i++) {
                 addVoteItem("", true);
             }

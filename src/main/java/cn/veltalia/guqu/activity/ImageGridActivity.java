@@ -3,17 +3,21 @@ package cn.veltalia.guqu.activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.GridView;
 
 import cn.veltalia.guqu.R;
+import cn.veltalia.guqu.feed.BitmapUtils;
 import cn.veltalia.guqu.imgselect.ImageGridAdapter;
 import cn.veltalia.guqu.imgselect.ImageItem;
 import cn.veltalia.guqu.imgselect.ImageSelector;
 import cn.veltalia.guqu.imgselect.SelectionState;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,6 +79,11 @@ public class ImageGridActivity extends BaseActivity {
 			if (SelectionState.selectedPaths.size() < 5) {
 				String bitmap = reslist.get(i);
 				SelectionState.selectedPaths.add(bitmap);
+				try {
+					SelectionState.bitmaps.add(BitmapUtils.decodeFromUri(this, Uri.fromFile(new File(bitmap)), 480, 800));
+				} catch (FileNotFoundException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		// Source 0 returns to RealNameActivity and 1 to FeedPublishActivity. Any other value just
