@@ -1,16 +1,20 @@
 package cn.veltalia.guqu;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import cn.veltalia.guqu.server.Server;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -61,6 +65,9 @@ public class RunApp extends AppTest {
                 } else throw new AssertionError("unknown step " + step);
             }
             settle();
+            // then until the server has answered the step's requests and the app has shown the answers
+            int[] quiet = { 0 };
+            settle(() -> (quiet[0] = Server.busy() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet[0] + 1) >= 10);
             System.out.println("-- after " + step);
             a = follow(a);
         }

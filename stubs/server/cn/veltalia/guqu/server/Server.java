@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.IntBinaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,6 +36,8 @@ import javax.management.StandardMBean;
  */
 public final class Server {
 	static final Map<String, Route> ROUTES = new HashMap<>();
+	/** requests received and not yet answered (the start waits for none) */
+	static final AtomicInteger inFlight = new AtomicInteger();
 	private static final String NAME = "cn.veltalia.guqu.server:type=Server";
 
 	interface Route {
@@ -121,6 +124,9 @@ public final class Server {
 				t.start();
 				t.join();
 				mbs.registerMBean(new StandardMBean((Calls) Server::local, Calls.class), name);
+				for (String[] r : Store.rows("account")) {
+					createUser(r[1], r[2], r[3]);
+				}
 			} catch (Exception e) {
 				throw new IllegalStateException("server replacement did not start", e);
 			}
@@ -140,7 +146,13 @@ public final class Server {
 		} else {
 			form(new String(body, StandardCharsets.UTF_8), q.p);
 		}
-		Object out = answer(q);
+		inFlight.incrementAndGet();
+		Object out;
+		try {
+			out = answer(q);
+		} finally {
+			inFlight.decrementAndGet();
+		}
 		Raw raw = out instanceof Raw ? (Raw) out : new Raw("application/json;charset=utf-8", out == null ? new byte[0] : json(out).getBytes(StandardCharsets.UTF_8));
 		x.getResponseHeaders().set("Content-Type", raw.type);
 		x.sendResponseHeaders(out == null ? 404 : 200, raw.body.length == 0 ? -1 : raw.body.length);
@@ -399,6 +411,11 @@ public final class Server {
 	/** The records of this kind the server stored (e.g. "feedback"), as JSON: {"records":[{...}]} */
 	public static String records(String kind) {
 		return call("!records", "kind", kind);
+	}
+
+	/** True while the server is answering a request of the app's. */
+	public static boolean busy() {
+		return inFlight.get() > 0;
 	}
 
 	/** The first scalar value named key in a JSON text ("" when absent). */
