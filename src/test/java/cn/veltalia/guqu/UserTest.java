@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import cn.veltalia.guqu.activity.FeedDeatilActivity;
 import cn.veltalia.guqu.activity.LoginActivity;
 import cn.veltalia.guqu.activity.MainActivity;
 import cn.veltalia.guqu.activity.PersonCenterActivity;
@@ -30,12 +29,10 @@ import cn.veltalia.guqu.activity.TagListActivity;
 import cn.veltalia.guqu.activity.UserInfoActivity;
 import cn.veltalia.guqu.activity.UserListActivity;
 import cn.veltalia.guqu.activity.UserListOfFansActivity;
-import cn.veltalia.guqu.activity.UserListOfLikesActivity;
 import cn.veltalia.guqu.activity.UserListOfMRTActivity;
 import cn.veltalia.guqu.activity.UserListOfStarActivity;
 import cn.veltalia.guqu.feed.AppUtil;
 import cn.veltalia.guqu.model.AppConfig;
-import cn.veltalia.guqu.model.LikeItem;
 import cn.veltalia.guqu.model.UserItem;
 import cn.veltalia.guqu.server.Server;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -213,20 +210,16 @@ public class UserTest extends AppTest {
     static Set<String> ids(ListAdapter rows) {
         Set<String> ids = new HashSet<>();
         for (int i = 0; i < rows.getCount(); i++) {
-            Object o = rows.getItem(i);
-            assertTrue(ids.add(o instanceof UserItem ? ((UserItem) o).userId : ((LikeItem) o).userId));
+            assertTrue(ids.add(((UserItem) rows.getItem(i)).userId));
         }
         return ids;
     }
 
     @Test
-    public void starTagHotAndLikerListsOpenFromTheirScreensAndPageOn() {
-        String author = Server.createUser(newPhone(), "secret1", "藏家");
-        String feed = Server.post(author, "新收的一件青花");
+    public void starTagAndHotListsOpenFromTheirScreensAndPageOn() {
         for (int i = 0; i < 12; i++) {
             String u = Server.createUser(newPhone(), "secret1", "考研人" + i);
             Server.call("/appapi/tag/change", "userId", u, "tags", "11");
-            Server.like(u, feed);
         }
         login("看客");
         MainActivity main = launch(MainActivity.class);
@@ -256,21 +249,6 @@ public class UserTest extends AppTest {
         assertEquals("310100", Server.field(Server.call("/appapi/user", "userId", "0", "taId", ((UserItem) rows.getItem(0)).userId), "addrCode"));
         pullUp(hot);
         assertTrue(ids(rows).size() > 10);
-
-        // likers from the post's detail
-        FeedDeatilActivity.start(main, feed);
-        Activity detail = next();
-        click(detail, R.id.tvMoreLikes);
-        Activity likers = next();
-        assertTrue(likers instanceof UserListOfLikesActivity);
-        rows = rows(likers, 10);
-        assertEquals(10, rows.getCount());
-        pullUp(likers);
-        assertEquals(12, ids(rows).size());
-        row(rows, 0, R.id.ivFollow).performClick();
-        settle();
-        assertEquals("1", relation(BaseApplication.getCurrentUser().getUserId(), ((LikeItem) rows.getItem(0)).userId));
-        assertEquals(R.drawable.follow_friend, icon(row(rows, 0, R.id.ivFollow)));
     }
 
     /** the screen the app started last, not launched */

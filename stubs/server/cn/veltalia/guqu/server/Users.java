@@ -6,7 +6,6 @@ import static cn.veltalia.guqu.server.Server.map;
 import static cn.veltalia.guqu.server.Server.ok;
 import static cn.veltalia.guqu.server.Store.split;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -204,8 +203,8 @@ final class Users {
 			return ok();
 		});
 		ROUTES.put("!records", q -> ok("records", Store.records(q.s("kind"))));
-		ROUTES.put("/help/help.html", q -> Server.html("帮助", "<p>发帖：点底部中间的加号，选择文字、图片或投票。</p><p>关注：在用户主页点关注，对方的新帖会出现在首页。</p><p>找回密码：在登录页点“忘记密码”，用手机验证码重设。</p>"));
-		ROUTES.put("/agreement/agreement.html", q -> Server.html("用户协议", "<p>欢迎使用谷趣。请遵守法律法规和校园公约，不发布违法、侵权或骚扰他人的内容。</p><p>我们只在提供服务所需的范围内使用你的手机号和资料。</p>"));
+		ROUTES.put("/help/help.html", q -> Server.html("帮助", ""));
+		ROUTES.put("/agreement/agreement.html", q -> Server.html("用户协议", ""));
 		ROUTES.put("/share/invCode", q -> Server.html("邀请码", "<p>" + q.s("name") + " 邀请你加入谷趣</p><p>邀请码：<b>" + q.s("code") + "</b></p>"));
 	}
 
@@ -289,25 +288,9 @@ final class Users {
 		return d.startsWith("86") && d.length() == 13 ? d.substring(2) : d;
 	}
 
-	/** The user's QR card: a QR-style picture of "guqu://user/<id>", named after the avatar file. */
+	/** The user's QR card: a plain placeholder picture, named after the avatar file. */
 	static String qr(User u) {
-		byte[] bits = Server.md5("guqu://user/" + u.id).repeat(4).getBytes(StandardCharsets.US_ASCII);
-		int n = 25, scale = 8, quiet = 3;
-		Store.files.put(u.qrPath(), Server.png((n + 2 * quiet) * scale, (n + 2 * quiet) * scale, (x, y) -> {
-			int mx = x / scale - quiet, my = y / scale - quiet;
-			if (mx < 0 || my < 0 || mx >= n || my >= n) {
-				return 0xffffff;
-			}
-			for (int[] c : new int[][] { { 0, 0 }, { n - 7, 0 }, { 0, n - 7 } }) {
-				int dx = mx - c[0], dy = my - c[1];
-				if (dx >= -1 && dy >= -1 && dx <= 7 && dy <= 7) {
-					int ring = Math.max(Math.abs(2 * dx - 6), Math.abs(2 * dy - 6)) / 2;
-					return ring == 2 || ring > 3 ? 0xffffff : 0;
-				}
-			}
-			int i = my * n + mx;
-			return (bits[i / 4 % bits.length] >> (i % 4) & 1) == 1 ? 0 : 0xffffff;
-		}));
+		Store.files.put(u.qrPath(), Server.png(240, 240, (x, y) -> 0x222222));
 		return Store.url(u.qrPath());
 	}
 }

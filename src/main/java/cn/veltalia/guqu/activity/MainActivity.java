@@ -111,11 +111,16 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 				.requestUpgrade("0", new MainInfoCallback(this), this);
 	}
 
-	@SuppressLint("NewApi")
 	final void downloadApk(String url) {
+		downloadApk(context, url);
+	}
+
+	/** 下载新版本安装包（主页与设置页共用） */
+	@SuppressLint("NewApi")
+	static void downloadApk(Context context, String url) {
 		try {
 			AppUtil.showToast(context, "开始下载……");
-			DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+			DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 			Uri apkUri = Uri.parse(url);
 			DownloadManager.Request apkRequest = new DownloadManager.Request(
 					apkUri);
@@ -127,7 +132,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 			apkRequest.setVisibleInDownloadsUi(true);
 
 			String apkDir = "/VeltaLia/Download_APK/";
-			if (this.ensureExternalDir(apkDir)) {
+			if (ensureExternalDir(apkDir)) {
 				AppUtil.logDebug("目录存在");
 				File localApk = new File(Environment
 						.getExternalStoragePublicDirectory("/VeltaLia/Download_APK")
@@ -148,7 +153,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		}
 	}
 
-	private boolean ensureExternalDir(String relativePath) {
+	private static boolean ensureExternalDir(String relativePath) {
 		File dir = Environment.getExternalStoragePublicDirectory(relativePath);
 		boolean isExist = false;
 		if (dir.exists() && dir.isDirectory()) {

@@ -129,7 +129,10 @@ public class RealNameActivity extends BaseActivity {
 		// Cleared before each upload, so an interrupted batch restarts from index 0 on the next
 		// confirm, with the count and the names of the earlier try cleared.
 		uploading = false;
-		if (imageIndex == 0) { selectedCount = 0; uploadedNames.clear(); }
+		if (imageIndex == 0) {
+			selectedCount = 0;
+			uploadedNames.clear();
+		}
 		File sendImage = new File(imagePaths.get(imageIndex));
 		AppUtil.showLoading(this);
 		new FileUpload().uploadAuth(sendImage, BaseApplication.getCurrentUser().getUserId(), new RealNameImageUploadCallback(this), context);

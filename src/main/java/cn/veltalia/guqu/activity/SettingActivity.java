@@ -1,17 +1,11 @@
 package cn.veltalia.guqu.activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.R;
 import cn.veltalia.guqu.api.ApiUrls;
 import cn.veltalia.guqu.api2.UpgradeApi;
@@ -97,32 +91,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		cacheSizeView.setText(size < 1024 * 1024 ? (size / 1024) + "KB" : String.format("%.1fMB", size / 1048576.0));
 	}
 
-	/** 下载新版本安装包，与 MainActivity.downloadApk 相同 */
-	@SuppressLint("NewApi")
 	final void downloadApp(String url) {
-		try {
-			AppUtil.showToast(activity, "开始下载……");
-			DownloadManager dm = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-			DownloadManager.Request apkRequest = new DownloadManager.Request(Uri.parse(url));
-			apkRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE
-					| DownloadManager.Request.NETWORK_WIFI);
-			apkRequest.setAllowedOverRoaming(false);
-			apkRequest.setVisibleInDownloadsUi(true);
-
-			String apkDir = "/VeltaLia/Download_APK/";
-			File dir = Environment.getExternalStoragePublicDirectory(apkDir);
-			if (dir.isDirectory() || dir.mkdirs()) {
-				File localApk = new File(dir, BaseApplication.APP_TITLE + ".apk");
-				if (localApk.exists()) {
-					localApk.delete();
-				}
-				apkRequest.setDestinationInExternalPublicDir(apkDir, BaseApplication.APP_TITLE + ".apk");
-				apkRequest.setTitle(BaseApplication.APP_TITLE);
-				dm.enqueue(apkRequest);
-			}
-		} catch (Exception ex) {
-			ex.printStackTrace();
-			AppUtil.showToast(activity, "下载失败，请查看下载管理器是否开启");
-		}
+		MainActivity.downloadApk(this, url);
 	}
 }
