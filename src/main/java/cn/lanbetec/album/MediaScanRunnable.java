@@ -62,6 +62,8 @@ class MediaScanRunnable implements Runnable {
 
             }
 
+            cursor.close();
+
             activity.handler.sendEmptyMessage(0);
         }
     }
