@@ -64,6 +64,10 @@ public class CollectionActivity extends BaseActivity implements OnRefreshListene
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up appends using the current page; page is not advanced in this method.
+		if(loading){
+			refreshView.onRefreshComplete();
+			return;
+		}
 		loadData(false,true,page);
 	}
 
