@@ -59,7 +59,8 @@ class CommentListResultCallback implements CommentListCallback {
             activity.commentAdapter.setData(activity.commentList);
         }
         if (scrollToBottom) {
-            ((ListView) activity.commentListView.getRefreshableView()).setSelection(130);
+            ListView listView = (ListView) activity.commentListView.getRefreshableView();
+            listView.setSelection(listView.getCount() - 1);
         }
     }
 }
