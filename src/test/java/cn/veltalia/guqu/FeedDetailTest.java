@@ -42,7 +42,9 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The post detail screen (FeedDeatilActivity): header, likers, comments, votes. */
@@ -168,6 +170,18 @@ public class FeedDetailTest extends AppTest {
         FeedTest.main.resume();
         settle();
         assertEquals("点赞", FeedTest.text(row(list(feed), text), R.id.tvLike));
+
+        // another post's detail opened over this one: back here, a like goes to this post
+        String second = post(other, "另一帖" + newPhone(), "");
+        ActivityController<FeedDeatilActivity> first = Robolectric.buildActivity(FeedDeatilActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedDeatilActivity.class).putExtra("feedid", fid)).setup();
+        settle(() -> first.get().findViewById(R.id.tvUserName).isShown());
+        first.pause();
+        detail(second);
+        first.resume();
+        click(first.get(), R.id.ivLike);
+        assertEquals(me, Server.field(Server.call("/appapi/like/list", "feedId", fid, "userId", me, "likeId", ""), "userId"));
+        assertEquals("", Server.field(Server.call("/appapi/like/list", "feedId", second, "userId", me, "likeId", ""), "userId"));
     }
 
     @Test

@@ -163,6 +163,8 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Another detail screen may have replaced the shared id while this one was in the background.
+		feedId = getIntent().getStringExtra("feedid");
 		// The flag is cleared before loading so a second onResume during the request does not fire
 		// another one.
 		if (needsReload) {
