@@ -64,9 +64,8 @@ public class FeedListActivity extends BaseActivity implements PullToRefreshBase.
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull-down resets to page 1.
-		pageIndex = 1;
-		loadFeeds(true, false, this.pageIndex);
+		// Pull-down requests page 1.
+		loadFeeds(true, false, 1);
 	}
 
 	@Override

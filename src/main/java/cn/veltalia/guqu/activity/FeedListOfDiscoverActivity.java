@@ -58,9 +58,8 @@ public class FeedListOfDiscoverActivity extends BaseActivity implements PullToRe
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull-down always restarts at page 1.
-		pageIndex = 1;
-		loadFeeds(true, pageIndex);
+		// Pull-down always requests page 1.
+		loadFeeds(true, 1);
 	}
 
 	@Override

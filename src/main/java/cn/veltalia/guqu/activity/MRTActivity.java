@@ -64,7 +64,6 @@ public class MRTActivity extends BaseActivity implements PullToRefreshBase.OnRef
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageNumber = 1;
 		loadUsers(true, false, 1);
 	}
 

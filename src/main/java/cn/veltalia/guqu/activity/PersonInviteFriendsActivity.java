@@ -103,8 +103,7 @@ public class PersonInviteFriendsActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Resets to the first page, so the response replaces the list instead of appending.
-		page = 1;
+		// Requests the first page, so the response replaces the list instead of appending.
 		loadUsers(true, false,1);
 	}
 

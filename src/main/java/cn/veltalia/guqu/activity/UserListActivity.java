@@ -79,9 +79,8 @@ public class UserListActivity extends BaseActivity implements PullToRefreshBase.
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Resetting to 1 makes the next pull-up request page 2.
-		pageIndex=1;
-		loadUsers(true,pageIndex);
+		// Once page 1 has loaded, the next pull-up requests page 2.
+		loadUsers(true,1);
 	}
 
 	@Override

@@ -85,8 +85,7 @@ public class UserListOfFansActivity extends BaseActivity implements PullToRefres
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageIndex=1;
-		loadFans(true,false,pageIndex);
+		loadFans(true,false,1);
 	}
 
 	@Override

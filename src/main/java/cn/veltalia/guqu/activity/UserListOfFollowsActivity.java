@@ -85,8 +85,7 @@ public class UserListOfFollowsActivity extends BaseActivity implements PullToRef
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		pageIndex=1;
-		loadFollows(true,false,pageIndex);
+		loadFollows(true,false,1);
 	}
 
 	@Override

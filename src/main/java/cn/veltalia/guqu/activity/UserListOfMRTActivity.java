@@ -82,9 +82,8 @@ public class UserListOfMRTActivity extends BaseActivity implements PullToRefresh
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Resetting to 1 makes the next pull-up request page 2.
-		pageIndex=1;
-		loadMrtUsers(true,false,pageIndex);
+		// Once page 1 has loaded, the next pull-up requests page 2.
+		loadMrtUsers(true,false,1);
 	}
 
 	@Override

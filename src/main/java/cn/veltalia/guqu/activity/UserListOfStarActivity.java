@@ -72,7 +72,6 @@ public class UserListOfStarActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		page = 1;
 		loadStars(true, false, 1);
 	}
 
