@@ -309,6 +309,8 @@ public class FeedPublishActivity extends BaseActivity implements
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
             startActivityForResult(intent, 0);
         } catch (Exception e) {
+            Log.e("FeedPublish", "takePhoto failed", e);
+            AppUtil.showToast(activity, "无法打开相机");
         }
     }
 
