@@ -232,7 +232,7 @@ public class FeedPublishVoteAddActivity extends BaseActivity implements View.OnC
      */
     private void confirmExit() {
         // Compares the non-blank options with originalVotes, ignoring order. Each match is removed
-        // from originalVotes, so the lists are equal when the sizes match and nothing remains.
+        // from a copy of originalVotes, so the lists are equal when the sizes match and nothing remains.
         ArrayList<String> nowVotes = new ArrayList<String>();
         int count = voteContainer.getChildCount();
         for (int i = 0; i < count; i++) {
@@ -242,10 +242,11 @@ public class FeedPublishVoteAddActivity extends BaseActivity implements View.OnC
             }
         }
         if (nowVotes.size() == originalVotes.size()) {
+            ArrayList<String> remainingVotes = new ArrayList<String>(originalVotes);
             for (String vote : nowVotes) {
-                originalVotes.remove(vote);
+                remainingVotes.remove(vote);
             }
-            if (originalVotes.size() == 0) {
+            if (remainingVotes.size() == 0) {
                 // 集合相等，则完全一样，无需改动
                 this.finish();
                 return;
