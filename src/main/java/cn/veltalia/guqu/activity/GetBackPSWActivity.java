@@ -148,6 +148,7 @@ public class GetBackPSWActivity extends BaseActivity implements TextWatcher,View
 	
 	@Override
 	protected void onDestroy() {
+        countdownHandler.removeCallbacks(countdownTask);
         super.onDestroy();
 		// This removes every registered SMSSDK handler, not only the one this activity added.
 		SMSSDK.unregisterAllEventHandler();

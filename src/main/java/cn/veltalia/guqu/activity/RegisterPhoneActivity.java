@@ -109,6 +109,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void onDestroy() {
+		timerHandler.removeCallbacks(countdownTask);
 		super.onDestroy();
 		SMSSDK.unregisterAllEventHandler();
 	}

@@ -76,6 +76,7 @@ public class RegisterPhoneActivity2 extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacks(countdownRunnable);
 		super.onDestroy();
 		SMSSDK.unregisterAllEventHandler();
 	}
