@@ -1022,8 +1022,10 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// The last loaded comment's id is the cursor for the next page.
-		loadComments(false, true, false,
-				commentList.size() == 0 ? "" : commentList.get(commentList.size() - 1).commentId);
+		if (!isLoading) {
+			loadComments(false, true, false,
+					commentList.size() == 0 ? "" : commentList.get(commentList.size() - 1).commentId);
+		}
 	}
 
 	/**

@@ -72,7 +72,9 @@ public class FeedListActivity extends BaseActivity implements PullToRefreshBase.
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Asks for the next page without changing the field here. For example, right after a
 		// refresh (page 1) it requests page 2.
-		loadFeeds(false, true, this.pageIndex + 1);
+		if (!loading) {
+			loadFeeds(false, true, this.pageIndex + 1);
+		}
 	}
 
 	@Override

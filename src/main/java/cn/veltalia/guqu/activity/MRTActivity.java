@@ -69,7 +69,9 @@ public class MRTActivity extends BaseActivity implements PullToRefreshBase.OnRef
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		loadUsers(false, true, pageNumber + 1);
+		if (!loading) {
+			loadUsers(false, true, pageNumber + 1);
+		}
 
 	}
 

@@ -110,7 +110,9 @@ public class PersonInviteFriendsActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests the page after the last one loaded.
-		loadUsers(false, true, page+1);
+		if (!loading) {
+			loadUsers(false, true, page+1);
+		}
 	}
 
 	@Override

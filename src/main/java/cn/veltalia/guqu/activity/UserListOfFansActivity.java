@@ -91,6 +91,8 @@ public class UserListOfFansActivity extends BaseActivity implements PullToRefres
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests pageIndex + 1 without changing pageIndex itself.
-		loadFans(false,true,pageIndex+1);
+		if (!loading) {
+			loadFans(false,true,pageIndex+1);
+		}
 	}	
 }

@@ -91,6 +91,8 @@ public class UserListOfFollowsActivity extends BaseActivity implements PullToRef
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests pageIndex + 1 without changing pageIndex itself.
-		loadFollows(false,true,pageIndex+1);
+		if (!loading) {
+			loadFollows(false,true,pageIndex+1);
+		}
 	}	
 }

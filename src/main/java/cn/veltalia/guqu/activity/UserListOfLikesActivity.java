@@ -88,6 +88,8 @@ public class UserListOfLikesActivity extends BaseActivity implements PullToRefre
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Continues after the likeId of the final loaded liker. An empty list falls back to "",
 		// the same request as a fresh load.
-		loadLikers(false,true,likers.size()>0?likers.get(likers.size()-1).likeId:"");
+		if (!loading) {
+			loadLikers(false,true,likers.size()>0?likers.get(likers.size()-1).likeId:"");
+		}
 	}	
 }

@@ -89,6 +89,8 @@ public class UserListOfMRTActivity extends BaseActivity implements PullToRefresh
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Requests pageIndex + 1 without changing pageIndex itself.
-		loadMrtUsers(false,true,pageIndex+1);
+		if (!loading) {
+			loadMrtUsers(false,true,pageIndex+1);
+		}
 	}	
 }

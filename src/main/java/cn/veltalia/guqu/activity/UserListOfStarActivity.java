@@ -77,6 +77,8 @@ public class UserListOfStarActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		loadStars(false, true, page + 1);
+		if (!loading) {
+			loadStars(false, true, page + 1);
+		}
 	}
 }
