@@ -31,8 +31,10 @@ class MRTListCallback implements UserListApi.UserListCallback {
         AppUtil.dismissLoading();
         mrtActivity.pullListView.onRefreshComplete();
         if (resCode.equals("0")) {
-            if (clearFirst)
+            if (clearFirst) {
                 mrtActivity.users.clear();
+                mrtActivity.userListAdapter.setData(mrtActivity.users);
+            }
 
             if (items.size() != 0) {
                 // pageNumber moves forward only when the page brought items.
