@@ -41,7 +41,7 @@ public class MyInviteCodeActivity extends BaseActivity implements
 	final void showShareDialog(final String code) {
 		new ShareHelper().shareAll(activity, this, shareService, 
 				"我的邀请码：[" + code + "] 跟我一起玩「古趣」吧，发现心仪藏品、寻找同道好友 ", 
-				"http://apiv2.app.example/share/invCode?name=" + BaseApplication.getCurrentUser().getNickname() + "&code=" + code, 
+				"http://apiv2.app.example/share/invCode?name=" + Uri.encode(BaseApplication.getCurrentUser().getNickname()) + "&code=" + code, 
 				"古趣 - 高端古玩交流平台 - 玩真货，上古趣。", new UMImage(activity, "http://static.app.example/default/logo114.png"));
 		
 	}
@@ -51,6 +51,11 @@ public class MyInviteCodeActivity extends BaseActivity implements
 		switch (view.getId()) {
 
 		case R.id.llByMsg:
+			if(inviteCode == null || inviteCode.equals("")) {
+				AppUtil.showToast(activity, "邀请码获取失败，请返回重试");
+				return;
+			}
+			
 			Intent sendIntent = new Intent(Intent.ACTION_SENDTO,
 					Uri.parse("smsto:"));
 			String content = "嘿，我在古趣中分享古玩宝贝，认识志同道合的朋友。点击下方链接，注册时输入我的邀请码：["
