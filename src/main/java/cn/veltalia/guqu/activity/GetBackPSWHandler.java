@@ -52,6 +52,10 @@ class GetBackPSWHandler extends Handler
                 editor.commit();
             }
         } else
+        if(i == 2)
+        {
+            AppUtil.showToast(activity.activity, "\u9A8C\u8BC1\u7801\u53D1\u9001\u5931\u8D25");
+        } else
         {
             activity.showError(true, "\u9A8C\u8BC1\u7801\u9519\u8BEF");
             return;

@@ -28,7 +28,7 @@ class PhoneVerifyHandler extends Handler {
         int event = msg.arg1;
         int result = msg.arg2;
         Object data = msg.obj;
-        // Any result that is not complete shows the code error, even when the failed event was the
+        // A result that is not complete shows the code error, except when the failed event was the
         // request to send a code.
         if (result == SMSSDK.RESULT_COMPLETE) {
             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
@@ -51,6 +51,8 @@ class PhoneVerifyHandler extends Handler {
                 editor.commit();
             }
 
+        } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+            AppUtil.showToast(activity.activity, "验证码发送失败");
         } else {
             activity.showError(true, "验证码错误");
         }

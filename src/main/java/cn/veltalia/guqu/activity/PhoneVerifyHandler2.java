@@ -27,7 +27,8 @@ class PhoneVerifyHandler2 extends Handler {
         int event = msg.arg1;
         int result = msg.arg2;
         Object data = msg.obj;
-        // Any result that is not complete shows the code error toast, for either event.
+        // A result that is not complete shows the code error toast, except when the failed event
+        // was the request to send a code.
         if (result == SMSSDK.RESULT_COMPLETE) {
             if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 AppUtil.showToast(activity.activity, "验证成功");
@@ -49,6 +50,8 @@ class PhoneVerifyHandler2 extends Handler {
                 editor.putString("date", AppUtil.getCurrentDate());
                 editor.commit();
             }
+        } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+            AppUtil.showToast(activity.activity, "验证码发送失败");
         } else {
             AppUtil.showToast(activity.activity, "验证码错误");
 
