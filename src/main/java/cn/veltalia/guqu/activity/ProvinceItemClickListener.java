@@ -19,7 +19,7 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
         // Taps are ignored while a popup is already showing, so a second tap cannot reselect a
         // province.
         if (activity.popupWindow == null || !activity.popupWindow.isShowing()) {
-            activity.showCityPopup(activity.cityPopupView, 0);
+            activity.showCityPopup(arg0, 0);
 
             activity.selectedIndex = position;
 
