@@ -16,11 +16,12 @@ class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The keyword is saved untrimmed before the check, even when it is blank.
-        activity.keyword = activity.searchEdit.getText().toString();
-        if (activity.keyword.trim().equals("")) {
+        // The keyword is read untrimmed and saved only when it is not blank.
+        String keyword = activity.searchEdit.getText().toString();
+        if (keyword.trim().equals("")) {
             AppUtil.showToast(activity.activity, "请输入您要搜索的内容");
         } else {
+            activity.keyword = keyword;
             // A true flag makes the callback replace the current results.
             activity.searchUsers(true, 1);
             AppUtil.hideKeyboard(activity.activity, activity.searchEdit);
