@@ -19,6 +19,7 @@ class SearchKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // The keyword is only saved when the trimmed text is non-blank.
         if (keyCode == KeyEvent.KEYCODE_ENTER
+                && event.getAction() == KeyEvent.ACTION_UP
                 && !activity.searchEdit.getText().toString().trim().equals("")) {
             activity.keyword = activity.searchEdit.getText().toString();
             activity.searchUsers(true, 1);
