@@ -16,7 +16,7 @@ class SuperSearchKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Enter runs the same search as the submit button, but empty input is ignored here with no
         // toast.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             activity.keyword = activity.searchEdit.getText().toString();
             if (!activity.keyword.trim().equals("")) {
                 activity.searchUsers();
