@@ -24,13 +24,12 @@ class UnlikeCallback implements CancelLikeCallback {
             FeedDeatilActivity.lastFeedId = "false";
             activity.feedList.get(0).readCount = activity.feedList.get(0).readCount - 1;
             activity.feedList.get(0).language = "false";
-            // Find the current user's entry; if absent, the index falls back to the last entry
-            int previousIndex = -1;
+            // Find the current user's entry; if absent, the index is -1
             int index = 0;
             Article.Media removedMedia;
             while (true) {
                 if (index >= activity.feedList.get(0).media.size()) {
-                    index = previousIndex;
+                    index = -1;
                     removedMedia = null;
                     break;
                 }
@@ -38,10 +37,9 @@ class UnlikeCallback implements CancelLikeCallback {
                     removedMedia = activity.feedList.get(0).media.get(index);
                     break;
                 }
-                previousIndex = index;
                 index++;
             }
-            // The index is -1 when the list is empty, and the row may show fewer avatars than
+            // The index is -1 when the entry is absent, and the row may show fewer avatars than
             // there are entries.
             if (index >= 0 && index < activity.headerViews.likesHeadersLayout.getChildCount()) {
                 activity.headerViews.likesHeadersLayout.removeViewAt(index);
