@@ -35,7 +35,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	String userId="";
 	UserInfo pendingUser;
 	static UserInfo startUser;
-	static String startStatus, startLabel;
+	static String startStatus, startLabel, startUserId;
 	SmartCircleImageView headerImage;
 	private ImageView starIcon;
 	private MyTextView tagView;
@@ -78,7 +78,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		AppUtil.logDebug("User onResume()" + getIntent().getStringExtra("userid"));
 		// The flag is cleared first so the cached user is bound only once per start call. bindUser
 		// reads pendingUser and followStatus without null checks, so both must already be set.
-		if(needsRefresh){
+		if(needsRefresh && userId.equals(startUserId)){
 			needsRefresh=false;
 			pendingUser=startUser; followLabel=startLabel; followStatus=startStatus;
 			bindUser(pendingUser, followLabel, followStatus);
@@ -229,8 +229,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 	
 	/**
-	 * pendingUser is left untouched here, so hasUpdate=true rebinds whichever user was stored
-	 * earlier.
+	 * pendingUser is left untouched here, so hasUpdate=true rebinds a user stored earlier only when
+	 * it was stored for this same userId.
 	 */
 	public static void startWithUserId(boolean hasUpdate,Context context,String userId){
 		needsRefresh=hasUpdate;
@@ -249,6 +249,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		startStatus=followStatus;
 		startLabel=followLabel;
 		startUser=user;
+		startUserId=userId;
 
 		final Intent intent = new Intent(context, UserInfoActivity.class);
 	    intent.putExtra("userid", userId);
