@@ -192,6 +192,14 @@ public class UserTest extends AppTest {
         settle();
         assertEquals(12, rows.getCount());
         assertEquals("已加载到底部", ShadowToast.getTextOfLatestToast());
+
+        // every fan leaves: a pull-down empties the shown list
+        for (String fan : fans) Server.call("/appapi/user/unfollow", "userId", fan, "followId", t);
+        PullToRefreshListView lv = view(list, R.id.lvUserList);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) list).onPullDownToRefresh(lv);
+        settle();
+        ListView shown = lv.getRefreshableView();
+        assertEquals(shown.getHeaderViewsCount() + shown.getFooterViewsCount(), shown.getCount());
     }
 
     /** the row showing this name */

@@ -31,8 +31,10 @@ class DiscoverFeedLoadCallback
         AppUtil.dismissLoading();
         activity.listView.onRefreshComplete();
         if(code.equals("0")) {
-            if(clearExisting)
+            if(clearExisting) {
                 activity.feeds.clear();
+                activity.feedAdapter.setData(activity.feeds);
+            }
             if(list.size() != 0) {
                 // Set only when rows arrive, so an empty page keeps the previous index.
                 activity.pageIndex = pageIndex;

@@ -30,8 +30,10 @@ class DiscoverTagFeedLoadCallback
         activity.listView.onRefreshComplete();
         // Any code other than "0" leaves the list and adapter untouched.
         if(code.equals("0")) {
-            if(clearExisting)
+            if(clearExisting) {
                 activity.feeds.clear();
+                activity.feedAdapter.setData(activity.feeds);
+            }
             if(list.size() != 0) {
                 activity.feeds.addAll(list);
                 // Keep the list bounded by dropping the oldest entries

@@ -35,8 +35,10 @@ class FeedListLoadCallback
         AppUtil.dismissLoading();
         activity.listView.onRefreshComplete();
         if(code.equals("0")) {
-            if(clearExisting)
+            if(clearExisting) {
                 activity.feeds.clear();
+                activity.feedAdapter.setData(activity.feeds);
+            }
             if(list.size() != 0) {
                 // Advanced only when rows arrive, so an empty page makes the next scroll ask for
                 // the same index again.

@@ -37,6 +37,7 @@ class MrtUserListLoadListener implements UserListApi.UserListCallback {
 		if (hideDlgOrShowToast) {
 			// hideDlgOrShowToast marks a fresh load: old rows are replaced, not appended.
 			activity.users.clear();
+			activity.userAdapter.setData(activity.users);
 		}
 		if (list.size() == 0) {
 			if (toast)

@@ -33,6 +33,7 @@ class SearchResultCallback implements UserQuery.UserQueryCallback {
             // the existing ones.
             if(append){
                 activity.users.clear();
+                activity.userAdapter.setData(activity.users);
             }
             if (userList.size() != 0) {
                 // The page only advances on a non-empty result, so an empty page leaves it where

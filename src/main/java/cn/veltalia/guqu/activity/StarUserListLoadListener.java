@@ -37,6 +37,7 @@ class StarUserListLoadListener implements UserListApi.UserListCallback {
 		// hideDlgOrShowToast marks a fresh load: old rows are replaced, not appended.
 		if (hideDlgOrShowToast) {
 			activity.stars.clear();
+			activity.adapter.setData(activity.stars);
 		}
 		if (list.size() == 0) {
 			if (toast)

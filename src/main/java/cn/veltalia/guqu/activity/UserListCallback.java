@@ -30,6 +30,7 @@ class UserListCallback implements UserListApi.UserListCallback {
 		if (error.equals("0")) {
 			if(this.isRefresh) {
 				this.activity.users.clear();
+				this.activity.userAdapter.setData(this.activity.users);
 			}
 			if(users.size() == 0) {
 				if(this.showNoMoreToast) {

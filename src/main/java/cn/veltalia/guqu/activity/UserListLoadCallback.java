@@ -27,6 +27,7 @@ class UserListLoadCallback implements UserListApi.UserListCallback {
         if (resultCode.equals("0")) {
             if (refresh) {
                 activity.users.clear();
+                activity.userAdapter.setData(activity.users);
             }
 
             if (items.size() != 0) {

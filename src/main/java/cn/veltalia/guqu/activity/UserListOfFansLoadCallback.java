@@ -32,6 +32,7 @@ class UserListOfFansLoadCallback implements UserListApi.UserListCallback {
         if (resultCode.equals("0")) {
             if (refresh) {
                 activity.users.clear();
+                activity.userAdapter.setData(activity.users);
             }
 
             if (items.size() != 0) {

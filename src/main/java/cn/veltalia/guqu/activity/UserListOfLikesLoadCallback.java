@@ -32,6 +32,7 @@ class UserListOfLikesLoadCallback implements LikeListApi.LikeListCallback {
         if (resultCode.equals("0")) {
             if (refresh) {
                 activity.likers.clear();
+                activity.likeAdapter.setData(activity.likers);
             }
 
             if (items.size() != 0) {
