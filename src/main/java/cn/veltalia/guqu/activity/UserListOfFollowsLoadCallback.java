@@ -47,6 +47,7 @@ class UserListOfFollowsLoadCallback implements UserListApi.UserListCallback {
                 }
                 activity.userAdapter.setData(activity.users);
             } else {
+                activity.userAdapter.setData(activity.users);
                 // The end toast appears only when the caller asked for it.
                 if (showEndMessage) {
                     AppUtil.showToast(activity.activity, "已加载到底部");
