@@ -25,8 +25,11 @@ class ContactFollowResultCallback implements FollowRequest.FollowCallback {
       String friendId, String follewStatus) {
     if (status.equals("0")) {
       AppUtil.showToast(owner.owner.context, "关注成功");
-      // The row is found by equality and must still be in the list, or get(-1) throws.
-      owner.owner.items.get(owner.owner.items.indexOf(tag)).relationCode = follewStatus;
+      // The row is found by equality; when it is no longer in the list, no row is changed.
+      int index = owner.owner.items.indexOf(tag);
+      if (index >= 0) {
+        owner.owner.items.get(index).relationCode = follewStatus;
+      }
       owner.owner.notifyDataSetChanged();
       UserInfo whoiam = BaseApplication.getCurrentUser();
       // The count must be a numeric string, e.g. "12" becomes "13".

@@ -20,9 +20,12 @@ class FollowRequestCallback implements FollowRequest.FollowCallback {
     public void onResult(String result, String msg, UserInfo user, String fansNum, String followNum) {
         if (result.equals("0")) {
             AppUtil.showToast(listener.adapter.context, "关注成功");
-            // The tapped item must still be in the list, where it is found by UserItem equality.
-            // Its new state is set from followNum.
-            listener.adapter.users.get(listener.adapter.users.indexOf(this.user)).relationCode = followNum;
+            // The tapped item is found by UserItem equality; when it is no longer in the list, no
+            // row is changed. Its new state is set from followNum.
+            int index = listener.adapter.users.indexOf(this.user);
+            if (index >= 0) {
+                listener.adapter.users.get(index).relationCode = followNum;
+            }
             // The current user now follows one more account
             UserInfo host = BaseApplication.getCurrentUser();
             int num1 = Integer.parseInt(host.getFollowNum());

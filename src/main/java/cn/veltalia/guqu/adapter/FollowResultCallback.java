@@ -25,8 +25,11 @@ class FollowResultCallback implements FollowRequest.FollowCallback {
     if (status.equals("0")) {
       AppUtil.showToast(owner.owner.context, "关注成功");
       // Finds the row by equality in the current list. If the item is no longer there, indexOf
-      // gives -1 and get throws.
-      owner.owner.members.get(owner.owner.members.indexOf(tag)).relationCode = follewStatus;
+      // gives -1 and no row is changed.
+      int index = owner.owner.members.indexOf(tag);
+      if (index >= 0) {
+        owner.owner.members.get(index).relationCode = follewStatus;
+      }
       owner.owner.notifyDataSetChanged();
       UserInfo whoiam = BaseApplication.getCurrentUser();
       // Keeps the cached user's follow count in step, e.g. "12" becomes "13". The count must be
