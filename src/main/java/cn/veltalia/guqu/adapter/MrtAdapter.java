@@ -75,6 +75,7 @@ public class MrtAdapter extends BaseAdapter {
 			vh = (MrtViewHolder) v.getTag();
 		}
         vh.titleView.setText(item.tagName);
+		vh.mrtContainer.removeAllViews();
 		// One member view is inflated per member on every bind and added to the container.
 		for (int n = 0; n < item.members.size(); ++n) {
             MrtTag.MrtMember member = item.members.get(n);
