@@ -351,6 +351,9 @@ public abstract class BaseHttpRequest extends ApiUrls {
 				} catch (IOException ex) {
 				}
 			}
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 

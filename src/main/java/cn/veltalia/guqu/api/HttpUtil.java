@@ -58,6 +58,7 @@ public class HttpUtil {
 			}
 			HttpResponse response = httpClient.execute(buildRequest(url,
 					params, method));
+			resetRetryCount();
 			AppUtil.log("response.getStatusLine().getStatusCode():" + response.getStatusLine().getStatusCode());
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				reader = new BufferedReader(new InputStreamReader(response
@@ -73,17 +74,13 @@ public class HttpUtil {
 			}
 		} catch (ConnectTimeoutException e) {
 			/**重试**/
-			if (retryCount++ < 3) {
+			if (shouldRetry()) {
 				responseBody = fetch(url, params, method, noProxy);
-			} else {
-				retryCount = 0;
 			}
 		} catch (SocketTimeoutException e) {
 			/**重试**/
-			if (retryCount++ < 3) {
+			if (shouldRetry()) {
 				responseBody = fetch(url, params, method, noProxy);
-			} else {
-				retryCount = 0;
 			}
 		} catch (ClientProtocolException e) {
 			AppUtil.log("HttpConnectionUtil："+ e.getMessage());
@@ -97,8 +94,21 @@ public class HttpUtil {
 				} catch (IOException ex) {
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		return responseBody;
+	}
+
+	private static synchronized boolean shouldRetry() {
+		if (retryCount++ < 3) {
+			return true;
+		}
+		retryCount = 0;
+		return false;
+	}
+
+	private static synchronized void resetRetryCount() {
+		retryCount = 0;
 	}
 
 	@SuppressWarnings("deprecation")
