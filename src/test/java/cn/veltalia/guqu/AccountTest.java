@@ -386,6 +386,17 @@ public class AccountTest extends AppTest {
         assertTrue((loading.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(BaseApplication.isLoggedIn());
         assertFalse(hasFeedback(me, "第二条"));
+
+        // timed out after the password was reset elsewhere: the one silent login fails, then the login
+        String other = login("换密码");
+        Server.call("/appapi/user/resetpwd", "account", BaseApplication.getCurrentUser().getLoginName(), "pass", Server.passHash("another1"));
+        Server.endSession(other, "920");
+        MyAdviseActivity third = launch(MyAdviseActivity.class);
+        type(third, R.id.subContent, "第三条");
+        click(third, R.id.ivRight);
+        nextOf(LoadingActivity.class);
+        assertFalse(BaseApplication.isLoggedIn());
+        assertFalse(hasFeedback(other, "第三条"));
     }
 
     @Test

@@ -51,6 +51,7 @@ public abstract class BaseHttpRequest extends ApiUrls {
 	private boolean retried = false;
 	private int retryCount = 0;
 	private String requestId = "";
+	private boolean reloginAttempted = false;
 
 	public enum HttpMethod {
 		GET, POST
@@ -73,13 +74,24 @@ public abstract class BaseHttpRequest extends ApiUrls {
 					BaseApplication.handleLoginInvalid();
 				} else if (errorCode.equals("920")) {
 
-					UserInfo item = BaseApplication.getCurrentUser();
+					final UserInfo item = BaseApplication.getCurrentUser();
 					if (item.getAutoLogin().equals("1") && !item.getUserId().equals("0")
 							&& !item.getUserId().equals("")
-							&& !this.url.equals("http://apiv2.service.example/appapi/user/login")) {
-						silentLogin(noProxy, item);
-						startRequest(this.url, this.params, this.method,
-								this.noProxy);
+							&& !this.url.equals("http://apiv2.service.example/appapi/user/login")
+							&& !reloginAttempted) {
+						reloginAttempted = true;
+						new AsyncTask<Void, Void, Void>() {
+							@Override
+							protected Void doInBackground(Void... args) {
+								silentLogin(noProxy, item);
+								return null;
+							}
+
+							@Override
+							protected void onPostExecute(Void result) {
+								startRequest(url, params, method, noProxy);
+							}
+						}.execute();
 						return true;
 					} else {
 						BaseApplication.handleLoginInvalid();
@@ -98,7 +110,6 @@ public abstract class BaseHttpRequest extends ApiUrls {
 		params.put("account", item.getLoginName());
 		params.put("pass", item.getPwd());
 
-		// 在主线程网络
 		StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
@@ -269,6 +280,7 @@ public abstract class BaseHttpRequest extends ApiUrls {
 
 			boolean handle = handleErrorCode(BaseHttpRequest.this.responseBody);
 			if (!handle) {
+				reloginAttempted = false;
 				onResponse(responseBody, retried);
 			}
 		}

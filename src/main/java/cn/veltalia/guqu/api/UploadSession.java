@@ -43,6 +43,7 @@ public abstract class UploadSession extends ApiUrls{
 	private boolean timedOut = false;
 	private int retryCount = 0;
 	private String repeatToken = "";
+	private boolean reloginAttempted = false;
     public static String currentUrl = null;
 
     /**
@@ -89,6 +90,7 @@ public abstract class UploadSession extends ApiUrls{
 
 				URL realUrl = new URL(url); 
 				HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
+				try {
 				conn.setReadTimeout(TIMEOUT_MS);//milliseconds 
 				conn.setConnectTimeout(TIMEOUT_MS); // milliseconds 
 				conn.setDoInput(true); // allow input
@@ -144,13 +146,16 @@ public abstract class UploadSession extends ApiUrls{
 					AppUtils.log("上传图片uploadFile sb："+sb.toString());
 					dos.write(sb.toString().getBytes());
 					InputStream is = new FileInputStream(file);
+					try {
 					AppUtils.log("上传图片uploadFile is："+is.toString());
 					byte[] bytes = new byte[1024];
 					int len = 0;
 					while ((len = is.read(bytes)) != -1) {
 						dos.write(bytes, 0, len);
 					}
-					is.close();
+					} finally {
+						is.close();
+					}
 
 					dos.write(("\r\n").getBytes());
 					sb = null;
@@ -165,6 +170,7 @@ public abstract class UploadSession extends ApiUrls{
 
 					dos.flush();
 					int res = conn.getResponseCode(); // 获取响应码 必须执行
+					dos.close();
 
 					if (res == 200) {
 						InputStream input = conn.getInputStream();
@@ -177,10 +183,14 @@ public abstract class UploadSession extends ApiUrls{
 						while ((line = reader.readLine()) != null) {
 							datas += line;
 						}
+						reader.close();
 						responseBody = datas;
 						AppUtils.log("返回："+ datas);
 						AppUtils.log("response code:" + res);
 					}
+				}
+				} finally {
+					conn.disconnect();
 				}
 			}
 
@@ -216,15 +226,27 @@ public abstract class UploadSession extends ApiUrls{
 	                // handle authError
 	            	BaseApplication.onLoginExpired();
 			    } else if (errorCode.equals("920")) {
-			        UserInfo userInfo = BaseApplication.getCurrentUser();
+			        final UserInfo userInfo = BaseApplication.getCurrentUser();
 	                // handle authError
 	                if (userInfo.getAutoLogin().equals(FLAG_YES) 
 	                		&& !userInfo.getUserId().equals(FLAG_NO)
 	                		&& !userInfo.getUserId().equals("")
-	                		&& !this.url.equals("http://apiv2.service.example/appapi/user/login")) {
+	                		&& !this.url.equals("http://apiv2.service.example/appapi/user/login")
+	                		&& !reloginAttempted) {
+	                    reloginAttempted = true;
 	                    // execute the silentLogin
-	                    silentLogin(useCache, userInfo);
-	                    startUpload(file, params, url, useCache);
+	                    new AsyncTask<Void, Void, Void>() {
+	                        @Override
+	                        protected Void doInBackground(Void... args) {
+	                            silentLogin(useCache, userInfo);
+	                            return null;
+	                        }
+
+	                        @Override
+	                        protected void onPostExecute(Void result) {
+	                            startUpload(file, params, url, useCache);
+	                        }
+	                    }.execute();
 	                    return true;
 	                    
 	                } else {
@@ -331,6 +353,7 @@ public abstract class UploadSession extends ApiUrls{
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if(!handleAuthError(responseBody)) {
+				reloginAttempted = false;
 				onResponse(responseBody, timedOut);
 			}
 		}
