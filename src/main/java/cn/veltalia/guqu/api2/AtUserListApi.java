@@ -69,6 +69,9 @@ public class AtUserListApi extends BaseHttpRequest{
 				}
 			}
 		} catch (JSONException ex) {
+			// A reply that cannot be read counts as a failed one.
+			mErrorCode = "";
+			mMessage = "加载失败";
 			System.out.println("Jsons parse error !");
 			ex.printStackTrace();
 		}
