@@ -65,8 +65,8 @@ public class CollectionListRequest extends BaseHttpRequest {
 					collection.source = jsonObj.isNull("source") ? "" : jsonObj.getString("source");
 					collection.sourceId = jsonObj.isNull("sourceId") ? "" : jsonObj.getString("sourceId");
 					collection.title = jsonObj.isNull("title") ? "" : jsonObj.getString("title");
-					JSONArray jsonTags = jsonObj.getJSONArray("tags");
-					for (int j=0; j<jsonTags.length(); j++) {
+					JSONArray jsonTags = jsonObj.optJSONArray("tags");
+					for (int j=0; jsonTags != null && j<jsonTags.length(); j++) {
 						collection.tags = collection.tags + "#" + jsonTags.getString(j);
 					}
 					collection.setTimeAgo(AppUtil.getTimeAgo(collection.collectionDate, now));
