@@ -15,7 +15,7 @@ import cn.veltalia.guqu.feed.AppUtil;
 import cn.veltalia.guqu.model.UserInfo;
 
 public class FollowRequest extends BaseHttpRequest {
-	private String relation = "关注\t";
+	private String relation = "关注";
 	private String relationCode = "0";
 	private FollowCallback callback = null;
 	private String errorCode = "";
