@@ -63,7 +63,7 @@ public class HotUsersRequest extends BaseHttpRequest {
 				user.relationCode = item.isNull("relationCode") ? "" : item.getString("relationCode");
 				user.star = item.isNull("star") ? "" : item.getString("star");
 				user.real = item.isNull("real") ? "" : item.getString("real");
-				user.userId = item.isNull("tagId") ? "" : item.getString("tagId");
+				user.userId = item.isNull("userId") ? "" : item.getString("userId");
 
 				users.add(user);
 			}
