@@ -105,6 +105,9 @@ public class MessageListLoader extends BaseHttpRequest {
 			}
 		} catch (JSONException e) {
 			System.out.println("Jsons parse error !");
+			this.messages.clear();
+			this.errorCode = "";
+			this.message = "加载失败";
 			return ;
 		}
 	}
