@@ -76,7 +76,7 @@ public class SchoolListRequest extends BaseHttpRequest {
 				temp_item.name= temp_json.isNull("name") ? "" : temp_json.getString("name");
 				temp_item.logo= temp_json.isNull("logo") ? "" : temp_json.getString("logo");
 				temp_item.realName= temp_json.isNull("realName") ? "" : temp_json.getString("realName");
-				JSONArray arrjson2 = new JSONArray(temp_json.getString("instituteList"));
+				JSONArray arrjson2 = temp_json.isNull("instituteList") ? new JSONArray() : new JSONArray(temp_json.getString("instituteList"));
 				
 				List<Address> adds = new ArrayList<Address>();
 				for (int j = 0; j < arrjson2.length(); j++) {
