@@ -61,9 +61,9 @@ public class TagGroupListApi extends BaseHttpRequest {
 						.getString("tagId");
 				aTagGroup.tagName = aTag.isNull("tagName") ? "" : aTag
 						.getString("tagName");						
-				JSONArray users = aTag.getJSONArray("userInfos");
+				JSONArray users = aTag.optJSONArray("userInfos");
 				List<MrtTag.MrtMember> members = new ArrayList<MrtTag.MrtMember>();
-				for (int j = 0; j < users.length(); j ++) {
+				for (int j = 0; users != null && j < users.length(); j ++) {
 					JSONObject aUser = (JSONObject) users.opt(j);
 					MrtTag.MrtMember aMember = new MrtTag.MrtMember();
 					aMember.head = aUser.isNull("head")?"":aUser.getString("head");
