@@ -169,6 +169,9 @@ public class UserListApi extends BaseHttpRequest{
 				mUsers.add(item);
 			}
 		} catch (JSONException ex) {
+			// A reply that cannot be read counts as a failed one.
+			mErrorCode = "";
+			mMessage = "加载失败";
 			System.out.println("Jsons parse error !");
 			ex.printStackTrace();
 		}
