@@ -10,6 +10,8 @@ import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.model.Notice;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -54,6 +56,17 @@ public class NoticeDao extends DatabaseHelper {
 
                 noticeList.add(notice);
             }
+            // The query orders msgId as text, so the list is put in numeric order here: "10"
+            // before "9".
+            Collections.sort(noticeList, new Comparator<Notice>() {
+                @Override
+                public int compare(Notice a, Notice b) {
+                    if (a.msgId.length() != b.msgId.length()) {
+                        return b.msgId.length() - a.msgId.length();
+                    }
+                    return b.msgId.compareTo(a.msgId);
+                }
+            });
 
         } catch (Exception e) {
             // On failure the rows read so far are returned. The list is never null.
