@@ -12,6 +12,7 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -28,7 +29,7 @@ public class BitmapUtils {
 		BitmapFactory.Options opts = null;
 		if (size > 0) {
 			opts = new BitmapFactory.Options();
-			opts.inJustDecodeBounds = false;
+			opts.inJustDecodeBounds = true;
 			
 			decodeWithOptions(path, bytes, ctx, rawUri, opts);
 			
@@ -154,6 +155,11 @@ public class BitmapUtils {
 					16384);
 			
 			BitmapFactory.decodeStream(is, null, opt);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			srcWidth = opt.outWidth;
 			srcHeight = opt.outHeight;
@@ -169,7 +175,13 @@ public class BitmapUtils {
 		opt.inSampleSize = scale;
 		InputStream stream = new BufferedInputStream(resolver.openInputStream(uri),
 				16384);
-		return BitmapFactory.decodeStream(stream , null, opt);
+		Bitmap bitmap = BitmapFactory.decodeStream(stream , null, opt);
+		try {
+			stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		return bitmap;
 	}
 
 	/**
