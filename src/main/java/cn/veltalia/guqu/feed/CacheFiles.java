@@ -72,8 +72,7 @@ public class CacheFiles {
 		boolean flag = false;
 		File file = new File(path);
 		if (file.isFile() && file.exists()) {
-            file.delete();
-            flag = true;
+            flag = file.delete();
         }
 		return flag;
 	}
@@ -100,8 +99,8 @@ public class CacheFiles {
 	 */
 	public static void saveCache(Context context, String cacheId, String content) {
     	ensureDir(context.getFilesDir() + "/datacache");
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos;
 			AppUtil.logDebug("QIAN SAVEing:"+cacheFilePath(context, cacheId));
 			fos = new FileOutputStream(cacheFilePath(context, cacheId));
 			fos.write(content.getBytes());
@@ -109,6 +108,13 @@ public class CacheFiles {
 			AppUtil.logDebug("QIAN SAVED:"+cacheFilePath(context, cacheId));
 		} catch (FileNotFoundException e) {
 		} catch (IOException e) {
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 	
@@ -117,8 +123,8 @@ public class CacheFiles {
      * from no cache.
      */
     public static String loadCache(Context context, String cacheId) {
+    	FileInputStream fis = null;
     	try {
-			FileInputStream fis;
 			AppUtil.logDebug("QIAN LOADing:"+cacheFilePath(context, cacheId));
 			fis = new FileInputStream(cacheFilePath(context, cacheId));
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -134,6 +140,12 @@ public class CacheFiles {
             AppUtil.logDebug("QIAN LOADED:"+cacheFilePath(context, cacheId));
             return ret;
 		} catch (Exception e) {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException ignored) {
+				}
+			}
 			 
 		}
     	return "";
