@@ -58,8 +58,14 @@ public class ContactsReader {
 						InputStream input = Contacts
 								.openContactPhotoInputStream(cr, uri);
 
-						currentContact.setBitmap(BitmapFactory
-								.decodeStream(input));
+						try {
+							currentContact.setBitmap(BitmapFactory
+									.decodeStream(input));
+						} finally {
+							if (input != null) {
+								input.close();
+							}
+						}
 
 					}
 					
