@@ -134,7 +134,7 @@ public class FeedParser {
 		  			meta.path = attachsJson.isNull("votePercent") ? "" : attachsJson.getString("votePercent");
 		  			// The percentage is scaled by 100. "12.5%" gives 12.5, so 1250 is stored in
 		  			// downloads.
-		  			meta.downloads = (int)(Float.valueOf(meta.path.replace("%", "")) * 100);
+		  			meta.downloads = meta.path.trim().equals("") ? 0 : (int)(Float.valueOf(meta.path.replace("%", "")) * 100);
 		  			attachs.add(meta);
 		  		}
 		  		
