@@ -18,12 +18,12 @@ public class StoragePaths {
 	}
 
 	/**
-	 * Uses the system root directory when external storage is not mounted.
+	 * Uses the app's private temporary directory when external storage is not mounted.
 	 */
 	public static String getStorageRoot() {
 		return isSdCardMounted() ? android.os.Environment
-				.getExternalStorageDirectory().getAbsolutePath() : android.os.Environment
-				.getRootDirectory().getAbsolutePath();
+				.getExternalStorageDirectory().getAbsolutePath() : new File(
+				System.getProperty("java.io.tmpdir")).getAbsolutePath();
 	}
 
 	public static boolean isSdCardMounted() {
