@@ -70,7 +70,7 @@ public class BaseApplication extends Application {
     public static String deviceId = "";
 
     public static int screenWidth = 480;
-    public static String extra = "";
+    public static String token = "";
 
     public static long timestamp = 0;
 

@@ -86,7 +86,7 @@ public class AccountTest extends AppTest {
     @After
     public void noUpgrade() {
         Server.setUpgrade(0, 1, "1.1.0");
-        BaseApplication.extra = "";
+        BaseApplication.token = "";
     }
 
     /** a later run: the first-run guide was already shown */
@@ -367,7 +367,7 @@ public class AccountTest extends AppTest {
     @Test
     public void expiredSessionLogsInAgainAndReplaysButInvalidOneGoesToLogin() throws Exception {
         String me = login("会话");
-        String token = BaseApplication.extra;
+        String token = BaseApplication.token;
         Server.endSession(me, "920");
         MyAdviseActivity advise = launch(MyAdviseActivity.class);
         type(advise, R.id.subContent, "第一条");
@@ -375,7 +375,7 @@ public class AccountTest extends AppTest {
         settle(advise::isFinishing);
         assertTrue(hasFeedback(me, "第一条"));
         assertTrue(BaseApplication.isLoggedIn());
-        assertFalse(BaseApplication.extra.equals(token));
+        assertFalse(BaseApplication.token.equals(token));
         assertNull(next());
 
         Server.endSession(me, "910");

@@ -59,7 +59,7 @@ public class DiscoverTest extends AppTest {
     @Before
     public void resetStatics() {
         AppUtil.lastClickTime = 0;
-        AppConfig.debugMode = false;
+        AppConfig.followChanged = false;
         ShadowToast.reset();
     }
 

@@ -62,7 +62,7 @@ public class ProfileTest extends AppTest {
     @Before
     public void reset() {
         AppUtil.lastClickTime = 0;
-        AppConfig.debugMode = false;
+        AppConfig.followChanged = false;
         ImageRegistry.clearPicked();
         Contacts.rows.clear();
     }

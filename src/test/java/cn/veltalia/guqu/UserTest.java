@@ -58,7 +58,7 @@ public class UserTest extends AppTest {
     @Before
     public void clicks() {
         AppUtil.lastClickTime = 0;
-        AppConfig.debugMode = false;
+        AppConfig.followChanged = false;
         TagListActivity.allTags = new ArrayList<>();
     }
 

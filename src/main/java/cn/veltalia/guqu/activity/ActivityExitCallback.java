@@ -12,8 +12,8 @@ class ActivityExitCallback implements OnFeedDeleteListener {
 
     @Override
     public void onDeleted(String id) {
-        // finish() only schedules teardown, so the sortType assignment below still runs.
+        // finish() only schedules teardown, so the deletedFeedId assignment below still runs.
         activity.finish();
-        AppConfig.getInstance().sortType = id;
+        AppConfig.getInstance().deletedFeedId = id;
     }
 }

@@ -12,8 +12,8 @@ class ActivityFinishCallback implements OnFeedDeleteListener {
 
     @Override
     public void onDeleted(String id) {
-        // finish() only schedules teardown, so sortType is still written.
+        // finish() only schedules teardown, so deletedFeedId is still written.
         activity.finish();
-        AppConfig.getInstance().sortType = id;
+        AppConfig.getInstance().deletedFeedId = id;
     }
 }

@@ -16,8 +16,8 @@ class CommentCallback implements CommentPostCallback {
     public void onResult(String status, String msg, boolean hasNext) {
         AppUtil.dismissLoading();
         if (status.equals("0")) {
-            FeedDeatilActivity.isFromNotification = true;
-            // The static counter is shared with other screens through isFromNotification.
+            FeedDeatilActivity.detailChanged = true;
+            // The static counter is shared with other screens through detailChanged.
             FeedDeatilActivity.commentCount = FeedDeatilActivity.commentCount + 1;
             AppUtil.showToast(activity.activity, "评论成功");
             // The input is cleared only when clearInput is false.

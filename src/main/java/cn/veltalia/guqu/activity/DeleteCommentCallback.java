@@ -16,7 +16,7 @@ class DeleteCommentCallback implements CommentDeleteCallback {
     @Override
     public void onResult(String status, String msg, boolean hasNext) {
         if (status.equals("0")) {
-            FeedDeatilActivity.isFromNotification = true;
+            FeedDeatilActivity.detailChanged = true;
             // The counter is decremented on success even when the comment is no longer in the
             // list.
             FeedDeatilActivity.commentCount = FeedDeatilActivity.commentCount - 1;

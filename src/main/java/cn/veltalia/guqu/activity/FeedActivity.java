@@ -311,9 +311,9 @@ public class FeedActivity extends BaseActivity
 		super.onResume();
 		
 		//移除已标记的动态
-		if(!AppConfig.getInstance().sortType.equals("")){
+		if(!AppConfig.getInstance().deletedFeedId.equals("")){
 			Article feed = new Article();
-			feed.link = AppConfig.getInstance().sortType;
+			feed.link = AppConfig.getInstance().deletedFeedId;
 			
 			recommendFeeds.remove(feed);
 			recommendAdapter.setItems(recommendFeeds);
@@ -321,7 +321,7 @@ public class FeedActivity extends BaseActivity
 			discoverFeeds.remove(feed);
 			searchAdapter.setFeeds(discoverFeeds);
 			
-			AppConfig.getInstance().sortType = "";
+			AppConfig.getInstance().deletedFeedId = "";
 		}
 		
 		if(recommendFeeds.size()==0 && !recommendLoading){
@@ -329,9 +329,9 @@ public class FeedActivity extends BaseActivity
 		}
 		
 		if(currentTab==0)
-			recommendAdapter.refreshFromDetail(FeedDeatilActivity.isFromNotification);
+			recommendAdapter.refreshFromDetail(FeedDeatilActivity.detailChanged);
 		else if(currentTab==1)
-			searchAdapter.refreshFromDetail(FeedDeatilActivity.isFromNotification);
+			searchAdapter.refreshFromDetail(FeedDeatilActivity.detailChanged);
 		
 		// Restores the first visible row saved in onPause. Only one value is kept, and it is
 		// applied to whichever tab is now current.

@@ -71,8 +71,8 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 	 * does not refetch the feed.
 	 */
 	private static boolean needsReload = false;
-	public static boolean isFromNotification = false;
-	public static String lastFeedId = "";
+	public static boolean detailChanged = false;
+	public static String likedFlag = "";
 	public static int likeCount;
 	public static int commentCount;
 

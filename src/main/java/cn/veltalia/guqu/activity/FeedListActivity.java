@@ -82,19 +82,19 @@ public class FeedListActivity extends BaseActivity implements PullToRefreshBase.
 		super.onResume();
 		
 		//移除已标记的动态
-		if(!AppConfig.getInstance().sortType.equals("")){
+		if(!AppConfig.getInstance().deletedFeedId.equals("")){
 			Article feed = new Article();
-			feed.link = AppConfig.getInstance().sortType;
+			feed.link = AppConfig.getInstance().deletedFeedId;
 			
 			feeds.remove(feed);
 			feedAdapter.setItems(feeds);
 			
-			AppConfig.getInstance().sortType = "";
+			AppConfig.getInstance().deletedFeedId = "";
 		}
 		
 		// Runs on every resume and passes whether the detail screen was opened from a
 		// notification.
-		feedAdapter.refreshFromDetail(FeedDeatilActivity.isFromNotification);
+		feedAdapter.refreshFromDetail(FeedDeatilActivity.detailChanged);
 	}
 
 }

@@ -74,14 +74,14 @@ public class FeedListOfDiscoverActivity extends BaseActivity implements PullToRe
 		super.onResume();
 		
 		//移除已标记的动态
-		if(!AppConfig.getInstance().sortType.equals("")){
+		if(!AppConfig.getInstance().deletedFeedId.equals("")){
 			Article feed = new Article();
-			feed.link = AppConfig.getInstance().sortType;
+			feed.link = AppConfig.getInstance().deletedFeedId;
 			
 			feeds.remove(feed);
 			feedAdapter.setItems(feeds);
 			
-			AppConfig.getInstance().sortType = "";
+			AppConfig.getInstance().deletedFeedId = "";
 		}
 	}
 

@@ -78,14 +78,14 @@ public class FeedListOfDiscoverTagActivity extends BaseActivity implements PullT
 		super.onResume();
 		
 		//移除已标记的动态
-		if(!AppConfig.getInstance().sortType.equals("")){
+		if(!AppConfig.getInstance().deletedFeedId.equals("")){
 			Article feed = new Article();
-			feed.link = AppConfig.getInstance().sortType;
+			feed.link = AppConfig.getInstance().deletedFeedId;
 			
 			feeds.remove(feed);
 			feedAdapter.setItems(feeds);
 			
-			AppConfig.getInstance().sortType = "";
+			AppConfig.getInstance().deletedFeedId = "";
 		}
 	}
 

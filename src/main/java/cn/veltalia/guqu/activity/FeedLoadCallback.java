@@ -22,10 +22,10 @@ class FeedLoadCallback implements FeedDetailCallback {
             activity.loadComments(true, false, false, "");
             activity.feedList = feeds;
             activity.currentFeed = feeds.get(0);
-            FeedDeatilActivity.isFromNotification = true;
+            FeedDeatilActivity.detailChanged = true;
             // Seeds the shared counters: language is the liked flag, readCount the like count, and
             // sortOrder the comment count.
-            FeedDeatilActivity.lastFeedId = activity.currentFeed.language;
+            FeedDeatilActivity.likedFlag = activity.currentFeed.language;
             FeedDeatilActivity.likeCount = activity.currentFeed.readCount;
             FeedDeatilActivity.commentCount = activity.currentFeed.sortOrder;
             activity.bindFeed();

@@ -270,16 +270,16 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
         super.onResume();
 
         // List.remove uses equals, so the entry is dropped only if Article.equals matches on link.
-        // sortType is then cleared so this runs once.
-        if (!AppConfig.getInstance().sortType.equals("")) {
+        // deletedFeedId is then cleared so this runs once.
+        if (!AppConfig.getInstance().deletedFeedId.equals("")) {
             Article feed = new Article();
-            feed.link = AppConfig.getInstance().sortType;
+            feed.link = AppConfig.getInstance().deletedFeedId;
             feedList.remove(feed);
             feedAdapter.setItems(feedList);
             activityList.remove(feed);
             activityAdapter.setFeeds(activityList);
 
-            AppConfig.getInstance().sortType = "";
+            AppConfig.getInstance().deletedFeedId = "";
         }
 
         if(feedList.size() == 0 && !feedLoading) {
@@ -287,9 +287,9 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
         }
 
         if(currentTab == 0) {
-            feedAdapter.refreshFromDetail(FeedDeatilActivity.isFromNotification);
+            feedAdapter.refreshFromDetail(FeedDeatilActivity.detailChanged);
         } else if(currentTab == 1) {
-            activityAdapter.refreshFromDetail(FeedDeatilActivity.isFromNotification);
+            activityAdapter.refreshFromDetail(FeedDeatilActivity.detailChanged);
         }
 
         // The scroll position is one value for both tabs. It is saved in onPause for the tab shown

@@ -24,11 +24,11 @@ class LikeResultCallback implements LikeCallback {
         // Resets the rapid-click time so the next tap is accepted at once.
         AppUtil.lastClickTime = 0;
         if (status.equals("0")) {
-            FeedDeatilActivity.isFromNotification = true;
+            FeedDeatilActivity.detailChanged = true;
             FeedDeatilActivity.likeCount = FeedDeatilActivity.likeCount + 1;
             // "true" marks the feed as liked; FeedLoadCallback later copies language into
-            // lastFeedId.
-            FeedDeatilActivity.lastFeedId = "true";
+            // likedFlag.
+            FeedDeatilActivity.likedFlag = "true";
             activity.feedList.get(0).readCount = activity.feedList.get(0).readCount + 1;
             activity.feedList.get(0).language = "true";
             Article.Media media = new Article.Media();

@@ -40,7 +40,7 @@ class LoginCallback implements LoginApi.LoginCallback {
 			Intent intent = new Intent(activity, MainActivity.class);
 			activity.startActivity(intent);
 			//绑定getuiId
-			if(!BaseApplication.extra.equals("") 
+			if(!BaseApplication.token.equals("") 
 					&& !AppConfig.channel.equals("") 
 					&& !BaseApplication.getCurrentUser().getUserId().equals("") 
 					&& !BaseApplication.getCurrentUser().getUserId().equals("0") 

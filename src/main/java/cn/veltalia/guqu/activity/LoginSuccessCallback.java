@@ -45,7 +45,7 @@ class LoginSuccessCallback implements LoginApi.LoginCallback {
 			activity.finish();
 
 			//绑定getuiId
-			if(!BaseApplication.extra.equals("") 
+			if(!BaseApplication.token.equals("") 
 					&& !AppConfig.channel.equals("") 
 					&& !BaseApplication.getCurrentUser().getUserId().equals("") 
 					&& !BaseApplication.getCurrentUser().getUserId().equals("0") 

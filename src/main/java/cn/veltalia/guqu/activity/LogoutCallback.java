@@ -29,7 +29,7 @@ class LogoutCallback implements ClientIdBinder.ClientIdCallback {
             Intent intent;
             // Session globals are reset before the user is saved as logged out with user ID "0".
             BaseApplication.timestamp = 0;
-            BaseApplication.extra = "";
+            BaseApplication.token = "";
             SettingActivity.skipAutoLogin = true;
             user.setAutoLogin("0");
             user.setLoginState("0");

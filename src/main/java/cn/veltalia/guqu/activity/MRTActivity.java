@@ -45,11 +45,11 @@ public class MRTActivity extends BaseActivity implements PullToRefreshBase.OnRef
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppConfig.debugMode) {
-			AppConfig.debugMode = false;
+		if (AppConfig.followChanged) {
+			AppConfig.followChanged = false;
 			for (UserItem user : users) {
-				if ((user.userId).equals(AppConfig.token)) {
-					user.relationCode = AppConfig.cookie;
+				if ((user.userId).equals(AppConfig.followChangedUserId)) {
+					user.relationCode = AppConfig.followChangedRelation;
 					break;
 				}
 			}

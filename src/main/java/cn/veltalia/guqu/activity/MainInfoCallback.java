@@ -22,7 +22,7 @@ class MainInfoCallback implements UpgradeApi.UpgradeCallback {
         AppUtil.dismissLoading();
         // Skipped while finishing so no dialog is attached to an activity that is going away.
         if (resCode.equals("0") && !mainActivity.isFinishing()) {
-            AppConfig.deviceId = info.upgradeUrl;
+            AppConfig.upgradeUrl = info.upgradeUrl;
 
             // upgradeStage takes precedence. The optional dialog appears only when upgradeStage is not
             // positive and versionIndex exceeds 9.

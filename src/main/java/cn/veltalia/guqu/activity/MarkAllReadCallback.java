@@ -22,7 +22,7 @@ class MarkAllReadCallback implements MessageReadMarker.MessageReadCallback {
             AppUtil.showToast(listener.dialog.msgActivity, "标记完成");
             // Clears the unread flag that MsgFirstPageCallback sets to 1. INVISIBLE hides the
             // badge but keeps its space.
-            DataLoader.pageCount = 0;
+            DataLoader.unreadMessages = 0;
             DataLoader.loadData(listener.dialog.msgActivity);
             listener.dialog.msgActivity.badgeMsgNum.setVisibility(View.INVISIBLE);
         } else {

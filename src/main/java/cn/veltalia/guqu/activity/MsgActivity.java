@@ -152,12 +152,12 @@ public class MsgActivity extends BaseActivity implements
 
 	final void refreshBadges() {
 		// 小红点
-		if (DataLoader.pageCount != 0) {
+		if (DataLoader.unreadMessages != 0) {
 			badgeMsgNum.setVisibility(View.VISIBLE);
 		} else {
 			badgeMsgNum.setVisibility(View.INVISIBLE);
 		}
-		if (DataLoader.pageSize != 0) {
+		if (DataLoader.unreadInteractions != 0) {
 			badgeNoticeNum.setVisibility(View.VISIBLE);
 		} else {
 			badgeNoticeNum.setVisibility(View.INVISIBLE);

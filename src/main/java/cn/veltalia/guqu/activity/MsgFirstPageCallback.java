@@ -60,7 +60,7 @@ class MsgFirstPageCallback implements MessageListLoader.MessageListCallback {
         //是否有新信息
         for (MessageItem item : activity.msgItems) {
             if (item.isRead.equals("0")) {
-                DataLoader.pageCount = 1;
+                DataLoader.unreadMessages = 1;
                 break;
             }
         }

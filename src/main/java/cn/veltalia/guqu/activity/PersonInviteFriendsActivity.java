@@ -176,13 +176,13 @@ public class PersonInviteFriendsActivity extends BaseActivity implements
 	@Override
 	protected void onResume(){
 		super.onResume();
-		// One-shot flag, cleared before use. Copies AppConfig.cookie onto the first user whose
+		// One-shot flag, cleared before use. Copies AppConfig.followChangedRelation onto the first user whose
 		// userId matches.
-		if(AppConfig.debugMode){
-			AppConfig.debugMode = false;
+		if(AppConfig.followChanged){
+			AppConfig.followChanged = false;
 			for(UserItem user : userAdapter.getUsers()){
-				if(user.userId.equals(AppConfig.token)){
-					user.relationCode=AppConfig.cookie;
+				if(user.userId.equals(AppConfig.followChangedUserId)){
+					user.relationCode=AppConfig.followChangedRelation;
 					break;
 				}
 			}

@@ -17,11 +17,11 @@ class UnlikeCallback implements CancelLikeCallback {
         // Resets the rapid-click time so the next tap is accepted at once.
         AppUtil.lastClickTime = 0;
         if (status.equals("0")) {
-            // "false" in lastFeedId and language is the not-liked flag; LikeResultCallback writes
-            // "true", and FeedLoadCallback copies language into lastFeedId.
-            FeedDeatilActivity.isFromNotification = true;
+            // "false" in likedFlag and language is the not-liked flag; LikeResultCallback writes
+            // "true", and FeedLoadCallback copies language into likedFlag.
+            FeedDeatilActivity.detailChanged = true;
             FeedDeatilActivity.likeCount = FeedDeatilActivity.likeCount - 1;
-            FeedDeatilActivity.lastFeedId = "false";
+            FeedDeatilActivity.likedFlag = "false";
             activity.feedList.get(0).readCount = activity.feedList.get(0).readCount - 1;
             activity.feedList.get(0).language = "false";
             // Find the current user's entry; if absent, the index is -1

@@ -18,9 +18,9 @@ class UserInfoFollowCallback implements FollowRequest.FollowCallback {
     @Override
     public void onResult(String errnum, String message, UserInfo u, String name, String cookoe) {
         if (errnum.equals("0")) {
-            AppConfig.debugMode = true;
-            AppConfig.cookie = cookoe;
-            AppConfig.token = outer.activity.userId;
+            AppConfig.followChanged = true;
+            AppConfig.followChangedRelation = cookoe;
+            AppConfig.followChangedUserId = outer.activity.userId;
 
             AppUtil.showToast(outer.activity.activity, "关注成功");
 

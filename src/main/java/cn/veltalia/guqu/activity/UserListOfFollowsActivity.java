@@ -57,13 +57,13 @@ public class UserListOfFollowsActivity extends BaseActivity implements PullToRef
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// When AppConfig.debugMode is set, it is cleared and AppConfig.cookie is copied into the
-		// relationCode of the first item whose userId equals AppConfig.token.
-		if(AppConfig.debugMode){
-			AppConfig.debugMode=false;
+		// When AppConfig.followChanged is set, it is cleared and AppConfig.followChangedRelation is copied into the
+		// relationCode of the first item whose userId equals AppConfig.followChangedUserId.
+		if(AppConfig.followChanged){
+			AppConfig.followChanged=false;
 			for(UserItem item:userAdapter.getUsers()){
-				if(item.userId.equals(AppConfig.token)){
-					item.relationCode=AppConfig.cookie;
+				if(item.userId.equals(AppConfig.followChangedUserId)){
+					item.relationCode=AppConfig.followChangedRelation;
 					break;
 				}
 			}

@@ -48,11 +48,11 @@ public class UserListOfStarActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppConfig.debugMode) {
-			AppConfig.debugMode = false;
+		if (AppConfig.followChanged) {
+			AppConfig.followChanged = false;
 			for (UserItem i : adapter.getUsers()) {
-				if (i.userId.equals(AppConfig.token)) {
-					i.relationCode = AppConfig.cookie;
+				if (i.userId.equals(AppConfig.followChangedUserId)) {
+					i.relationCode = AppConfig.followChangedRelation;
 					break;
 				}
 			}

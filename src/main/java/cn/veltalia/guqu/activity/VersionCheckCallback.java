@@ -30,7 +30,7 @@ class VersionCheckCallback implements UpgradeApi.UpgradeCallback {
         if (code.equals("0")) {
             // The UI is skipped when the activity is already finishing.
             if (activity.isFinishing() == false) {
-                AppConfig.deviceId = version.upgradeUrl;
+                AppConfig.upgradeUrl = version.upgradeUrl;
                 // Only a server versionIndex above 9 is treated as an update.
                 if (9 < version.versionIndex) {
                     ((TextView) activity

@@ -141,15 +141,15 @@ public class FeedAdapter extends BaseAdapter {
      */
     public void refreshFromDetail(boolean isAction) {
         if(isAction){
-            FeedDeatilActivity.isFromNotification = false;
+            FeedDeatilActivity.detailChanged = false;
 
             // Only the first feed whose link matches FeedDeatilActivity.feedId is updated. Its
             // language, readCount and sortOrder are overwritten with the detail screen's static
-            // values. The isFromNotification flag is cleared even when no feed matches.
+            // values. The detailChanged flag is cleared even when no feed matches.
             for (Article feed:feeds) {
                 if(feed.link.equals(FeedDeatilActivity.feedId)) {
 
-                    feed.language=FeedDeatilActivity.lastFeedId;
+                    feed.language=FeedDeatilActivity.likedFlag;
                     feed.readCount = FeedDeatilActivity.likeCount;
                     feed.sortOrder = FeedDeatilActivity.commentCount;
                     break;

@@ -113,15 +113,15 @@ public class FeedAdapter2 extends BaseAdapter {
     /**
      * Copies the static values left by FeedDeatilActivity into the first item whose link equals
      * feedId, then redraws. With no match nothing is copied, but the list still redraws. When
-     * isVisible is false neither happens and isFromNotification is left as it was. Every item.link
+     * isVisible is false neither happens and detailChanged is left as it was. Every item.link
      * must be non-null.
      */
     public void refreshFromDetail(boolean isVisible){
         if(isVisible){
-            FeedDeatilActivity.isFromNotification=false;
+            FeedDeatilActivity.detailChanged=false;
             for(Article item:items){
                 if(item.link.equals(FeedDeatilActivity.feedId)){
-                    item.language=FeedDeatilActivity.lastFeedId;
+                    item.language=FeedDeatilActivity.likedFlag;
                     item.readCount=FeedDeatilActivity.likeCount;
                     item.sortOrder=FeedDeatilActivity.commentCount;
                     break;

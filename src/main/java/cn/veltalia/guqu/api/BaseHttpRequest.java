@@ -137,7 +137,7 @@ public abstract class BaseHttpRequest extends ApiUrls {
 				if (!root.isNull("token")) {
 					token = root.getString("token");
 				}
-				BaseApplication.extra = token;
+				BaseApplication.token = token;
 
 				String userId = "";
 				if (!userObj.isNull("userId")) {
@@ -412,7 +412,7 @@ public abstract class BaseHttpRequest extends ApiUrls {
 				httpPost.setHeader("IMEI", BaseApplication.deviceId);
 				httpPost.setHeader("PNO", BaseApplication.CHANNEL_ID);
 				httpPost.setHeader("UID", BaseApplication.getCurrentUser().getUserId());
-				httpPost.setHeader("token", BaseApplication.extra);
+				httpPost.setHeader("token", BaseApplication.token);
 				httpPost.setHeader("repeat", this.requestId);
 				if (sessionId != null) {
 					httpPost.setHeader("Cookie", "JSESSIONID=" + sessionId);
@@ -455,7 +455,7 @@ public abstract class BaseHttpRequest extends ApiUrls {
 			httpGet.setHeader("IMEI", BaseApplication.deviceId);
 			httpGet.setHeader("PNO", BaseApplication.CHANNEL_ID);
 			httpGet.setHeader("UID", BaseApplication.getCurrentUser().getUserId());
-			httpGet.setHeader("token", BaseApplication.extra);
+			httpGet.setHeader("token", BaseApplication.token);
 			httpGet.setHeader("repeat", this.requestId);
 			if (sessionId != null) {
 				httpGet.setHeader("Cookie", "JSESSIONID=" + sessionId);

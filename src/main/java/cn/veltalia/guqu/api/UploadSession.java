@@ -114,7 +114,7 @@ public abstract class UploadSession extends ApiUrls{
 				conn.setRequestProperty("IMEI", BaseApplication.deviceId);
 				conn.setRequestProperty("PNO", BaseApplication.CHANNEL_ID);
 				conn.setRequestProperty("UID",BaseApplication.getCurrentUser().getUserId());
-				conn.setRequestProperty("token",BaseApplication.extra);					
+				conn.setRequestProperty("token",BaseApplication.token);					
 
 				conn.setRequestProperty("repeat", repeatToken);
 				conn.setRequestProperty("connection", "keep-alive");
@@ -283,7 +283,7 @@ public abstract class UploadSession extends ApiUrls{
                 JSONObject addr = jsons.isNull("user") ? null : jsons
                         .getJSONObject("user");
                 if (addr != null) {
-                    BaseApplication.extra = jsons.isNull("token")?"":jsons.getString("token");
+                    BaseApplication.token = jsons.isNull("token")?"":jsons.getString("token");
                     user.setUserId(addr.isNull("userId") ? "" : addr
                             .getString("userId"));
                     user.setLoginName(addr.isNull("account") ? "" : addr

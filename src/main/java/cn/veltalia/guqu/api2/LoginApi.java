@@ -60,7 +60,7 @@ public class LoginApi extends BaseHttpRequest {
 
 			if (aUsr != null) {
 
-				BaseApplication.extra = json.isNull("token") ? "" : json
+				BaseApplication.token = json.isNull("token") ? "" : json
 						.getString("token");
 				user.setUserId(aUsr.isNull("userId") ? "" : aUsr
 						.getString("userId"));

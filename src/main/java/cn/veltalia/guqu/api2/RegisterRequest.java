@@ -85,7 +85,7 @@ public class RegisterRequest extends BaseHttpRequest {
 				arrjson = json.isNull("user") ? null :json.getJSONObject("user");
 			
 			if (arrjson != null) {
-				BaseApplication.extra = json.isNull("token") ? "" : json.getString("token");//令牌赋给extra
+				BaseApplication.token = json.isNull("token") ? "" : json.getString("token");//令牌赋给extra
 				user.setUserId(arrjson.isNull("userId") ? "" : arrjson.getString("userId"));
 				user.setLoginName(arrjson.isNull("account") ? "" : arrjson.getString("account"));
 				user.setCityCode(arrjson.isNull("addrCode") ? "" : arrjson.getString("addrCode"));

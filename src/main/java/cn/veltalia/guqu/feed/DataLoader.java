@@ -27,9 +27,9 @@ public class DataLoader {
 	public static int typeTwoCount = 0;
 
 	/** 旧版消息页：未读消息 */
-	public static int pageCount = 0;
+	public static int unreadMessages = 0;
 	/** 旧版消息页：未读互动 */
-	public static int pageSize = 0;
+	public static int unreadInteractions = 0;
 
 	public static void refresh(Context context) {
 		loadAll(context, true);
@@ -86,8 +86,8 @@ public class DataLoader {
 					public void onResult(String errorCode, int unreadMessages,
 							int unreadInteractions, boolean hasNewData) {
 						if (errorCode.equals("0")) {
-							pageCount = unreadMessages;
-							pageSize = unreadInteractions;
+							unreadMessages = unreadMessages;
+							unreadInteractions = unreadInteractions;
 						}
 						updateBadges(false);
 					}

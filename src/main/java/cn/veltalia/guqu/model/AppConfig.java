@@ -9,17 +9,17 @@ public class AppConfig {
 	public static String channel = "";
 	/** 头像地址后缀 */
 	public static String imageSuffix = "";
-	/** 关注状态有变化：token 为用户ID，cookie 为新的关注状态 */
-	public static boolean debugMode = false;
-	public static String cookie = "";
-	public static String token = "";
+	/** 关注状态有变化：followChangedUserId 为用户ID，followChangedRelation 为新的关注状态 */
+	public static boolean followChanged = false;
+	public static String followChangedRelation = "";
+	public static String followChangedUserId = "";
 	/** 升级包地址 */
-	public static String deviceId = "";
+	public static String upgradeUrl = "";
 
 	private static AppConfig instance;
 
 	/** 被删除动态的ID */
-	public String sortType = "";
+	public String deletedFeedId = "";
 	/** 推送跳转位置 */
 	public int selectedIndex = -1;
 	public String title = "";
