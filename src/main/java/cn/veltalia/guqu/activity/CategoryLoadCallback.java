@@ -83,7 +83,7 @@ class CategoryLoadCallback implements MessageTypeListLoader.MessageTypeListCallb
 				MessageReadTask task = new MessageReadTask();
 				int scene = 1;
 				String ownerId = BaseApplication.getCurrentUser().getUserId();
-				task.markRead(scene, ownerId, String.valueOf(this.activity.category), new LoadingDismissCallback(this), this.activity.context);
+				task.markRead(scene, ownerId, String.valueOf(this.activity.category), new MarkReadCallback(this), this.activity.context);
 			}
 		}
 		// The id of the first notice in this batch is recorded for the current user.

@@ -204,7 +204,7 @@ public class DiscoverActivity extends BaseActivity implements OnPageChangeListen
 	
 	/**load bannder start**/
 	final void loadBanner(){		
-		new InfoListQuery().queryInfos(3, 1, "", new DiscoverHotFeedLoadListener(this), DiscoverActivity.this);
+		new InfoListQuery().queryInfos(3, 1, "", new DiscoverBannerLoadListener(this), DiscoverActivity.this);
 	}
 	
 	@SuppressLint("NewApi")

@@ -116,7 +116,7 @@ public class FeedActivity extends BaseActivity
 		publishingProgress = (ProgressBar)findViewById(R.id.pbPublishing);
 		
 		deleteIcon.setOnClickListener(new FeedOverlayCloseListener(this));
-		convertIcon.setOnClickListener(new FeedShareListener(this));
+		convertIcon.setOnClickListener(new FeedPublishRetryListener(this));
 		FeedPublisher.setCallback(new FeedPublishListener(this));
 	}
 	

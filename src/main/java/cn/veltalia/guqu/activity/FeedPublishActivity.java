@@ -133,7 +133,7 @@ public class FeedPublishActivity extends BaseActivity implements
         contentEdit.addTextChangedListener(this);
         initViews();
         titleView.setText("编辑状态");
-        new Handler().postDelayed(new FeedPublishRefreshRunnable(this), 10);
+        new Handler().postDelayed(new OpenImagePickerRunnable(this), 10);
     }
 
     final void openImagePicker() {

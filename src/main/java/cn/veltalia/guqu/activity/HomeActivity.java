@@ -129,8 +129,8 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
         publishConvertImage = (ImageView)findViewById(R.id.ivConvert);
         publishStatus = (MyTextView)findViewById(R.id.tvPblishing);
         publishProgress = (ProgressBar)findViewById(R.id.pbPublishing);
-        publishDeleteImage.setOnClickListener(new HideBannerClickListener(this));
-        publishConvertImage.setOnClickListener(new HomeShareClickListener(this));
+        publishDeleteImage.setOnClickListener(new HidePublishPanelClickListener(this));
+        publishConvertImage.setOnClickListener(new PublishRetryClickListener(this));
         FeedPublisher.setCallback(new PublishCallback(this));
 	}
 	

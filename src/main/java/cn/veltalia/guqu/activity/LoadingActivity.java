@@ -235,11 +235,11 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				startActivity(new Intent(context, MainActivity.class));
 				Handler handler = new Handler();
-				handler.postDelayed(new HideGuideDialogRunnable(this), 2000);
+				handler.postDelayed(new HideLoadingViewRunnable(this), 2000);
 			}
 		} else {
 			Handler handler = new Handler();
-			handler.postDelayed(new ShowGuideRunnable(this), 100);
+			handler.postDelayed(new SavedAccountLoginRunnable(this), 100);
 		}
 	}
 

@@ -47,7 +47,7 @@ class LoginCallback implements LoginApi.LoginCallback {
 					&& !BaseApplication.getCurrentUser().getGetuiId().equals(AppConfig.channel)){
 				// Binds only with a non-empty extra and channel, a user id other than "" or "0",
 				// and a stored getui id that differs from the channel.
-				new ClientIdBinder().bindClientId(BaseApplication.getCurrentUser().getUserId(), AppConfig.channel, new UserInfoCallback2(this), activity.context);
+				new ClientIdBinder().bindClientId(BaseApplication.getCurrentUser().getUserId(), AppConfig.channel, new LoginClientIdCallback(this), activity.context);
 			}
 			
 			// Finishes without waiting for the binding result, which updates the global user on

@@ -52,7 +52,7 @@ class LoginSuccessCallback implements LoginApi.LoginCallback {
 					&& !BaseApplication.getCurrentUser().getGetuiId().equals(AppConfig.channel)){
 				// Binds only with a non-empty extra and channel, a user id other than "" or "0",
 				// and a getui id that differs from the channel.
-				new ClientIdBinder().bindClientId(BaseApplication.getCurrentUser().getUserId(), AppConfig.channel, new LoginUserInfoCallback(this), activity.activity);
+				new ClientIdBinder().bindClientId(BaseApplication.getCurrentUser().getUserId(), AppConfig.channel, new LoginSuccessClientIdCallback(this), activity.activity);
 			}
 			
 			activity.finish();

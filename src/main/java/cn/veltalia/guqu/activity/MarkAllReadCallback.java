@@ -20,7 +20,7 @@ class MarkAllReadCallback implements MessageReadMarker.MessageReadCallback {
     public void onResult(String resCode, String msg, boolean hasMore) {
         if (resCode.equals("0")) {
             AppUtil.showToast(listener.dialog.msgActivity, "标记完成");
-            // Clears the unread flag that MsgFirstPageCallback sets to 1. INVISIBLE hides the
+            // Clears the unread flag that MsgMessageListCallback sets to 1. INVISIBLE hides the
             // badge but keeps its space.
             DataLoader.unreadMessages = 0;
             DataLoader.loadData(listener.dialog.msgActivity);

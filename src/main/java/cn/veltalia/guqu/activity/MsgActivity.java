@@ -174,7 +174,7 @@ public class MsgActivity extends BaseActivity implements
 			MessageListLoader mll = new MessageListLoader();
 			mll.requestMessages(BaseApplication.getCurrentUser().getUserId(),
 					lastId, "true",
-					new MsgFirstPageCallback(this, listView, reset, scrollToIndex),
+					new MsgMessageListCallback(this, listView, reset, scrollToIndex),
 					this);
 			break;
 		case 1:
@@ -182,7 +182,7 @@ public class MsgActivity extends BaseActivity implements
 			InteractionListApi mia = new InteractionListApi();
 			mia.loadInteractions(BaseApplication.getCurrentUser().getUserId(),
 					lastId, "true",
-					new MsgNextPageCallback(this, listView, reset, scrollToIndex),
+					new MsgNoticeListCallback(this, listView, reset, scrollToIndex),
 					this);
 			break;
 		}

@@ -360,7 +360,7 @@ public class PersonModifyActivity extends BaseActivity implements TextWatcher, V
 		TagChangeApi saveTagQuery = new TagChangeApi();
 		saveTagQuery.changeTags(
 				BaseApplication.getCurrentUser().getUserId(), 
-				tagIds, new NicknameSaveCallback(this, tagIds), activity);
+				tagIds, new TagSaveCallback(this, tagIds), activity);
 	}
 
 	/**图片剪裁*/
@@ -507,7 +507,7 @@ public class PersonModifyActivity extends BaseActivity implements TextWatcher, V
 			.setTitle("提示")
 			.setMessage("是否保存修改？")
 			.setPositiveButton("放弃", new FinishDialogListener(this))
-			.setNegativeButton("保存", new ClearDialogListener(this))
+			.setNegativeButton("保存", new SaveProfileDialogListener(this))
 			.create()
 			.show();
 	}

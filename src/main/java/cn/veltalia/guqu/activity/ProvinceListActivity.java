@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cn.veltalia.guqu.R;
 import cn.veltalia.guqu.adapter.CityAdapter;
-import cn.veltalia.guqu.adapter.CityAdapter2;
+import cn.veltalia.guqu.adapter.ProvinceAdapter;
 import cn.veltalia.guqu.feed.AppUtil;
 import cn.veltalia.guqu.feed.IoUtil;
 import cn.veltalia.guqu.model.LabelPair;
@@ -37,7 +37,7 @@ public class ProvinceListActivity extends BaseActivity {
 	 * Stays null if reading fails before the list is created.
 	 */
 	List<Playlist> provinces = null;
-	private CityAdapter2 provinceAdapter = null;
+	private ProvinceAdapter provinceAdapter = null;
 	CityAdapter cityAdapter = null;
 	int selectedIndex = 0; //选中项索引
 	View cityPopupView;
@@ -52,7 +52,7 @@ public class ProvinceListActivity extends BaseActivity {
 		this.loadProvinceXml();
 		if (provinces != null) {
 			//初始化省份列表
-			provinceAdapter = new CityAdapter2(this);
+			provinceAdapter = new ProvinceAdapter(this);
 			final ListView provinceList = (ListView) ProvinceListActivity.this.findViewById(R.id.lvProvince);
 			provinceList.setAdapter(provinceAdapter);
 			provinceAdapter.setCities(provinces);

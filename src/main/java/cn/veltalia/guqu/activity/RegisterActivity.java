@@ -166,7 +166,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void run() {
 				if (!AppConfig.channel.equals("")) {
 					new ClientIdBinder().bindClientId(BaseApplication.getCurrentUser().getUserId(),
-							AppConfig.channel, new RegisterLocationCallback(RegisterActivity.this), activity);
+							AppConfig.channel, new RegisterClientIdCallback(RegisterActivity.this), activity);
 				}
 			}
 		});

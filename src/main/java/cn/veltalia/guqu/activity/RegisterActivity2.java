@@ -138,7 +138,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
 	final void checkInviter() {
 		String userId = BaseApplication.getCurrentUser().getUserId();
 		if (!AppConfig.channel.equals("")) {
-			new ClientIdBinder().bindClientId(userId, AppConfig.channel, new Register2LocationCallback(this), activity);
+			new ClientIdBinder().bindClientId(userId, AppConfig.channel, new Register2ClientIdCallback(this), activity);
 		}
 		if (inviteCode != null && !inviteCode.equals("")) {
 			new InviteCheckApi().followInviter(userId, inviteCode, new InviteCheckApi.InviteCheckCallback() {

@@ -54,7 +54,7 @@ public class SuperSearchActivity extends BaseActivity {
 		userAdapter = new UserAdapter(this, this);
 		((ListView) findViewById(R.id.lvUsers)).setAdapter(userAdapter);
 		moreUsersButton = findViewById(R.id.tvQueryMoreUser);
-		moreUsersButton.setOnClickListener(new SuperSearchHistoryClearClick(this));
+		moreUsersButton.setOnClickListener(new SuperSearchMoreUsersClick(this));
 
 		feedAdapter = new FeedAdapter2(this, this, false);
 		((ListView) findViewById(R.id.lvFeeds)).setAdapter(feedAdapter);

@@ -35,6 +35,6 @@ class VoteAddAnimationEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation)
     {
-        (new Handler()).post(new VoteAddViewHideRunnable(this, view));
+        (new Handler()).post(new VoteAddViewShowRunnable(this, view));
     }
 }

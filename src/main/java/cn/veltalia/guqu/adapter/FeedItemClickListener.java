@@ -57,9 +57,9 @@ class FeedItemClickListener implements View.OnClickListener {
                                 }
                             }
                             CancelLikeRequest lr = new CancelLikeRequest();
-                            // LikeCallback2 implements CancelLikeCallback, so it receives the
+                            // FeedItemUnlikeCallback implements CancelLikeCallback, so it receives the
                             // result of this cancel request.
-                            lr.cancelLike(BaseApplication.getCurrentUser().getUserId(), feedid, new LikeCallback2(this), adapter.context);
+                            lr.cancelLike(BaseApplication.getCurrentUser().getUserId(), feedid, new FeedItemUnlikeCallback(this), adapter.context);
                         } else {
                             for (Article article : adapter.items) {
                                 if (article.link.equals(feedid)) {
@@ -71,7 +71,7 @@ class FeedItemClickListener implements View.OnClickListener {
                                 }
                             }
                             LikeRequest lr = new LikeRequest();
-                            lr.likeFeed(BaseApplication.getCurrentUser().getUserId(), feedid, new UnlikeCallback2(this), adapter.context);
+                            lr.likeFeed(BaseApplication.getCurrentUser().getUserId(), feedid, new FeedItemLikeCallback(this), adapter.context);
                         }
                     }
                 } catch (Exception ex) {
@@ -114,7 +114,7 @@ class FeedItemClickListener implements View.OnClickListener {
                                 }
                             }
                             CollectApi ca = new CollectApi();
-                            ca.requestCollect(BaseApplication.getCurrentUser().getUserId(), feedid, "1", new CollectCallback2(this), adapter.activity);
+                            ca.requestCollect(BaseApplication.getCurrentUser().getUserId(), feedid, "1", new FeedItemCollectCallback(this), adapter.activity);
                         }
                     }
                 } catch (Exception ex) {
@@ -137,7 +137,7 @@ class FeedItemClickListener implements View.OnClickListener {
                     // The popup is kept on the adapter; its delete callback removes the post from
                     // the list.
                     adapter.feedLoader = new SharePopup(adapter.activity, adapter.shareService, feeditem.link, "1", feeditem.location,
-                            new FeedRemovedCallback2(this));
+                            new FeedItemRemovedCallback(this));
                     adapter.feedLoader.showAtLocation(adapter.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);//显示
                 }
                 break;

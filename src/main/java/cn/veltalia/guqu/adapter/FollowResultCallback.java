@@ -11,10 +11,10 @@ import cn.veltalia.guqu.model.UserInfo;
  * success.
  */
 class FollowResultCallback implements FollowRequest.FollowCallback {
-  final FollowClickListener2 owner;
+  final MemberFollowClickListener owner;
   private final LikeItem tag;
 
-  FollowResultCallback(FollowClickListener2 owner, LikeItem tag) {
+  FollowResultCallback(MemberFollowClickListener owner, LikeItem tag) {
     this.owner = owner;
     this.tag = tag;
   }

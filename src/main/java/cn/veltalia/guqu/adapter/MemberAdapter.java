@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * Uses the same row layout and ids as UserAdapter, filled from LikeItem. Follow taps go to
- * FollowClickListener2.
+ * MemberFollowClickListener.
  */
 public class MemberAdapter extends BaseAdapter{
     Context context;
@@ -88,7 +88,7 @@ public class MemberAdapter extends BaseAdapter{
             // Listeners are attached once per inflated row and read the tags that are set on each
             // bind.
             holder.infoView.setOnClickListener(new MemberClickListener(this));
-            holder.followButton.setOnClickListener(new FollowClickListener2(this));
+            holder.followButton.setOnClickListener(new MemberFollowClickListener(this));
             view.setTag(holder);
         }
         else {

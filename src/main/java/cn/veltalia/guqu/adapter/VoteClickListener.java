@@ -68,7 +68,7 @@ class VoteClickListener implements View.OnClickListener {
             }
             // The list is refreshed only after 1.5 s. The bars captured above belong to the row on
             // screen at the moment of the tap.
-            new Handler().postDelayed(new NotifyRunnable2(this), 1500);
+            new Handler().postDelayed(new VoteNotifyRunnable(this), 1500);
 
             // The request is sent even if no feed in the list matched the tapped one.
             new VoteRequest().vote(BaseApplication.getCurrentUser().getUserId(),

@@ -13,13 +13,13 @@ import cn.veltalia.guqu.feed.AppUtil;
 /**
  * Fills the notice list. refresh replaces it, and otherwise the page is appended.
  */
-class MsgNextPageCallback implements InteractionListApi.InteractionListCallback {
+class MsgNoticeListCallback implements InteractionListApi.InteractionListCallback {
     private final boolean refresh;
     private final boolean showEndHint;
     private final PullToRefreshBase refreshView;
     final MsgActivity activity;
 
-    MsgNextPageCallback(MsgActivity activity, PullToRefreshBase refreshView, boolean refresh, boolean showEndHint) {
+    MsgNoticeListCallback(MsgActivity activity, PullToRefreshBase refreshView, boolean refresh, boolean showEndHint) {
         this.activity = activity;
         this.refreshView = refreshView;
         this.refresh = refresh;

@@ -8,7 +8,7 @@ import cn.veltalia.guqu.feed.FeedPublisher;
 /**
  * Click handler that submits through FeedPublisher with the home screen's activity field.
  */
-class HomeShareClickListener	implements OnClickListener{
+class PublishRetryClickListener	implements OnClickListener{
 	final HomeActivity activity; 
 	
 	@Override
@@ -18,7 +18,7 @@ class HomeShareClickListener	implements OnClickListener{
 		 FeedPublisher.submit(activity.activity);
 
 	}
-	HomeShareClickListener(HomeActivity homeactivity) {
+	PublishRetryClickListener(HomeActivity homeactivity) {
 		activity = homeactivity;
 	}
 }

@@ -6,10 +6,10 @@ import cn.veltalia.guqu.feed.AppUtil;
 /**
  * 取消点赞回调
  */
-class LikeCallback2 implements CancelLikeRequest.CancelLikeCallback {
+class FeedItemUnlikeCallback implements CancelLikeRequest.CancelLikeCallback {
     final FeedItemClickListener listener;
 
-    LikeCallback2(FeedItemClickListener feedItemClickListener) {
+    FeedItemUnlikeCallback(FeedItemClickListener feedItemClickListener) {
         listener=feedItemClickListener;
     }
 

@@ -4,16 +4,15 @@ import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.model.UserInfo;
 import cn.veltalia.guqu.api2.ClientIdBinder;
 
-class Register2LocationCallback implements ClientIdBinder.ClientIdCallback {
-    final RegisterActivity2 activity;
+class RegisterClientIdCallback implements ClientIdBinder.ClientIdCallback {
+    final RegisterActivity activity;
 
-    Register2LocationCallback(RegisterActivity2 activity) {
+    RegisterClientIdCallback(RegisterActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onResult(String code, String errMsg, String clientId,
-                         boolean requestQueued) {
+    public void onResult(String code, String errMsg, String clientId, boolean requestQueued) {
         // Only code "0" stores clientId as the current user's getui id; other codes leave the user
         // unchanged.
         if (code.equals("0")) {

@@ -7,10 +7,10 @@ import cn.veltalia.guqu.feed.UnreadCountUtil;
  * Runs after the mark-read request and refreshes unread counts, whether or not that request
  * succeeded.
  */
-class LoadingDismissCallback implements MessageReadTask.MessageReadTaskCallback {
+class MarkReadCallback implements MessageReadTask.MessageReadTaskCallback {
     final CategoryLoadCallback owner;
 
-    LoadingDismissCallback(CategoryLoadCallback activity) {
+    MarkReadCallback(CategoryLoadCallback activity) {
         this.owner = activity;
     }
 

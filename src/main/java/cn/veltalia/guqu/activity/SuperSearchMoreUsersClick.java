@@ -2,10 +2,10 @@ package cn.veltalia.guqu.activity;
 
 import android.view.View;
 
-class SuperSearchHistoryClearClick implements View.OnClickListener {
+class SuperSearchMoreUsersClick implements View.OnClickListener {
     final SuperSearchActivity activity;
 
-    SuperSearchHistoryClearClick(SuperSearchActivity activity) {
+    SuperSearchMoreUsersClick(SuperSearchActivity activity) {
         this.activity = activity;
     }
 

@@ -12,10 +12,10 @@ import cn.veltalia.guqu.model.LikeItem;
  * Handles the follow button in MemberAdapter rows. The clicked view's tag must hold that row's
  * LikeItem.
  */
-class FollowClickListener2 implements View.OnClickListener {
+class MemberFollowClickListener implements View.OnClickListener {
   final MemberAdapter owner;
 
-  FollowClickListener2(MemberAdapter owner) {
+  MemberFollowClickListener(MemberAdapter owner) {
     this.owner = owner;
   }
 

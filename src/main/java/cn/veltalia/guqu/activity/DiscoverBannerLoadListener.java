@@ -5,11 +5,11 @@ import cn.veltalia.guqu.model.NewsItem;
 
 import java.util.List;
 
-class DiscoverHotFeedLoadListener implements InfoListQuery.InfoListCallback {
+class DiscoverBannerLoadListener implements InfoListQuery.InfoListCallback {
 
 	final DiscoverActivity activity;
 
-	DiscoverHotFeedLoadListener(DiscoverActivity activity) {
+	DiscoverBannerLoadListener(DiscoverActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package cn.veltalia.guqu.activity;
 
 import android.content.DialogInterface;
 
-class ClearDialogListener implements DialogInterface.OnClickListener {
+class SaveProfileDialogListener implements DialogInterface.OnClickListener {
     final PersonModifyActivity activity;
 
-    ClearDialogListener(PersonModifyActivity activity) {
+    SaveProfileDialogListener(PersonModifyActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package cn.veltalia.guqu.adapter;
 /**
  * Refreshes the feed list after the vote delay.
  */
-class NotifyRunnable2 implements Runnable {
+class VoteNotifyRunnable implements Runnable {
     final VoteClickListener outer;
 
-    NotifyRunnable2(VoteClickListener listener) {
+    VoteNotifyRunnable(VoteClickListener listener) {
         outer = listener;
     }
 

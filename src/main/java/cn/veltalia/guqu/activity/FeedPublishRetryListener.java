@@ -4,10 +4,10 @@ import android.view.View;
 
 import cn.veltalia.guqu.feed.FeedPublisher;
 
-class FeedShareListener implements View.OnClickListener {
+class FeedPublishRetryListener implements View.OnClickListener {
     final FeedActivity activity;
 
-    FeedShareListener(FeedActivity activity) {
+    FeedPublishRetryListener(FeedActivity activity) {
         this.activity = activity;
     }
 

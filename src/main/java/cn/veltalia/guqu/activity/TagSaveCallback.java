@@ -4,11 +4,11 @@ import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.api2.TagChangeApi;
 import cn.veltalia.guqu.model.UserInfo;
 
-class NicknameSaveCallback implements TagChangeApi.TagChangeCallback {
+class TagSaveCallback implements TagChangeApi.TagChangeCallback {
     final PersonModifyActivity activity;
     private final String value;
 
-    NicknameSaveCallback(PersonModifyActivity activity, String nickname) {
+    TagSaveCallback(PersonModifyActivity activity, String nickname) {
         this.activity = activity;
         this.value = nickname;
     }

@@ -6,10 +6,10 @@ import cn.veltalia.guqu.feed.AppUtil;
 /**
  * 点赞回调
  */
-class UnlikeCallback2 implements LikeRequest.LikeCallback {
+class FeedItemLikeCallback implements LikeRequest.LikeCallback {
     final FeedItemClickListener listener;
 
-    UnlikeCallback2(FeedItemClickListener feedItemClickListener) {
+    FeedItemLikeCallback(FeedItemClickListener feedItemClickListener) {
         listener=feedItemClickListener;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Posted when a new vote row starts to grow; keeps the row shown while it animates.
  */
-class VoteAddViewHideRunnable implements Runnable {
+class VoteAddViewShowRunnable implements Runnable {
     final VoteAddAnimationEndListener listener;
     private final View view;
 
-    VoteAddViewHideRunnable(VoteAddAnimationEndListener endListener, View targetView)
+    VoteAddViewShowRunnable(VoteAddAnimationEndListener endListener, View targetView)
     {
         super();
         listener = endListener;

@@ -5,14 +5,14 @@ import android.view.View;
 /**
  * Hides the loading view when run.
  */
-class HideGuideDialogRunnable implements Runnable {
+class HideLoadingViewRunnable implements Runnable {
 	final LoadingActivity activity; 
 
 	@Override
 	public void run() {
 		activity.loadingView.setVisibility(View.GONE);
 	}
-	HideGuideDialogRunnable(LoadingActivity loadingactivity) {
+	HideLoadingViewRunnable(LoadingActivity loadingactivity) {
 		activity = loadingactivity;
 	}
 }

@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * Lists Playlist entries by name.
  */
-public class CityAdapter2 extends BaseAdapter {
+public class ProvinceAdapter extends BaseAdapter {
 	LayoutInflater	inflater;
 	Context					context;
 	List<Playlist> cities = new ArrayList<Playlist>();
 
-	public CityAdapter2(Context ctx) {
+	public ProvinceAdapter(Context ctx) {
 		this.context = ctx;
 		this.inflater = LayoutInflater.from(context);
 	}

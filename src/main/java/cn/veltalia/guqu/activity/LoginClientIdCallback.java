@@ -6,25 +6,27 @@ import cn.veltalia.guqu.model.UserInfo;
 
 /**
  * On status "0" stores the returned value as the current user's getui id and saves the user; other
- * statuses change nothing.
+ * statuses are ignored.
  */
-class LoginUserInfoCallback implements ClientIdBinder.ClientIdCallback {
-	 final LoginSuccessCallback callback;
+class LoginClientIdCallback implements ClientIdBinder.ClientIdCallback {
+	 final LoginCallback callback;
 
 	@Override
 	public void onResult(String statusCode, String message, String ctList,
 			boolean useCache) {
 		
-		
+
 		
 		if(statusCode.equals("0")){
 
 			UserInfo userInfo = BaseApplication.getCurrentUser();
 			userInfo.setGetuiId(ctList);
+		
 			BaseApplication.setCurrentUser(userInfo);
 		}
 	}
-	LoginUserInfoCallback(LoginSuccessCallback loginsuccesscallback) {
-		callback = loginsuccesscallback;
+	LoginClientIdCallback(LoginCallback logincallback) {
+		callback = logincallback;
 	}
+
 }

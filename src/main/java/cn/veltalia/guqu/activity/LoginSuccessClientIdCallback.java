@@ -6,27 +6,25 @@ import cn.veltalia.guqu.model.UserInfo;
 
 /**
  * On status "0" stores the returned value as the current user's getui id and saves the user; other
- * statuses are ignored.
+ * statuses change nothing.
  */
-class UserInfoCallback2 implements ClientIdBinder.ClientIdCallback {
-	 final LoginCallback callback;
+class LoginSuccessClientIdCallback implements ClientIdBinder.ClientIdCallback {
+	 final LoginSuccessCallback callback;
 
 	@Override
 	public void onResult(String statusCode, String message, String ctList,
 			boolean useCache) {
 		
-
+		
 		
 		if(statusCode.equals("0")){
 
 			UserInfo userInfo = BaseApplication.getCurrentUser();
 			userInfo.setGetuiId(ctList);
-		
 			BaseApplication.setCurrentUser(userInfo);
 		}
 	}
-	UserInfoCallback2(LoginCallback logincallback) {
-		callback = logincallback;
+	LoginSuccessClientIdCallback(LoginSuccessCallback loginsuccesscallback) {
+		callback = loginsuccesscallback;
 	}
-
 }

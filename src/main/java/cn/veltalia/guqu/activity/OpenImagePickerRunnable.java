@@ -3,12 +3,12 @@ package cn.veltalia.guqu.activity;
 /**
  * Runnable that only opens the image picker of FeedPublishActivity.
  */
-class FeedPublishRefreshRunnable
+class OpenImagePickerRunnable
     implements Runnable {
 
     final FeedPublishActivity activity;
 
-    FeedPublishRefreshRunnable(FeedPublishActivity feedPublishActivity)
+    OpenImagePickerRunnable(FeedPublishActivity feedPublishActivity)
     {
         super();
         activity = feedPublishActivity;

@@ -5,7 +5,7 @@ import android.view.View.OnClickListener;
 
 import cn.veltalia.guqu.feed.FeedPublisher;
 
-class HideBannerClickListener implements OnClickListener {
+class HidePublishPanelClickListener implements OnClickListener {
 	final HomeActivity activity; 
 
 	@Override
@@ -16,7 +16,7 @@ class HideBannerClickListener implements OnClickListener {
 
 
 	}
-	HideBannerClickListener(HomeActivity homeactivity) {
+	HidePublishPanelClickListener(HomeActivity homeactivity) {
 		activity = homeactivity;
 	}
 }

@@ -3,14 +3,14 @@ package cn.veltalia.guqu.activity;
 /**
  * Logs in with the saved account when run.
  */
-class ShowGuideRunnable implements Runnable {
+class SavedAccountLoginRunnable implements Runnable {
 	final  LoadingActivity activity; 
 	@Override
 	public void run() {
 		activity.loginWithSavedAccount();
 	}
 
-	ShowGuideRunnable(LoadingActivity loadingactivity) {
+	SavedAccountLoginRunnable(LoadingActivity loadingactivity) {
 		activity = loadingactivity;
 	}
 }

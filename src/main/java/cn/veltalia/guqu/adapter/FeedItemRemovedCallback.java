@@ -6,10 +6,10 @@ import cn.veltalia.guqu.share.OnFeedDeleteListener;
 /**
  * 帖子被删除回调
  */
-class FeedRemovedCallback2 implements OnFeedDeleteListener {
+class FeedItemRemovedCallback implements OnFeedDeleteListener {
     final FeedItemClickListener listener;
 
-    FeedRemovedCallback2(FeedItemClickListener feedItemClickListener) {
+    FeedItemRemovedCallback(FeedItemClickListener feedItemClickListener) {
         listener=feedItemClickListener;
     }
     @Override

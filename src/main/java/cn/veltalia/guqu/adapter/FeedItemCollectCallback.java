@@ -6,10 +6,10 @@ import cn.veltalia.guqu.feed.AppUtil;
 /**
  * 收藏回调
  */
-class CollectCallback2 implements CollectApi.CollectCallback {
+class FeedItemCollectCallback implements CollectApi.CollectCallback {
     final FeedItemClickListener listener;
 
-    CollectCallback2(FeedItemClickListener feedItemClickListener) {
+    FeedItemCollectCallback(FeedItemClickListener feedItemClickListener) {
         listener=feedItemClickListener;
     }
 

@@ -14,13 +14,13 @@ import cn.veltalia.guqu.feed.DataLoader;
 /**
  * Fills the message list. refresh replaces it, and otherwise the page is appended.
  */
-class MsgFirstPageCallback implements MessageListLoader.MessageListCallback {
+class MsgMessageListCallback implements MessageListLoader.MessageListCallback {
     private final boolean refresh;
     private final boolean showEndHint;
     private final PullToRefreshBase refreshView;
     final MsgActivity activity;
 
-    MsgFirstPageCallback(MsgActivity activity, PullToRefreshBase refreshView, boolean refresh, boolean showEndHint) {
+    MsgMessageListCallback(MsgActivity activity, PullToRefreshBase refreshView, boolean refresh, boolean showEndHint) {
         this.activity = activity;
         this.refreshView = refreshView;
         this.refresh = refresh;

@@ -4,15 +4,16 @@ import cn.veltalia.guqu.BaseApplication;
 import cn.veltalia.guqu.model.UserInfo;
 import cn.veltalia.guqu.api2.ClientIdBinder;
 
-class RegisterLocationCallback implements ClientIdBinder.ClientIdCallback {
-    final RegisterActivity activity;
+class Register2ClientIdCallback implements ClientIdBinder.ClientIdCallback {
+    final RegisterActivity2 activity;
 
-    RegisterLocationCallback(RegisterActivity activity) {
+    Register2ClientIdCallback(RegisterActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onResult(String code, String errMsg, String clientId, boolean requestQueued) {
+    public void onResult(String code, String errMsg, String clientId,
+                         boolean requestQueued) {
         // Only code "0" stores clientId as the current user's getui id; other codes leave the user
         // unchanged.
         if (code.equals("0")) {
