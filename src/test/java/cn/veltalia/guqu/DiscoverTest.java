@@ -173,7 +173,7 @@ public class DiscoverTest extends AppTest {
         assertTrue(tag instanceof FeedListOfDiscoverTagActivity);
         ListView feeds = ((PullToRefreshListView) view(tag, R.id.lvFeedList)).getRefreshableView();
         settle(() -> feeds.getCount() > 2);
-        assertEquals(tagged, ((cn.veltalia.guqu.model.Article) feeds.getAdapter().getItem(1)).link);
+        assertEquals(tagged, ((cn.veltalia.guqu.model.Article) feeds.getAdapter().getItem(1)).feedId);
 
         click(d, R.id.llHotFeedsMore);
         Activity more = next();
@@ -181,7 +181,7 @@ public class DiscoverTest extends AppTest {
         assertEquals("湖北省宜昌市热门动态", text(more, R.id.tvTitle));
         ListView morelv = ((PullToRefreshListView) view(more, R.id.lvFeedList)).getRefreshableView();
         settle(() -> morelv.getCount() > 2);
-        assertEquals(tagged, ((cn.veltalia.guqu.model.Article) morelv.getAdapter().getItem(1)).link);
+        assertEquals(tagged, ((cn.veltalia.guqu.model.Article) morelv.getAdapter().getItem(1)).feedId);
         click(d, R.id.llHotUserMore);
         assertTrue(next() instanceof UserListActivity);
     }

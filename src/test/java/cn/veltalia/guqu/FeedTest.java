@@ -231,7 +231,7 @@ public class FeedTest extends AppTest {
         Set<String> shown = new HashSet<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             Object o = lv.getAdapter().getItem(i);
-            if (o instanceof Article) assertTrue("shown twice", shown.add(((Article) o).link));
+            if (o instanceof Article) assertTrue("shown twice", shown.add(((Article) o).feedId));
         }
 
         click(feed, R.id.ivSearch);
@@ -349,8 +349,8 @@ public class FeedTest extends AppTest {
                 + "\"comments\":[],\"images\":[],\"likes\":[],\"tags\":[],"
                 + "\"voteList\":[{\"vote\":\"A\",\"votePercent\":\"0%\"},{\"vote\":\"B\",\"voteNum\":\"2\",\"votePercent\":\"100%\"}]}]}");
         List<Article> feeds = FeedParser.parseFeeds(json, false, null, 0);
-        assertEquals(0, feeds.get(0).links.get(0).size);
-        assertEquals(2, feeds.get(0).links.get(1).size);
+        assertEquals(0, feeds.get(0).voteList.get(0).voteNum);
+        assertEquals(2, feeds.get(0).voteList.get(1).voteNum);
     }
 
     @Test

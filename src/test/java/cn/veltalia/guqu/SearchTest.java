@@ -50,7 +50,7 @@ public class SearchTest extends AppTest {
         click(s, R.id.tvQueryMoreUser);
         assertEquals(4, users.getAdapter().getCount());
         assertEquals(View.GONE, s.findViewById(R.id.tvQueryMoreUser).getVisibility());
-        assertEquals("周末" + key + "活动", ((cn.veltalia.guqu.model.Article) ((ListView) view(s, R.id.lvFeeds)).getAdapter().getItem(0)).title);
+        assertEquals("周末" + key + "活动", ((cn.veltalia.guqu.model.Article) ((ListView) view(s, R.id.lvFeeds)).getAdapter().getItem(0)).content);
         assertEquals(View.GONE, s.findViewById(R.id.llNews).getVisibility());
 
         type(s, R.id.etSearch, "招新");

@@ -30,20 +30,20 @@ class AvatarRowFiller implements Runnable {
         int maxFit = holder.likesHeadersLeavingsLayout.getWidth() / activity.avatarSize;
         // Integer division, then capped by the list size. For example, width 500 and avatarSize 60
         // fit 8; with 5 likers, 5 are added.
-        int limit = maxFit < feed.media.size() ? maxFit : feed.media.size();
+        int limit = maxFit < feed.likes.size() ? maxFit : feed.likes.size();
 
         LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(activity.avatarSize, activity.avatarSize);
         avatarParams.setMargins(0, 0, 0, 0);
 
         for (int i = 0; i < limit; i++) {
-            final Article.Media media = feed.media.get(i);
+            final Article.Media media = feed.likes.get(i);
             View container = activity.inflater.inflate(R.layout.layout_header, null);
             container.setLayoutParams(avatarParams);
             SmartCircleImageView avatar = (SmartCircleImageView) container.findViewById(R.id.ivLike);
-            avatar.a(media.type + AppConfig.imageSuffix, R.drawable.icon_headerdefault);
-            // The tag holds media.url, the liker's user id as LikeResultCallback sets it, for the
+            avatar.a(media.head + AppConfig.imageSuffix, R.drawable.icon_headerdefault);
+            // The tag holds likes.userId, the liker's user id as LikeResultCallback sets it, for the
             // shared click listener.
-            container.setTag(media.url);
+            container.setTag(media.userId);
             container.setOnClickListener(activity.moreClickListener);
             holder.likesHeadersLayout.addView(container);
         }

@@ -95,24 +95,24 @@ class DiscoverDataCallback implements SuperHotRequest.SuperHotCallback {
 				android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams(
 						2 * activity.screenWidth / 3, 4 * activity.screenWidth / 9);
 				view.setLayoutParams(params);
-				// Only the first tagList entry becomes the picture; with no entry the image is
+				// Only the first images entry becomes the picture; with no entry the image is
 				// left unset.
-				if (listFeed.get(i).tagList.size() > 0) {
-					smartImageView.setImageUrl(listFeed.get(i).tagList.get(0));
+				if (listFeed.get(i).images.size() > 0) {
+					smartImageView.setImageUrl(listFeed.get(i).images.get(0));
 				}
 				((SmartCircleImageView) view.findViewById(R.id.ivHeader))
-						.setImageUrl(listFeed.get(i).reviewer);
+						.setImageUrl(listFeed.get(i).userHead);
 				((SmartCircleImageView) view.findViewById(R.id.ivHeader))
-						.setTag(listFeed.get(i).notes);
+						.setTag(listFeed.get(i).userId);
 				((SmartCircleImageView) view.findViewById(R.id.ivHeader))
 						.setOnClickListener(new HotFeedUserClickListener(this));
 				((TextView) view.findViewById(R.id.tvContent))
-						.setText(listFeed.get(i).title);
-				// The avatar above carries notes as a user id. The card tag is author when summary
-				// is "true" and author is not "-1", otherwise link.
-				view.setTag(listFeed.get(i).summary.equals("true")
-						&& !listFeed.get(i).author.equals("-1") ? listFeed
-						.get(i).author : listFeed.get(i).link);
+						.setText(listFeed.get(i).content);
+				// The avatar above carries userId as a user id. The card tag is forwardFeedId when forward
+				// is "true" and forwardFeedId is not "-1", otherwise feedId.
+				view.setTag(listFeed.get(i).forward.equals("true")
+						&& !listFeed.get(i).forwardFeedId.equals("-1") ? listFeed
+						.get(i).forwardFeedId : listFeed.get(i).feedId);
 				view.setOnClickListener(new HotFeedClickListener(this));
 				activity.hotFeedLayout.addView(view);
 			}

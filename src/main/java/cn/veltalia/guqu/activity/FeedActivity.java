@@ -34,8 +34,8 @@ import java.util.List;
 
 /**
  * Two-tab feed screen. Tab 0 shows recommendFeeds through FeedAdapter2 and tab 1 shows
- * discoverFeeds through FeedAdapter. Pulling down anchors on the first item's link and pulling up
- * anchors on the last item's link.
+ * discoverFeeds through FeedAdapter. Pulling down anchors on the first item's feedId and pulling up
+ * anchors on the last item's feedId.
  */
 public class FeedActivity extends BaseActivity 
 	implements PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -259,7 +259,7 @@ public class FeedActivity extends BaseActivity
 			}else{
 				// The link at index 0 is the newest item and serves as the anchor for anything
 				// newer.
-				loadFeed(true, recommendFeeds.get(0).link, refreshView);
+				loadFeed(true, recommendFeeds.get(0).feedId, refreshView);
 			}
 		}else if(currentTab==1){
 			String lastId = "1";
@@ -267,7 +267,7 @@ public class FeedActivity extends BaseActivity
 			if(discoverFeeds.size()==0){
 				loadRecommendFeed(true, lastId, refreshView);
 			}else{
-				loadRecommendFeed(true, discoverFeeds.get(0).link, refreshView);
+				loadRecommendFeed(true, discoverFeeds.get(0).feedId, refreshView);
 			}
 				
 		}
@@ -283,7 +283,7 @@ public class FeedActivity extends BaseActivity
 				if(recommendFeeds.size()==0){
 					loadFeed(true, "1", refreshView);
 				}else{
-					loadFeed(false, recommendFeeds.get(recommendFeeds.size() - 1).link, refreshView);
+					loadFeed(false, recommendFeeds.get(recommendFeeds.size() - 1).feedId, refreshView);
 					
 				}
 				
@@ -297,7 +297,7 @@ public class FeedActivity extends BaseActivity
 					// which refreshes.
 					loadRecommendFeed(false, "1", refreshView);
 				}else{
-					loadRecommendFeed(false, discoverFeeds.get(discoverFeeds.size() - 1).link,
+					loadRecommendFeed(false, discoverFeeds.get(discoverFeeds.size() - 1).feedId,
 							refreshView);
 				}
 			}
@@ -313,7 +313,7 @@ public class FeedActivity extends BaseActivity
 		//移除已标记的动态
 		if(!AppConfig.getInstance().deletedFeedId.equals("")){
 			Article feed = new Article();
-			feed.link = AppConfig.getInstance().deletedFeedId;
+			feed.feedId = AppConfig.getInstance().deletedFeedId;
 			
 			recommendFeeds.remove(feed);
 			recommendAdapter.setItems(recommendFeeds);

@@ -310,11 +310,11 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 		// The caller must supply a non-empty list. Only the first article is shown.
 		Article feed = feedList.get(0);
 		//是否明星，或是否实名认证
-		if (feed.rating.equals("true")) {
+		if (feed.userStar.equals("true")) {
 			headerViews.isStarIcon.setVisibility(View.VISIBLE);
 			headerViews.isStarIcon.setImageDrawable(activity.getResources()
 					.getDrawable(R.drawable.icon_star));
-		} else if(feed.comments.equals("true")){
+		} else if(feed.userReal.equals("true")){
 			headerViews.isStarIcon.setVisibility(View.VISIBLE);
 			headerViews.isStarIcon.setImageDrawable(activity.getResources()
 					.getDrawable(R.drawable.icon_realname));
@@ -324,54 +324,54 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 
 		// 绑定头像显示
 		headerViews.headerAvatar.a(
-				feed.reviewer + AppConfig.imageSuffix,R.drawable.icon_headerdefault);
-		headerViews.headerAvatar.setTag(feed.notes);
+				feed.userHead + AppConfig.imageSuffix,R.drawable.icon_headerdefault);
+		headerViews.headerAvatar.setTag(feed.userId);
 		headerViews.headerAvatar.setOnClickListener(new UserProfileClickListener(
 				FeedDeatilActivity.this));
 		// 绑定用户名
-		headerViews.userNameText.setText(feed.tags);
+		headerViews.userNameText.setText(feed.userName);
 		// 绑定时间
-		headerViews.timeText.setText(feed.getGuid());
+		headerViews.timeText.setText(feed.getPublishTimeAgo());
 		// 绑定个性签名
-		headerViews.introText.setText(feed.thumbnail);
+		headerViews.introText.setText(feed.userIntro);
 		// 绑定Loc距离位置
-		headerViews.locationText.setText(feed.category);
+		headerViews.locationText.setText(feed.loc);
 		// 绑定内容
-		headerViews.contentText.setText(feed.title);
+		headerViews.contentText.setText(feed.content);
 
 		// 内容为空时隐藏
 		headerViews.contentText
-				.setVisibility(feed.title.trim().length() == 0 ? View.GONE
+				.setVisibility(feed.content.trim().length() == 0 ? View.GONE
 						: View.VISIBLE);
 
 		headerViews.tag1Text.setVisibility(View.GONE);
 		headerViews.tag2Text.setVisibility(View.GONE);
-		// Only the first two references are shown. Any further ones are ignored.
-		for (int i = 0; i < feed.references.size(); i++) {
+		// Only the first two tags are shown. Any further ones are ignored.
+		for (int i = 0; i < feed.tags.size(); i++) {
 			if (i == 0) {
 				headerViews.tag1Text.setVisibility(View.VISIBLE);
-				headerViews.tag1Text.setText(feed.references.get(i));
+				headerViews.tag1Text.setText(feed.tags.get(i));
 			} else if (i == 1) {
 				headerViews.tag2Text.setVisibility(View.VISIBLE);
-				headerViews.tag2Text.setText(feed.references.get(i));
+				headerViews.tag2Text.setText(feed.tags.get(i));
 			}
 		}
 		// 绑定参与投票人数
-		if (feed.status <= 0) {
+		if (feed.voteTotal <= 0) {
 			headerViews.voteCountText.setVisibility(View.GONE);
 		} else {
 			headerViews.voteCountText.setVisibility(View.VISIBLE);
-			headerViews.voteCountText.setText(feed.status + "人参与投票");
+			headerViews.voteCountText.setText(feed.voteTotal + "人参与投票");
 		}
 
 		// 绑定是否喜欢
-		if (feed.language.equals("true")) {
+		if (feed.myLike.equals("true")) {
 			headerViews.likeIcon.setSelected(true);
 		} else {
 			headerViews.likeIcon.setSelected(false);
 		}
 		// 绑定是否收藏
-		if(feed.copyright.equals("true")){
+		if(feed.myCollection.equals("true")){
 			headerViews.collectText.setSelected(true);
 			headerViews.collectText.setText("已收藏");
 		}else{
@@ -449,7 +449,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 	private void bindImages(FeedHeaderViews headerViews, Article feed) {
 
 		try {
-			if (feed.tagList.size() == 0) {
+			if (feed.images.size() == 0) {
 				headerViews.contentImagesLayout.setVisibility(View.GONE);
 			} else {
 				headerViews.contentImagesLayout.setVisibility(View.VISIBLE);
@@ -463,7 +463,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 				// Each URL is prefixed with a comma, and substring(1) then drops the first one.
 				// For example, ["a","b"] becomes ",a,b" and then "a,b". The list is non-empty in
 				// this branch, so substring(1) cannot fail.
-				for (String url : feed.tagList) {
+				for (String url : feed.images) {
 					images = images + ",";
 					images = images + url;
 				}
@@ -480,8 +480,8 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 				headerViews.contentImagesLayout.setVisibility(View.VISIBLE);
 
 				// 有的就让照片佔位置
-				List<String> tagList = new ArrayList<String>(feed.tagList);
-				int remaningView = 5 - feed.tagList.size();
+				List<String> tagList = new ArrayList<String>(feed.images);
+				int remaningView = 5 - feed.images.size();
 				if (remaningView == 1) {
 					tagList.add(2, "");
 				} else {
@@ -603,26 +603,26 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Only a cover value of "3" shows the vote block. Any exception, such as a null name or flag,
+	 * Only a feedType value of "3" shows the vote block. Any exception, such as a null name or flag,
 	 * hides the whole block.
 	 */
 	private void bindVotes(FeedHeaderViews headerViews, Article feed) {
 		try {
 			// 绑定投票内容到界面
-			if (feed.cover.equals("3")) {
+			if (feed.feedType.equals("3")) {
 				headerViews.votesLayout.setVisibility(View.VISIBLE);
 				// Pads in place to four options so every row is visited. Rows whose name is empty
 				// are hidden. With more than four options, only the first four are bound.
-				int remainViewCount = 4 - feed.links.size();
+				int remainViewCount = 4 - feed.voteList.size();
 				for (int i = 0; i < remainViewCount; i++) {
 					Article.FileInfo file = new Article.FileInfo();
-					feed.links.add(file);
+					feed.voteList.add(file);
 				}
-				for (int i = 0; i < feed.links.size(); i++) {
-					Article.FileInfo fileItem = feed.links.get(i);
+				for (int i = 0; i < feed.voteList.size(); i++) {
+					Article.FileInfo fileItem = feed.voteList.get(i);
 					switch (i) {
 					case 0:
-						if (fileItem.name.equals("")) {
+						if (fileItem.vote.equals("")) {
 							headerViews.vote1Layout.setVisibility(View.GONE);
 						} else {
 							headerViews.vote1Layout
@@ -635,16 +635,16 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 									.setTag(R.id.tag_vote, feed);
 							((MyTextView) headerViews.vote1Layout
 									.findViewById(R.id.tvVoteName1))
-									.setText(fileItem.name);
+									.setText(fileItem.vote);
 							((MyTextView) headerViews.vote1Layout
 									.findViewById(R.id.tvVotePercent1))
-									.setText(fileItem.path);
+									.setText(fileItem.votePercent);
 							
 							// 绑定是否已经投票，若已经投票，那么显示结果，若未投票，那么显示投票按钮。
-							if (feed.keywords.equals("true")) {
+							if (feed.myVote.equals("true")) {
 								((ProgressBar) headerViews.vote1Layout
 										.findViewById(R.id.pbVote1))
-										.setProgress(fileItem.downloads);
+										.setProgress(fileItem.progress);
 								((MyTextView) headerViews.vote1Layout
 										.findViewById(R.id.tvVotePercent1))
 										.setVisibility(View.VISIBLE);
@@ -672,7 +672,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 
 						break;
 					case 1:
-						if (fileItem.name.equals("")) {
+						if (fileItem.vote.equals("")) {
 							headerViews.vote2Layout.setVisibility(View.GONE);
 						} else {
 							headerViews.vote2Layout
@@ -683,16 +683,16 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 									.setTag(R.id.tag_vote, feed);
 							((MyTextView) headerViews.vote2Layout
 									.findViewById(R.id.tvVoteName2))
-									.setText(fileItem.name);
+									.setText(fileItem.vote);
 							((MyTextView) headerViews.vote2Layout
 									.findViewById(R.id.tvVotePercent2))
-									.setText(fileItem.path);
+									.setText(fileItem.votePercent);
 							
 							// 绑定是否已经投票，若已经投票，那么显示结果，若未投票，那么显示投票按钮。
-							if (feed.keywords.equals("true")) {
+							if (feed.myVote.equals("true")) {
 								((ProgressBar) headerViews.vote2Layout
 										.findViewById(R.id.pbVote2))
-										.setProgress(fileItem.downloads);
+										.setProgress(fileItem.progress);
 								headerViews.vote2Layout.findViewById(
 										R.id.tvVotePercent2).setVisibility(
 										View.VISIBLE);
@@ -717,7 +717,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 						}
 						break;
 					case 2:
-						if (fileItem.name.equals("")) {
+						if (fileItem.vote.equals("")) {
 							headerViews.vote3Layout.setVisibility(View.GONE);
 						} else {
 							headerViews.vote3Layout
@@ -728,15 +728,15 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 									.setTag(R.id.tag_vote, feed);
 							((MyTextView) headerViews.vote3Layout
 									.findViewById(R.id.tvVoteName3))
-									.setText(fileItem.name);
+									.setText(fileItem.vote);
 							((MyTextView) headerViews.vote3Layout
 									.findViewById(R.id.tvVotePercent3))
-									.setText(fileItem.path);
+									.setText(fileItem.votePercent);
 							// 绑定是否已经投票，若已经投票，那么显示结果，若未投票，那么显示投票按钮。
-							if (feed.keywords.equals("true")) {
+							if (feed.myVote.equals("true")) {
 								((ProgressBar) headerViews.vote3Layout
 										.findViewById(R.id.pbVote3))
-										.setProgress(fileItem.downloads);
+										.setProgress(fileItem.progress);
 								headerViews.vote3Layout.findViewById(
 										R.id.tvVotePercent3).setVisibility(
 										View.VISIBLE);
@@ -760,7 +760,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 						}
 						break;
 					case 3:
-						if (fileItem.name.equals("")) {
+						if (fileItem.vote.equals("")) {
 							headerViews.vote4Layout.setVisibility(View.GONE);
 						} else {
 							headerViews.vote4Layout
@@ -771,15 +771,15 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 									.setTag(R.id.tag_vote, feed);
 							((MyTextView) headerViews.vote4Layout
 									.findViewById(R.id.tvVoteName4))
-									.setText(fileItem.name);
+									.setText(fileItem.vote);
 							((MyTextView) headerViews.vote4Layout
 									.findViewById(R.id.tvVotePercent4))
-									.setText(fileItem.path);
+									.setText(fileItem.votePercent);
 							// 绑定是否已经投票，若已经投票，那么显示结果，若未投票，那么显示投票按钮。
-							if (feed.keywords.equals("true")) {
+							if (feed.myVote.equals("true")) {
 								((ProgressBar) headerViews.vote4Layout
 										.findViewById(R.id.pbVote4))
-										.setProgress(fileItem.downloads);
+										.setProgress(fileItem.progress);
 								headerViews.vote4Layout.findViewById(
 										R.id.tvVotePercent4).setVisibility(
 										View.VISIBLE);
@@ -833,10 +833,10 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 
 		try {
 			// Counts above 99 are shown as "99+".
-			if (feed.readCount > 99) {
+			if (feed.likeNum > 99) {
 				vHeader.moreLikesText.setText("99+");
 			} else {
-				vHeader.moreLikesText.setText("" + feed.readCount);
+				vHeader.moreLikesText.setText("" + feed.likeNum);
 			}
 			vHeader.moreLikesText.setEnabled(true);
 
@@ -923,9 +923,9 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 					if(!headerViews.collectText.isSelected()){
 						for (Article feed : feedList) {
 							// The state is updated before the request. Only the first article
-							// whose link equals feedId is marked.
-							if (feed.link.equals(feedId)) {
-								feed.copyright = "true";
+							// whose feedId equals feedId is marked.
+							if (feed.feedId.equals(feedId)) {
+								feed.myCollection = "true";
 								headerViews.collectText.setSelected(true);
 								headerViews.collectText.setText("已收藏");
 								break;
@@ -950,19 +950,19 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 				// Prefers the first image. If there is none, it uses the author avatar. If that is
 				// empty too, it stays null.
 				String picURL = null;
-				if (currentFeed.tagList.size() != 0) {
-					picURL = currentFeed.tagList.get(0);
+				if (currentFeed.images.size() != 0) {
+					picURL = currentFeed.images.get(0);
 				} else {
-					if (!currentFeed.reviewer.equals("")) {
-						picURL = currentFeed.reviewer;
+					if (!currentFeed.userHead.equals("")) {
+						picURL = currentFeed.userHead;
 					}
 				}
 				shareHelper.shareAll(this.activityRef, this.activityRef,
 						shareService, "雅藏 - 高端古玩交流平台 - 玩真货，上雅藏", "http://apiv2.example/share/feed/"
-								+ currentFeed.link, currentFeed.title,
+								+ currentFeed.feedId, currentFeed.content,
 						new UMImage(activity, picURL));
 				shareDialog = new SharePopup(this.activityRef, shareService,
-						currentFeed.link, "1", currentFeed.location,
+						currentFeed.feedId, "1", currentFeed.my,
 						new ActivityFinishCallback(this));
 				shareDialog.showAtLocation(this.activityRef.getWindow()
 						.getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -1045,14 +1045,14 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 		ShareHelper shareHelper = new ShareHelper();
 		// This falls back to null when there are no images. Unlike the more button, it does not
 		// try the avatar.
-		String picURL = currentFeed.tagList.size() == 0 ? null
-				: currentFeed.tagList.get(0);
+		String picURL = currentFeed.images.size() == 0 ? null
+				: currentFeed.images.get(0);
 		shareHelper.shareAll(activity, FeedDeatilActivity.this, shareService,
 				"雅藏 - 高端古玩交流平台 - 玩真货，上雅藏", "http://apiv2.example/share/feed/" + feedId,
-				currentFeed.title, new UMImage(activity, picURL));
+				currentFeed.content, new UMImage(activity, picURL));
 
 		shareDialog = new SharePopup(activityRef, shareService,
-				currentFeed.link, "1", currentFeed.location,
+				currentFeed.feedId, "1", currentFeed.my,
 				new ActivityExitCallback(this));
 		shareDialog.showAtLocation(this.activityRef.getWindow().getDecorView(),
 				Gravity.BOTTOM, 0, 0);

@@ -84,7 +84,7 @@ public class FeedListActivity extends BaseActivity implements PullToRefreshBase.
 		//移除已标记的动态
 		if(!AppConfig.getInstance().deletedFeedId.equals("")){
 			Article feed = new Article();
-			feed.link = AppConfig.getInstance().deletedFeedId;
+			feed.feedId = AppConfig.getInstance().deletedFeedId;
 			
 			feeds.remove(feed);
 			feedAdapter.setItems(feeds);

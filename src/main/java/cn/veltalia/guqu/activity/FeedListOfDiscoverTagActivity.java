@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Feeds for one tag ("tagid") within an area ("addrCode"). Paging uses the last item's link
+ * Feeds for one tag ("tagid") within an area ("addrCode"). Paging uses the last item's feedId
  * instead of page numbers.
  */
 public class FeedListOfDiscoverTagActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -67,9 +67,9 @@ public class FeedListOfDiscoverTagActivity extends BaseActivity implements PullT
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Pull-up continues from the last item's link. With no items it sends "" as a refresh
+		// Pull-up continues from the last item's feedId. With no items it sends "" as a refresh
 		// would, but with isRefresh false.
-		loadFeeds(false, feeds.size() > 0 ? feeds.get(feeds.size() -1).link
+		loadFeeds(false, feeds.size() > 0 ? feeds.get(feeds.size() -1).feedId
 				: "");
 	}
 
@@ -80,7 +80,7 @@ public class FeedListOfDiscoverTagActivity extends BaseActivity implements PullT
 		//移除已标记的动态
 		if(!AppConfig.getInstance().deletedFeedId.equals("")){
 			Article feed = new Article();
-			feed.link = AppConfig.getInstance().deletedFeedId;
+			feed.feedId = AppConfig.getInstance().deletedFeedId;
 			
 			feeds.remove(feed);
 			feedAdapter.setItems(feeds);

@@ -23,11 +23,11 @@ class FeedLoadCallback implements FeedDetailCallback {
             activity.feedList = feeds;
             activity.currentFeed = feeds.get(0);
             FeedDeatilActivity.detailChanged = true;
-            // Seeds the shared counters: language is the liked flag, readCount the like count, and
-            // sortOrder the comment count.
-            FeedDeatilActivity.likedFlag = activity.currentFeed.language;
-            FeedDeatilActivity.likeCount = activity.currentFeed.readCount;
-            FeedDeatilActivity.commentCount = activity.currentFeed.sortOrder;
+            // Seeds the shared counters: myLike is the liked flag, likeNum the like count, and
+            // commentNum the comment count.
+            FeedDeatilActivity.likedFlag = activity.currentFeed.myLike;
+            FeedDeatilActivity.likeCount = activity.currentFeed.likeNum;
+            FeedDeatilActivity.commentCount = activity.currentFeed.commentNum;
             activity.bindFeed();
             return;
         }

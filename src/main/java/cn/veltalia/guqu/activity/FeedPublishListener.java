@@ -30,7 +30,7 @@ class FeedPublishListener implements FeedPublisher.PublishCallback{
                 h.postDelayed(new FeedPublishHideRunnable(this), 150);
                 String cid = "1";
                 if (activity.recommendFeeds.size() != 0)
-                    cid = activity.recommendFeeds.get(0).link;
+                    cid = activity.recommendFeeds.get(0).feedId;
                 activity.loadFeed(true, cid, null);
             } else {
                 activity.onProgressUpdate(200, 0);

@@ -27,7 +27,7 @@ class FeedScrollListener implements AbsListView.OnScrollListener{
 					activity.loadFeed(
 							false,
 							activity.recommendFeeds
-									.get(activity.recommendFeeds.size() - 1).link,
+									.get(activity.recommendFeeds.size() - 1).feedId,
 							(PullToRefreshBase) activity.listViews.get(0));
 				}
 			} else if (activity.currentTab == 1) {
@@ -36,7 +36,7 @@ class FeedScrollListener implements AbsListView.OnScrollListener{
 				if (activity.discoverFeeds.size() > 0)
 					activity.loadRecommendFeed(false,
 							activity.discoverFeeds
-									.get(activity.discoverFeeds.size() - 1).link,
+									.get(activity.discoverFeeds.size() - 1).feedId,
 							(PullToRefreshBase) activity.listViews.get(1));
 				else
 					activity.loadRecommendFeed(true, "1",

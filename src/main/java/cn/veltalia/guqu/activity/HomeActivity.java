@@ -269,11 +269,11 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
     protected void onResume() {
         super.onResume();
 
-        // List.remove uses equals, so the entry is dropped only if Article.equals matches on link.
+        // List.remove uses equals, so the entry is dropped only if Article.equals matches on feedId.
         // deletedFeedId is then cleared so this runs once.
         if (!AppConfig.getInstance().deletedFeedId.equals("")) {
             Article feed = new Article();
-            feed.link = AppConfig.getInstance().deletedFeedId;
+            feed.feedId = AppConfig.getInstance().deletedFeedId;
             feedList.remove(feed);
             feedAdapter.setItems(feedList);
             activityList.remove(feed);
@@ -314,14 +314,14 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 feedAdapter.notifyDataSetChanged();
             }
 
-            // Pull-down anchors on the newest item's link (index 0); pull-up anchors on the last
-            // item's link with reload false.
-            loadFeed(true, feedList.size() == 0 ? "1" : feedList.get(0).link, refreshView);
+            // Pull-down anchors on the newest item's feedId (index 0); pull-up anchors on the last
+            // item's feedId with reload false.
+            loadFeed(true, feedList.size() == 0 ? "1" : feedList.get(0).feedId, refreshView);
         } else if(currentTab == 1) {
 			if(activityList.size() == 0) {
                 loadActivities(true, "1", refreshView);
             } else {
-                loadActivities(true, activityList.get(0).link, refreshView);
+                loadActivities(true, activityList.get(0).feedId, refreshView);
             }
 		}
 	}
@@ -333,7 +333,7 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 if(feedList.size() == 0) {
                     loadFeed(true, "1", refreshView);
                 } else {
-                    loadFeed(false, feedList.get(feedList.size() - 1).link, refreshView);
+                    loadFeed(false, feedList.get(feedList.size() - 1).feedId, refreshView);
                 }
             }
         } else if(currentTab == 1) {
@@ -341,7 +341,7 @@ public class HomeActivity extends BaseActivity implements PullToRefreshBase.OnRe
                 if(activityList.size() == 0) {
                     loadActivities(false, "1", refreshView);
                 } else {
-                    loadActivities(false, activityList.get(activityList.size() - 1).link, refreshView);
+                    loadActivities(false, activityList.get(activityList.size() - 1).feedId, refreshView);
                 }
             }
         }

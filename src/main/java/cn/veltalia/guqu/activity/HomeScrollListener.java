@@ -23,11 +23,11 @@ class HomeScrollListener implements OnScrollListener {
 					return;
 				}
 				// An empty feed starts over from "1" as a refresh; otherwise paging continues from
-				// the last item's link.
+				// the last item's feedId.
 				if(activity.feedList.size() == 0){
 					activity.loadFeed(true, "1",null);
 				}else{
-					activity.loadFeed(false, activity.feedList.get(activity.feedList.size() - 1).link,
+					activity.loadFeed(false, activity.feedList.get(activity.feedList.size() - 1).feedId,
 							activity.pageListViews.get(0));
 				}
 			}else if(activity.currentTab == 1){
@@ -36,7 +36,7 @@ class HomeScrollListener implements OnScrollListener {
 				}
 				
 				if(activity.activityList.size() > 0){
-					activity.loadActivities(false, activity.activityList.get(activity.activityList.size() - 1).link,activity.pageListViews.get(1));
+					activity.loadActivities(false, activity.activityList.get(activity.activityList.size() - 1).feedId,activity.pageListViews.get(1));
 				}else{
 					activity.loadActivities(true, "1",activity.pageListViews.get(1));
 				}

@@ -26,17 +26,17 @@ class LikeResultCallback implements LikeCallback {
         if (status.equals("0")) {
             FeedDeatilActivity.detailChanged = true;
             FeedDeatilActivity.likeCount = FeedDeatilActivity.likeCount + 1;
-            // "true" marks the feed as liked; FeedLoadCallback later copies language into
+            // "true" marks the feed as liked; FeedLoadCallback later copies myLike into
             // likedFlag.
             FeedDeatilActivity.likedFlag = "true";
-            activity.feedList.get(0).readCount = activity.feedList.get(0).readCount + 1;
-            activity.feedList.get(0).language = "true";
+            activity.feedList.get(0).likeNum = activity.feedList.get(0).likeNum + 1;
+            activity.feedList.get(0).myLike = "true";
             Article.Media media = new Article.Media();
-            media.url = BaseApplication.getCurrentUser().getUserId();
-            media.type = BaseApplication.getCurrentUser().getHeadCover();
+            media.userId = BaseApplication.getCurrentUser().getUserId();
+            media.head = BaseApplication.getCurrentUser().getHeadCover();
             // The newest liker goes first, matching addView(..., 0) below, so list and row stay in
             // the same order.
-            activity.feedList.get(0).media.add(0, media);
+            activity.feedList.get(0).likes.add(0, media);
             View moreMarkLayout;
             // When the row width fits no avatar, the last child is dropped before the new one is
             // inserted.
@@ -48,8 +48,8 @@ class LikeResultCallback implements LikeCallback {
             moreMarkLayout = activity.inflater.inflate(R.layout.layout_header, null);
             moreMarkLayout.setLayoutParams(avatarParams);
             SmartCircleImageView likeAvatar = (SmartCircleImageView) moreMarkLayout.findViewById(R.id.ivLike);
-            likeAvatar.a(media.type + AppConfig.imageSuffix, R.drawable.icon_headerdefault);
-            moreMarkLayout.setTag(media.url);
+            likeAvatar.a(media.head + AppConfig.imageSuffix, R.drawable.icon_headerdefault);
+            moreMarkLayout.setTag(media.userId);
             moreMarkLayout.setOnClickListener(activity.moreClickListener);
             // Counts above 99 are shown as "99+".
             if (FeedDeatilActivity.likeCount > 99) {

@@ -56,11 +56,11 @@ class PublishCallback implements FeedPublisher.PublishCallback {
 				// The panel hides 150 ms after success, once 100% has been shown.
 				handler.postDelayed(new HidePublishPanelRunnable(this), 150);
 				
-				// The refresh starts from the newest item's link, or from "1" when the feed is
+				// The refresh starts from the newest item's feedId, or from "1" when the feed is
 				// empty.
 				String lastId = "1";
 				if(activity.feedList.size() != 0){
-					lastId = activity.feedList.get(0).link;
+					lastId = activity.feedList.get(0).feedId;
 				}
 				activity.loadFeed(true, lastId,null);
 			}else{

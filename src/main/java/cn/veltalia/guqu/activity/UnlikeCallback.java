@@ -17,24 +17,24 @@ class UnlikeCallback implements CancelLikeCallback {
         // Resets the rapid-click time so the next tap is accepted at once.
         AppUtil.lastClickTime = 0;
         if (status.equals("0")) {
-            // "false" in likedFlag and language is the not-liked flag; LikeResultCallback writes
-            // "true", and FeedLoadCallback copies language into likedFlag.
+            // "false" in likedFlag and myLike is the not-liked flag; LikeResultCallback writes
+            // "true", and FeedLoadCallback copies myLike into likedFlag.
             FeedDeatilActivity.detailChanged = true;
             FeedDeatilActivity.likeCount = FeedDeatilActivity.likeCount - 1;
             FeedDeatilActivity.likedFlag = "false";
-            activity.feedList.get(0).readCount = activity.feedList.get(0).readCount - 1;
-            activity.feedList.get(0).language = "false";
+            activity.feedList.get(0).likeNum = activity.feedList.get(0).likeNum - 1;
+            activity.feedList.get(0).myLike = "false";
             // Find the current user's entry; if absent, the index is -1
             int index = 0;
             Article.Media removedMedia;
             while (true) {
-                if (index >= activity.feedList.get(0).media.size()) {
+                if (index >= activity.feedList.get(0).likes.size()) {
                     index = -1;
                     removedMedia = null;
                     break;
                 }
-                if (activity.feedList.get(0).media.get(index).url.equals(BaseApplication.getCurrentUser().getUserId())) {
-                    removedMedia = activity.feedList.get(0).media.get(index);
+                if (activity.feedList.get(0).likes.get(index).userId.equals(BaseApplication.getCurrentUser().getUserId())) {
+                    removedMedia = activity.feedList.get(0).likes.get(index);
                     break;
                 }
                 index++;
@@ -44,9 +44,9 @@ class UnlikeCallback implements CancelLikeCallback {
             if (index >= 0 && index < activity.headerViews.likesHeadersLayout.getChildCount()) {
                 activity.headerViews.likesHeadersLayout.removeViewAt(index);
             }
-            activity.feedList.get(0).media.remove(removedMedia);
-            // readCount holds the like count, since FeedLoadCallback seeds likeCount from it.
-            if (activity.feedList.get(0).readCount == 0) {
+            activity.feedList.get(0).likes.remove(removedMedia);
+            // likeNum holds the like count, since FeedLoadCallback seeds likeCount from it.
+            if (activity.feedList.get(0).likeNum == 0) {
                 activity.headerViews.moreLikesText.setText("0");
             } else {
                 if (FeedDeatilActivity.likeCount > 99) {

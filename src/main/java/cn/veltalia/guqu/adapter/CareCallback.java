@@ -22,11 +22,11 @@ class CareCallback implements FollowRequest.FollowCallback {
 	public void onResult(String status, String description, UserInfo userInfo, String followers, String follows) {
 		if (status.equals("0")) {
 			AppUtil.showToast(outer.outer.context, "关注成功");
-			// Every feed by the same author, matched on notes, is marked as followed, not only the
+			// Every feed by the same author, matched on userId, is marked as followed, not only the
 			// tapped one.
 			for (Article f : outer.outer.feeds) {
-				if (f.notes.equals(feed.notes)) {
-					f.setVersion(2);
+				if (f.userId.equals(feed.userId)) {
+					f.setFollowState(2);
 				}
 			}
 			UserInfo cached = BaseApplication.getCurrentUser();

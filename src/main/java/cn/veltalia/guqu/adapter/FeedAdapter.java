@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Binds Article rows to item_feed_new. Article fields are read here in the roles this code gives
- * them: imageUrl is the forward user name text, tagList the image URLs, links the vote options,
+ * them: forwardUserName is the forward user name text, images the image URLs, voteList the vote options,
  * references the tags.
  */
 public class FeedAdapter extends BaseAdapter {
@@ -125,7 +125,7 @@ public class FeedAdapter extends BaseAdapter {
 
     /**
      * Keeps the caller's list itself, not a copy. bindVotes may later append padding entries to
-     * the articles' links lists.
+     * the articles' voteList lists.
      */
     public void setFeeds(List<Article> feeds) {
         this.feeds = feeds;
@@ -143,15 +143,15 @@ public class FeedAdapter extends BaseAdapter {
         if(isAction){
             FeedDeatilActivity.detailChanged = false;
 
-            // Only the first feed whose link matches FeedDeatilActivity.feedId is updated. Its
-            // language, readCount and sortOrder are overwritten with the detail screen's static
+            // Only the first feed whose feedId matches FeedDeatilActivity.feedId is updated. Its
+            // myLike, likeNum and commentNum are overwritten with the detail screen's static
             // values. The detailChanged flag is cleared even when no feed matches.
             for (Article feed:feeds) {
-                if(feed.link.equals(FeedDeatilActivity.feedId)) {
+                if(feed.feedId.equals(FeedDeatilActivity.feedId)) {
 
-                    feed.language=FeedDeatilActivity.likedFlag;
-                    feed.readCount = FeedDeatilActivity.likeCount;
-                    feed.sortOrder = FeedDeatilActivity.commentCount;
+                    feed.myLike=FeedDeatilActivity.likedFlag;
+                    feed.likeNum = FeedDeatilActivity.likeCount;
+                    feed.commentNum = FeedDeatilActivity.commentCount;
                     break;
                 }
             }
@@ -255,22 +255,22 @@ public class FeedAdapter extends BaseAdapter {
         }
 
 
-        String imgUrl=feed.reviewer+ AppConfig.imageSuffix+"";
+        String imgUrl=feed.userHead+ AppConfig.imageSuffix+"";
         feedViewHolder.headerImage.a(imgUrl,R.drawable.icon_headerdefault);
 
-        boolean realNameApply = feed.summary.equals("true")?true:false;
-        String nickName =feed.author;
+        boolean realNameApply = feed.forward.equals("true")?true:false;
+        String nickName =feed.forwardFeedId;
 
         // real-name posts open by nickname, others by feed id
         boolean isRealName= realNameApply && !nickName.equals("-1")?true:false;
-        feedViewHolder.feedLayout.setTag(isRealName ? feed.author:feed.link);
+        feedViewHolder.feedLayout.setTag(isRealName ? feed.forwardFeedId:feed.feedId);
 
 
-        // rating takes precedence over comments; a feed with neither hides the icon.
-        if(feed.rating.equals("true")){
+        // userStar takes precedence over userReal; a feed with neither hides the icon.
+        if(feed.userStar.equals("true")){
             feedViewHolder.starIcon.setVisibility(View.VISIBLE);
             feedViewHolder.starIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_star));
-        }else if(feed.comments.equals("true")){
+        }else if(feed.userReal.equals("true")){
             feedViewHolder.starIcon.setVisibility(View.VISIBLE);
             feedViewHolder.starIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_realname));
         }else{
@@ -279,23 +279,23 @@ public class FeedAdapter extends BaseAdapter {
         
         // These tags are how the shared feedClickListener tells rows apart. Each must be reset on
         // every bind, since the views are recycled.
-        feedViewHolder.headerImage.setTag(feed.notes);
-        feedViewHolder.likeLayout.setTag(feed.link);
-        feedViewHolder.collectLayout.setTag(feed.link);
-        feedViewHolder.commentLayout.setTag(feed.link);
+        feedViewHolder.headerImage.setTag(feed.userId);
+        feedViewHolder.likeLayout.setTag(feed.feedId);
+        feedViewHolder.collectLayout.setTag(feed.feedId);
+        feedViewHolder.commentLayout.setTag(feed.feedId);
         feedViewHolder.moreLayout.setTag(feed);
         feedViewHolder.careIcon.setTag(feed);
 
         
-        feedViewHolder.forwardUserName.setText(feed.imageUrl);
+        feedViewHolder.forwardUserName.setText(feed.forwardUserName);
        
 
         // In detail mode the divider is always hidden. In list mode the divider and the forward
-        // block are shown alternately, depending on whether imageUrl is blank.
+        // block are shown alternately, depending on whether forwardUserName is blank.
         if (inDetailMode) {
             feedViewHolder.feedDivider.setVisibility(View.GONE);
 
-            if(feed.imageUrl.trim().equals("")){
+            if(feed.forwardUserName.trim().equals("")){
                 feedViewHolder.forwardLayout.setVisibility(View.GONE);
             }else{
                 feedViewHolder.forwardLayout.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class FeedAdapter extends BaseAdapter {
 
         } else {
 
-            if(feed.imageUrl.trim().equals("")){
+            if(feed.forwardUserName.trim().equals("")){
                 feedViewHolder.feedDivider.setVisibility(View.VISIBLE);
                 feedViewHolder.forwardLayout.setVisibility(View.GONE);
             }else{
@@ -314,13 +314,13 @@ public class FeedAdapter extends BaseAdapter {
 
         }
         
-        feedViewHolder.userName.setText(feed.tags);
-        feedViewHolder.timeText.setText(feed.getGuid());
+        feedViewHolder.userName.setText(feed.userName);
+        feedViewHolder.timeText.setText(feed.getPublishTimeAgo());
 
-        feedViewHolder.contentText.setText(feed.title);
+        feedViewHolder.contentText.setText(feed.content);
 
         // Content made only of whitespace counts as empty and hides the text view.
-        int count=feed.title.trim().length();
+        int count=feed.content.trim().length();
 
         feedViewHolder.contentText.setVisibility(count ==0? View.GONE:View.VISIBLE);
 
@@ -329,40 +329,40 @@ public class FeedAdapter extends BaseAdapter {
         feedViewHolder.tagText1.setVisibility(View.GONE);
         feedViewHolder.tagText2.setVisibility(View.GONE);
 
-        for(int i=0;i<feed.references.size();i++){
+        for(int i=0;i<feed.tags.size();i++){
 
             if(i==0){
                 feedViewHolder.tagText1.setVisibility(View.VISIBLE);
-                feedViewHolder.tagText1.setText(feed.references.get(i));
+                feedViewHolder.tagText1.setText(feed.tags.get(i));
             }else if(i==1){
                 feedViewHolder.tagText2.setVisibility(View.VISIBLE);
-                feedViewHolder.tagText2.setText(feed.references.get(i));
+                feedViewHolder.tagText2.setText(feed.tags.get(i));
             }
 
         }
 
 
         // A zero count shows the label text instead of "0".
-        if(feed.sortOrder==0){
+        if(feed.commentNum==0){
             feedViewHolder.commentText.setText("评论");
         }else {
-            feedViewHolder.commentText.setText(feed.sortOrder + "");
+            feedViewHolder.commentText.setText(feed.commentNum + "");
         }
 
-        if(feed.readCount==0){
+        if(feed.likeNum==0){
             feedViewHolder.likeText.setText("点赞");
         }else {
-            feedViewHolder.likeText.setText(feed.readCount + "");
+            feedViewHolder.likeText.setText(feed.likeNum + "");
         }
 
-        // language "true" marks the like label as selected.
-        if(feed.language.equals("true"))
+        // myLike "true" marks the like label as selected.
+        if(feed.myLike.equals("true"))
             feedViewHolder.likeText.setSelected(true);
         else
             feedViewHolder.likeText.setSelected(false);
         
 
-        if(feed.copyright.equals("true")){
+        if(feed.myCollection.equals("true")){
             feedViewHolder.collectText.setSelected(true);
             feedViewHolder.collectText.setText("已收藏");
         }else{
@@ -372,17 +372,17 @@ public class FeedAdapter extends BaseAdapter {
         
 
         // Zero or negative counts hide the participation line.
-        if(feed.status<=0){
+        if(feed.voteTotal<=0){
             feedViewHolder.voteCountText.setVisibility(View.GONE);
         } else{
             feedViewHolder.voteCountText.setVisibility(View.VISIBLE);
-            feedViewHolder.voteCountText.setText(feed.status+"人参与投票");
+            feedViewHolder.voteCountText.setText(feed.voteTotal+"人参与投票");
         }
 
 
-        // Only version 0 leaves the care icon clickable. Version 2 shows the cared icon, and any
+        // Only followState 0 leaves the care icon clickable. followState 2 shows the cared icon, and any
         // other value shows no icon.
-        switch (feed.getVersion()){
+        switch (feed.getFollowState()){
             case 0:
                 feedViewHolder.careIcon.setImageDrawable(careIcon);
                 feedViewHolder.careIcon.setClickable(true);
@@ -401,7 +401,7 @@ public class FeedAdapter extends BaseAdapter {
                 break;
         }
         
-        feedViewHolder.forwardTimeText.setText(feed.getSlug());
+        feedViewHolder.forwardTimeText.setText(feed.getForwardTimeAgo());
 
         bindImages(feedViewHolder, feed);
         bindVotes(feedViewHolder, feed);
@@ -414,7 +414,7 @@ public class FeedAdapter extends BaseAdapter {
 
         try {
 
-            int operatorCount = feed.tagList.size();
+            int operatorCount = feed.images.size();
             //含有图片
             if(operatorCount!=0){
                 // Any exception while binding images hides the whole image block instead of
@@ -429,7 +429,7 @@ public class FeedAdapter extends BaseAdapter {
                 String allImageUrls = "";
 
                 //用于传递原图的URL
-                for(String url:feed.tagList){
+                for(String url:feed.images){
                     allImageUrls += ","+url;
                 }
 
@@ -438,13 +438,13 @@ public class FeedAdapter extends BaseAdapter {
                 allImageUrls =allImageUrls.substring(1);
 
                 List<String> suffixUrls =  new ArrayList<String>();
-                suffixUrls.addAll(feed.tagList);
+                suffixUrls.addAll(feed.images);
 
                 // Pads the URL list to five slots. Two images give [a, b, "", "", ""]; four give
                 // [a, b, "", c, d], leaving the hidden third view in the middle. With more than
                 // five images the count goes negative, nothing is added, and the switch below
                 // ignores slots past the fifth.
-                int index =  5-feed.tagList.size();
+                int index =  5-feed.images.size();
 
                 // pad to five slots; with four images the empty slot is the third one
                 if(index ==1 ){
@@ -620,30 +620,30 @@ public class FeedAdapter extends BaseAdapter {
 
         try {
 
-            // Only feeds whose cover equals "3" show the vote block. All others hide it, which
+            // Only feeds whose feedType equals "3" show the vote block. All others hide it, which
             // also clears it on recycled rows.
-            if(feed.cover.equals("3")){
+            if(feed.feedType.equals("3")){
 
 
                 feedViewHolder.votesLayout.setVisibility(View.VISIBLE);
 
 
                 // pad the vote options to four entries
-                int index =  4-feed.links.size();
+                int index =  4-feed.voteList.size();
 
-                    // Appends blank FileInfo entries to the feed's own links list, so the model
+                    // Appends blank FileInfo entries to the feed's own voteList, so the model
                     // itself grows to four entries. Later binds of the same feed add nothing
                     // because the size is already four. A list longer than four is left as is and
                     // extra entries fall through the switch.
                     for(int i=0;i<index;i++){
 
                         Article.FileInfo mInfo = new Article.FileInfo();
-                        feed.links.add(mInfo);
+                        feed.voteList.add(mInfo);
                     }
 
-                for(int m=0;m<feed.links.size();m++){
+                for(int m=0;m<feed.voteList.size();m++){
 
-                    Article.FileInfo voteInfo = feed.links.get(m);
+                    Article.FileInfo voteInfo = feed.voteList.get(m);
 
                     switch(m){
                         case 0:
@@ -651,7 +651,7 @@ public class FeedAdapter extends BaseAdapter {
                             // A padding entry is hidden only if its name equals the empty string.
                             // An exception anywhere in this method lands in the catch and hides
                             // the whole vote block.
-                            if(voteInfo.name.equals("")){
+                            if(voteInfo.vote.equals("")){
 
                                 feedViewHolder.voteLayout1.setVisibility(View.GONE);
                             }else{
@@ -664,19 +664,19 @@ public class FeedAdapter extends BaseAdapter {
                                 feedViewHolder.voteLayout1.findViewById(R.id.ivVote1).setTag(R.id.tag_vote, feed);
 
                                 MyTextView tvVoteName = (MyTextView) feedViewHolder.voteLayout1.findViewById(R.id.tvVoteName1);
-                                tvVoteName.setText(voteInfo.name);
+                                tvVoteName.setText(voteInfo.vote);
 
                                 MyTextView tvVotePercent = (MyTextView) feedViewHolder.voteLayout1.findViewById(R.id.tvVotePercent1);
-                                tvVotePercent.setText(voteInfo.path);
+                                tvVotePercent.setText(voteInfo.votePercent);
 
-                                // When keywords is "true" the results are shown: progress from
-                                // downloads, the percent text, and the vote button hidden.
+                                // When myVote is "true" the results are shown: progress from
+                                // the progress field, the percent text, and the vote button hidden.
                                 // Otherwise progress is zeroed, the percent is hidden, and the
                                 // button is clickable.
-                                if(feed.keywords.equals("true")){
+                                if(feed.myVote.equals("true")){
 
                                     ProgressBar pb = (ProgressBar) feedViewHolder.voteLayout1.findViewById(R.id.pbVote1);
-                                    pb.setProgress(voteInfo.downloads);
+                                    pb.setProgress(voteInfo.progress);
 
 
                                     MyTextView tv = (MyTextView) feedViewHolder.voteLayout1.findViewById(R.id.tvVotePercent1);
@@ -700,7 +700,7 @@ public class FeedAdapter extends BaseAdapter {
 
                             break;
                         case 1:
-                            if(voteInfo.name.equals("")){
+                            if(voteInfo.vote.equals("")){
                                 feedViewHolder.voteLayout2.setVisibility(View.GONE);
 
                             }else{
@@ -710,15 +710,15 @@ public class FeedAdapter extends BaseAdapter {
                                 feedViewHolder.voteLayout2.findViewById(R.id.ivVote2).setTag(R.id.tag_vote, feed);
 
                                 MyTextView tvVoteName = (MyTextView) feedViewHolder.voteLayout2.findViewById(R.id.tvVoteName2);
-                                tvVoteName.setText(voteInfo.name);
+                                tvVoteName.setText(voteInfo.vote);
 
                                 MyTextView tvVotePercent = (MyTextView) feedViewHolder.voteLayout2.findViewById(R.id.tvVotePercent2);
-                                tvVotePercent.setText(voteInfo.path);
+                                tvVotePercent.setText(voteInfo.votePercent);
 
-                                if(feed.keywords.equals("true")){
+                                if(feed.myVote.equals("true")){
 
                                     ProgressBar pb = (ProgressBar) feedViewHolder.voteLayout2.findViewById(R.id.pbVote2);
-                                    pb.setProgress(voteInfo.downloads);
+                                    pb.setProgress(voteInfo.progress);
 
                                     feedViewHolder.voteLayout2.findViewById(R.id.tvVotePercent2).setVisibility(View.VISIBLE);
                                     feedViewHolder.voteLayout2.findViewById(R.id.ivVote2).setVisibility(View.INVISIBLE);
@@ -742,7 +742,7 @@ public class FeedAdapter extends BaseAdapter {
                             break;
                         case 2:
 
-                            if(voteInfo.name.equals("")){
+                            if(voteInfo.vote.equals("")){
                                 feedViewHolder.voteLayout3.setVisibility(View.GONE);
 
                             }else{
@@ -751,15 +751,15 @@ public class FeedAdapter extends BaseAdapter {
                                 feedViewHolder.voteLayout3.findViewById(R.id.ivVote3).setTag(R.id.tag_vote, feed);
 
                                 MyTextView tvVoteName = (MyTextView) feedViewHolder.voteLayout3.findViewById(R.id.tvVoteName3);
-                                tvVoteName.setText(voteInfo.name);
+                                tvVoteName.setText(voteInfo.vote);
 
                                 MyTextView tvVotePercent = (MyTextView) feedViewHolder.voteLayout3.findViewById(R.id.tvVotePercent3);
-                                tvVotePercent.setText(voteInfo.path);
+                                tvVotePercent.setText(voteInfo.votePercent);
 
-                                if(feed.keywords.equals("true")){
+                                if(feed.myVote.equals("true")){
 
                                     ProgressBar pb = (ProgressBar) feedViewHolder.voteLayout3.findViewById(R.id.pbVote3);
-                                    pb.setProgress(voteInfo.downloads);
+                                    pb.setProgress(voteInfo.progress);
 
 
                                     feedViewHolder.voteLayout3.findViewById(R.id.tvVotePercent3).setVisibility(View.VISIBLE);
@@ -784,7 +784,7 @@ public class FeedAdapter extends BaseAdapter {
 
                         case 3://fourth
 
-                            if(voteInfo.name.equals("")){
+                            if(voteInfo.vote.equals("")){
                                 feedViewHolder.voteLayout4.setVisibility(View.GONE);
 
                             }else{
@@ -793,15 +793,15 @@ public class FeedAdapter extends BaseAdapter {
                                 feedViewHolder.voteLayout4.findViewById(R.id.ivVote4).setTag(R.id.tag_vote, feed);
 
                                 MyTextView tvVoteName = (MyTextView) feedViewHolder.voteLayout4.findViewById(R.id.tvVoteName4);
-                                tvVoteName.setText(voteInfo.name);
+                                tvVoteName.setText(voteInfo.vote);
 
                                 MyTextView tvVotePercent = (MyTextView) feedViewHolder.voteLayout4.findViewById(R.id.tvVotePercent4);
-                                tvVotePercent.setText(voteInfo.path);
+                                tvVotePercent.setText(voteInfo.votePercent);
 
-                                if(feed.keywords.equals("true")){
+                                if(feed.myVote.equals("true")){
 
                                     ProgressBar pb = (ProgressBar) feedViewHolder.voteLayout4.findViewById(R.id.pbVote4);
-                                    pb.setProgress(voteInfo.downloads);
+                                    pb.setProgress(voteInfo.progress);
 
 
                                     feedViewHolder.voteLayout4.findViewById(R.id.tvVotePercent4).setVisibility(View.VISIBLE);

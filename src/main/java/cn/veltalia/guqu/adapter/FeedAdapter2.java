@@ -111,19 +111,19 @@ public class FeedAdapter2 extends BaseAdapter {
 	public void setData(List<Article> l) { setItems(l); }
 
     /**
-     * Copies the static values left by FeedDeatilActivity into the first item whose link equals
+     * Copies the static values left by FeedDeatilActivity into the first item whose feedId equals
      * feedId, then redraws. With no match nothing is copied, but the list still redraws. When
-     * isVisible is false neither happens and detailChanged is left as it was. Every item.link
+     * isVisible is false neither happens and detailChanged is left as it was. Every item.feedId
      * must be non-null.
      */
     public void refreshFromDetail(boolean isVisible){
         if(isVisible){
             FeedDeatilActivity.detailChanged=false;
             for(Article item:items){
-                if(item.link.equals(FeedDeatilActivity.feedId)){
-                    item.language=FeedDeatilActivity.likedFlag;
-                    item.readCount=FeedDeatilActivity.likeCount;
-                    item.sortOrder=FeedDeatilActivity.commentCount;
+                if(item.feedId.equals(FeedDeatilActivity.feedId)){
+                    item.myLike=FeedDeatilActivity.likedFlag;
+                    item.likeNum=FeedDeatilActivity.likeCount;
+                    item.commentNum=FeedDeatilActivity.commentCount;
                     break;
                 }
             }
@@ -232,38 +232,38 @@ public class FeedAdapter2 extends BaseAdapter {
 			holder = (FeedViewHolder) convertView.getTag();
 		}
         holder.feedLayout.setTag(
-                feedItem.summary.equals("true")&&!feedItem.author.equals("-1")?feedItem.author:feedItem.link);
-        holder.headerImage.a(feedItem.reviewer + AppConfig.imageSuffix,
+                feedItem.forward.equals("true")&&!feedItem.forwardFeedId.equals("-1")?feedItem.forwardFeedId:feedItem.feedId);
+        holder.headerImage.a(feedItem.userHead + AppConfig.imageSuffix,
                 R.drawable.icon_headerdefault);
-        if (feedItem.rating.equals("true")) {
+        if (feedItem.userStar.equals("true")) {
             holder.starIcon.setVisibility(View.VISIBLE);
             holder.starIcon.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.icon_star));
-        } else if (feedItem.comments.equals("true")) {
+        } else if (feedItem.userReal.equals("true")) {
             holder.starIcon.setVisibility(View.VISIBLE);
             holder.starIcon.setImageDrawable(context.getResources().getDrawable(
                     R.drawable.icon_realname));
         } else {
             holder.starIcon.setVisibility(View.GONE);
         }
-        holder.headerImage.setTag(feedItem.notes);
-        holder.likeButton.setTag(feedItem.link);
-        holder.collectButton.setTag(feedItem.link);
-        holder.commentButton.setTag(feedItem.link);
+        holder.headerImage.setTag(feedItem.userId);
+        holder.likeButton.setTag(feedItem.feedId);
+        holder.collectButton.setTag(feedItem.feedId);
+        holder.commentButton.setTag(feedItem.feedId);
         holder.moreButton.setTag(feedItem);
 
-        holder.forwardUserName.setText(feedItem.imageUrl);
+        holder.forwardUserName.setText(feedItem.forwardUserName);
         // In forward mode the divider is always hidden. Otherwise it shows exactly when the
-        // forward layout is hidden. A blank or whitespace-only imageUrl counts as no forward.
+        // forward layout is hidden. A blank or whitespace-only forwardUserName counts as no forward.
         if(forwardMode){
             holder.feedDivider.setVisibility(View.GONE);
-            if(feedItem.imageUrl.trim().equals("")){
+            if(feedItem.forwardUserName.trim().equals("")){
                 holder.forwardLayout.setVisibility(View.GONE);
             }else{
                 holder.forwardLayout.setVisibility(View.VISIBLE);
             }
         }else{
-            if(feedItem.imageUrl.trim().equals("")){
+            if(feedItem.forwardUserName.trim().equals("")){
                 holder.feedDivider.setVisibility(View.VISIBLE);
                 holder.forwardLayout.setVisibility(View.GONE);
             }else{
@@ -272,59 +272,59 @@ public class FeedAdapter2 extends BaseAdapter {
             }
         }
 
-        holder.userName.setText(feedItem.tags);
+        holder.userName.setText(feedItem.userName);
 
-        holder.time.setText(feedItem.getGuid());
-        holder.intro.setText(feedItem.thumbnail);
-        holder.location.setText(feedItem.category);
-        holder.content.setText(feedItem.title);
-        holder.content.setVisibility(feedItem.title.trim().length() == 0 ? View.GONE
+        holder.time.setText(feedItem.getPublishTimeAgo());
+        holder.intro.setText(feedItem.userIntro);
+        holder.location.setText(feedItem.loc);
+        holder.content.setText(feedItem.content);
+        holder.content.setVisibility(feedItem.content.trim().length() == 0 ? View.GONE
                 : View.VISIBLE);
         // Both tags are hidden first so a recycled row drops old ones. Only the first two
         // references are shown; later ones are ignored.
         holder.tag1.setVisibility(View.GONE);
         holder.tag2.setVisibility(View.GONE);
-        for(int i=0;i< feedItem.references.size();i++){
+        for(int i=0;i< feedItem.tags.size();i++){
             if(i==0){
                 holder.tag1.setVisibility(View.VISIBLE);
-                holder.tag1.setText(feedItem.references.get(i));
+                holder.tag1.setText(feedItem.tags.get(i));
             }else if(i==1){
                 holder.tag2.setVisibility(View.VISIBLE);
-                holder.tag2.setText(feedItem.references.get(i));
+                holder.tag2.setText(feedItem.tags.get(i));
             }
         }
-        // sortOrder drives the comment count and readCount the like count. Zero shows the text
+        // commentNum drives the comment count and likeNum the like count. Zero shows the text
         // label instead of a number.
-        if (feedItem.sortOrder == 0) {
+        if (feedItem.commentNum == 0) {
             holder.commentText.setText("评论");
         } else {
-            holder.commentText.setText(feedItem.sortOrder + "");
+            holder.commentText.setText(feedItem.commentNum + "");
         }
-        if (feedItem.readCount == 0) {
+        if (feedItem.likeNum == 0) {
             holder.likeText.setText("点赞");
         } else {
-            holder.likeText.setText(feedItem.readCount + "");
+            holder.likeText.setText(feedItem.likeNum + "");
         }
-        if (feedItem.language.equals("true")) {
+        if (feedItem.myLike.equals("true")) {
             holder.likeText.setSelected(true);
         } else {
             holder.likeText.setSelected(false);
         }
-        if (feedItem.copyright.equals("true")) {
+        if (feedItem.myCollection.equals("true")) {
             holder.collectText.setSelected(true);
             holder.collectText.setText("已收藏");
         } else {
             holder.collectText.setSelected(false);
             holder.collectText.setText("收藏");
         }
-        // Zero or negative status hides the participant count.
-        if(feedItem.status<=0){
+        // Zero or negative voteTotal hides the participant count.
+        if(feedItem.voteTotal<=0){
             holder.voteCount.setVisibility(View.GONE);
         }else{
             holder.voteCount.setVisibility(View.VISIBLE);
-            holder.voteCount.setText(feedItem.status+"人参与投票");
+            holder.voteCount.setText(feedItem.voteTotal+"人参与投票");
         }
-        holder.forwardTime.setText(feedItem.getSlug());
+        holder.forwardTime.setText(feedItem.getForwardTimeAgo());
         bindImages(holder,feedItem);
         bindVotes(holder,feedItem);
 		return convertView;
@@ -340,23 +340,23 @@ public class FeedAdapter2 extends BaseAdapter {
 
     private void bindImages(FeedViewHolder holder,Article feedItem){
         try {
-            if (feedItem.tagList.size()!=0) {
+            if (feedItem.images.size()!=0) {
                 holder.contentImages.setVisibility(View.VISIBLE);
                 holder.contentImages.setLayoutParams(fullWidthParams);
-                Iterator<String> iter=feedItem.tagList.iterator();
+                Iterator<String> iter=feedItem.images.iterator();
                 String tagid="";
                 while (iter.hasNext()) {
                     String val = iter.next();
                     tagid=tagid+","+val;
                 }
-                // Builds a comma-separated list of every tagList entry: ["a", "b"] gives ",a,b"
+                // Builds a comma-separated list of every images entry: ["a", "b"] gives ",a,b"
                 // and then "a,b". Every visible cell gets this same string as its plain tag.
-                // tagList is non-empty here, so the substring never fails.
+                // images is non-empty here, so the substring never fails.
                 tagid=tagid.substring(1);
                 List<String> imageList=new ArrayList<String>();
-                imageList.addAll(feedItem.tagList);
+                imageList.addAll(feedItem.images);
                 // pad to five slots; with four images the empty slot goes in the middle
-                int emptSize=5-feedItem.tagList.size();
+                int emptSize=5-feedItem.images.size();
                 if(emptSize==1){
                     // Four images become [t0, t1, "", t2, t3]. Any other count of five or fewer is
                     // padded at the end. With more than five, emptSize is negative, nothing is
@@ -413,7 +413,7 @@ public class FeedAdapter2 extends BaseAdapter {
                                 holder.image3.setVisibility(View.GONE);
                                 // Slot 2 is empty either after the four-image padding or when
                                 // there are fewer than three images. In the four-image case image4
-                                // and image5 show tagList entries 2 and 3, and this keyed tag
+                                // and image5 show images entries 2 and 3, and this keyed tag
                                 // records those indices. When slot 2 holds an image the keys are
                                 // cleared, so a recycled row does not keep stale indices.
                                 holder.image4.setTag(R.id.tag_image, 2);
@@ -464,24 +464,24 @@ public class FeedAdapter2 extends BaseAdapter {
 
     private void bindVotes(FeedViewHolder holder,Article feedItem){
         try {
-            if (feedItem.cover.equals("3")) {
+            if (feedItem.feedType.equals("3")) {
                 holder.votesLayout.setVisibility(View.VISIBLE);
-                // Pads feedItem.links in place to four entries. The Article itself is changed, so
-                // later binds of the same item add nothing. More than four links gives a negative
+                // Pads feedItem.voteList in place to four entries. The Article itself is changed, so
+                // later binds of the same item add nothing. More than four voteList entries gives a negative
                 // count, and the extras are never shown. A padded entry's row hides only if a new
                 // FileInfo has an empty name. A null name throws, and the catch then hides the
                 // whole vote block.
-                int emptySize=4-feedItem.links.size();
+                int emptySize=4-feedItem.voteList.size();
                 for(int i=0;i<emptySize;i++){
                     Article.FileInfo tempInfo=new
                             Article.FileInfo();
-                    feedItem.links.add(tempInfo);
+                    feedItem.voteList.add(tempInfo);
                 }
-                for (int i = 0; i < feedItem.links.size(); i++) {
-                    Article.FileInfo voteItem=feedItem.links.get(i);
+                for (int i = 0; i < feedItem.voteList.size(); i++) {
+                    Article.FileInfo voteItem=feedItem.voteList.get(i);
                     switch (i) {
                         case 0:
-                            if (voteItem.name.equals("")) {
+                            if (voteItem.vote.equals("")) {
                                 holder.vote1.setVisibility(View.GONE);
                             } else {
                                 holder.vote1.setVisibility(View.VISIBLE);
@@ -494,19 +494,19 @@ public class FeedAdapter2 extends BaseAdapter {
                                         R.id.tag_vote, feedItem);
                                 ((MyTextView) holder.vote1
                                         .findViewById(R.id.tvVoteName1))
-                                        .setText(voteItem.name);
+                                        .setText(voteItem.vote);
                                 ((MyTextView) holder.vote1
                                         .findViewById(R.id.tvVotePercent1))
-                                        .setText(voteItem.path);
-                                // keywords "true" shows results: progress from downloads, the
+                                        .setText(voteItem.votePercent);
+                                // myVote "true" shows results: progress from progress field, the
                                 // percent text visible, and the vote button INVISIBLE so the row
                                 // keeps its layout. Otherwise progress resets to 0 and the percent
                                 // text hides, which a recycled row needs. The button's listener is
                                 // attached only in this else branch.
-                                if (feedItem.keywords.equals("true")) {
+                                if (feedItem.myVote.equals("true")) {
                                     ((ProgressBar) holder.vote1
                                             .findViewById(R.id.pbVote1))
-                                            .setProgress(voteItem.downloads);
+                                            .setProgress(voteItem.progress);
                                     ((MyTextView) holder.vote1
                                             .findViewById(R.id.tvVotePercent1))
                                             .setVisibility(View.VISIBLE);
@@ -528,7 +528,7 @@ public class FeedAdapter2 extends BaseAdapter {
                             }
                             break;
                         case 1:
-                            if (voteItem.name.equals("")) {
+                            if (voteItem.vote.equals("")) {
                                 holder.vote2.setVisibility(View.GONE);
                             } else {
                                 holder.vote2.setVisibility(View.VISIBLE);
@@ -538,15 +538,15 @@ public class FeedAdapter2 extends BaseAdapter {
                                         R.id.tag_vote, feedItem);
                                 ((MyTextView) holder.vote2
                                         .findViewById(R.id.tvVoteName2))
-                                        .setText(voteItem.name);
+                                        .setText(voteItem.vote);
                                 ((MyTextView) holder.vote2
                                         .findViewById(R.id.tvVotePercent2))
-                                        .setText(voteItem.path);
-                                if(feedItem.keywords
+                                        .setText(voteItem.votePercent);
+                                if(feedItem.myVote
                                         .equals("true")){
                                     ((ProgressBar) holder.vote2
                                             .findViewById(R.id.pbVote2))
-                                            .setProgress(voteItem.downloads);
+                                            .setProgress(voteItem.progress);
                                     holder.vote2
                                             .findViewById(R.id.tvVotePercent2)
                                             .setVisibility(View.VISIBLE);
@@ -568,7 +568,7 @@ public class FeedAdapter2 extends BaseAdapter {
                             }
                             break;
                         case 2:
-                            if (voteItem.name.equals("")) {
+                            if (voteItem.vote.equals("")) {
                                 holder.vote3.setVisibility(View.GONE);
                             } else {
                                 holder.vote3.setVisibility(View.VISIBLE);
@@ -578,15 +578,15 @@ public class FeedAdapter2 extends BaseAdapter {
                                         R.id.tag_vote, feedItem);
                                 ((MyTextView) holder.vote3
                                         .findViewById(R.id.tvVoteName3))
-                                        .setText(voteItem.name);
+                                        .setText(voteItem.vote);
                                 ((MyTextView) holder.vote3
                                         .findViewById(R.id.tvVotePercent3))
-                                        .setText(voteItem.path);
-                                if (feedItem.keywords
+                                        .setText(voteItem.votePercent);
+                                if (feedItem.myVote
                                         .equals("true")) {
                                     ((ProgressBar) holder.vote3
                                             .findViewById(R.id.pbVote3))
-                                            .setProgress(voteItem.downloads);
+                                            .setProgress(voteItem.progress);
                                     holder.vote3
                                             .findViewById(R.id.tvVotePercent3)
                                             .setVisibility(View.VISIBLE);
@@ -608,7 +608,7 @@ public class FeedAdapter2 extends BaseAdapter {
                             }
                             break;
                         case 3:
-                            if (voteItem.name.equals("")) {
+                            if (voteItem.vote.equals("")) {
                                 holder.vote4.setVisibility(View.GONE);
                             } else {
                                 holder.vote4.setVisibility(View.VISIBLE);
@@ -618,15 +618,15 @@ public class FeedAdapter2 extends BaseAdapter {
                                         R.id.tag_vote, feedItem);
                                 ((MyTextView) holder.vote4
                                         .findViewById(R.id.tvVoteName4))
-                                        .setText(voteItem.name);
+                                        .setText(voteItem.vote);
                                 ((MyTextView) holder.vote4
                                         .findViewById(R.id.tvVotePercent4))
-                                        .setText(voteItem.path);
-                                if (feedItem.keywords
+                                        .setText(voteItem.votePercent);
+                                if (feedItem.myVote
                                         .equals("true")) {
                                     ((ProgressBar) holder.vote4
                                             .findViewById(R.id.pbVote4))
-                                            .setProgress(voteItem.downloads);
+                                            .setProgress(voteItem.progress);
                                     holder.vote4
                                             .findViewById(R.id.tvVotePercent4)
                                             .setVisibility(View.VISIBLE);

@@ -58,21 +58,21 @@ class FeedClickListener implements View.OnClickListener {
                 // On this view the tag must be an Article, not a string, or the cast throws.
                 Article feed = (Article) v.getTag();
                 ((ImageView) v).setImageDrawable(outer.caredIcon);
-                // CareCallback sets the version to 2 after a successful follow, so any non-zero
+                // CareCallback sets followState to 2 after a successful follow, so any non-zero
                 // value means this author is already followed. The icon above is switched before
                 // this check, so it shows as followed either way.
-                if (feed.getVersion() != 0) {
+                if (feed.getFollowState() != 0) {
                     AppUtil.showToast(outer.context, "已经关注过");
                     return;
                 }
-                new FollowRequest().follow(true, BaseApplication.getCurrentUser().getUserId(), feed.notes, new CareCallback(this, feed), outer.context);
+                new FollowRequest().follow(true, BaseApplication.getCurrentUser().getUserId(), feed.userId, new CareCallback(this, feed), outer.context);
                 break;
             case R.id.tvComment:
                 feed = (Article) v.getTag();
                 if (feed != null) {
-                    // Opens the author id when summary is "true" and author is not "-1"; otherwise
-                    // it opens by link.
-                    FeedDeatilActivity.start(outer.context, feed.summary.equals("true") && !feed.author.equals("-1") ? feed.author : feed.link);
+                    // Opens the author id when forward is "true" and forwardFeedId is not "-1"; otherwise
+                    // it opens by feedId.
+                    FeedDeatilActivity.start(outer.context, feed.forward.equals("true") && !feed.forwardFeedId.equals("-1") ? feed.forwardFeedId : feed.feedId);
                 }
                 break;
             case R.id.rlLike:
@@ -91,12 +91,12 @@ class FeedClickListener implements View.OnClickListener {
                     // server rejects it.
                     if (tvLike.isSelected()) {
                         for (Article article : outer.feeds) {
-                            if (article.link.equals(articleNumber)) {
-                                article.language = "false";
-                                article.readCount--;
+                            if (article.feedId.equals(articleNumber)) {
+                                article.myLike = "false";
+                                article.likeNum--;
                                 tvLike.setSelected(false);
                                 // A count of 0 shows the text label instead of the number.
-                                tvLike.setText(article.readCount == 0 ? "点赞" : article.readCount + "");
+                                tvLike.setText(article.likeNum == 0 ? "点赞" : article.likeNum + "");
                                 break;
                             }
                         }
@@ -104,12 +104,12 @@ class FeedClickListener implements View.OnClickListener {
                                 articleNumber, new UnlikeCallback(this), outer.context);
                     } else {
                         for (Article article : outer.feeds) {
-                            if (article.link.equals(articleNumber)) {
-                                article.language = "true";
-                                article.readCount++;
+                            if (article.feedId.equals(articleNumber)) {
+                                article.myLike = "true";
+                                article.likeNum++;
                                 tvLike.setSelected(true);
 
-                                tvLike.setText(article.readCount + "");
+                                tvLike.setText(article.likeNum + "");
                                 break;
                             }
                         }
@@ -133,8 +133,8 @@ class FeedClickListener implements View.OnClickListener {
                         AppUtil.showToast(outer.context, "已收藏");
                     } else {
                         for (Article article : outer.feeds) {
-                            if (article.link.equals(articleNumber)) {
-                                article.copyright = "true";
+                            if (article.feedId.equals(articleNumber)) {
+                                article.myCollection = "true";
                                 tvCollect.setSelected(true);
                                 tvCollect.setText("已收藏");
                                 break;
@@ -153,15 +153,15 @@ class FeedClickListener implements View.OnClickListener {
                 if (article != null) {
                     ShareHelper helper = new ShareHelper();
                     String image = null;
-                    // The share image is the first tag entry, else the reviewer value, else null.
-                    if (article.tagList.size() != 0)
-                        image = article.tagList.get(0);
-                    else if (!article.reviewer.equals(""))
-                        image = article.reviewer;
-                    helper.shareAll(outer.context, outer.activity, outer.shareService, "雅藏 - 高端古玩交流平台 - 玩真货，上雅藏", "http://apiv2.yazang.example/share/feed/" + article.link, article.title, new UMImage(outer.context, image));
+                    // The share image is the first tag entry, else the userHead value, else null.
+                    if (article.images.size() != 0)
+                        image = article.images.get(0);
+                    else if (!article.userHead.equals(""))
+                        image = article.userHead;
+                    helper.shareAll(outer.context, outer.activity, outer.shareService, "雅藏 - 高端古玩交流平台 - 玩真货，上雅藏", "http://apiv2.yazang.example/share/feed/" + article.feedId, article.content, new UMImage(outer.context, image));
                     // The popup is stored on the adapter. FeedRemovedCallback drops the feed from
                     // the list if it is deleted from the popup.
-                    outer.actionHelper = new SharePopup(outer.activity, outer.shareService, article.link, "1", article.location, new FeedRemovedCallback(this));
+                    outer.actionHelper = new SharePopup(outer.activity, outer.shareService, article.feedId, "1", article.my, new FeedRemovedCallback(this));
                     outer.actionHelper.showAtLocation(outer.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 }
                 break;

@@ -46,13 +46,13 @@ class FeedItemClickListener implements View.OnClickListener {
                         // The item and the label are updated before the request is sent.
                         if (tvLike.isSelected()) {
                             for (Article article : adapter.items) {
-                                if (article.link.equals(feedid)) {
-                                    article.language = "false";
-                                    article.readCount--;
+                                if (article.feedId.equals(feedid)) {
+                                    article.myLike = "false";
+                                    article.likeNum--;
                                     tvLike.setSelected(false);
                                     // When the count drops to 0, the label shows the "点赞" text
                                     // instead of "0".
-                                    tvLike.setText(article.readCount == 0 ? "点赞" :article.readCount+"");
+                                    tvLike.setText(article.likeNum == 0 ? "点赞" :article.likeNum+"");
                                     break;
                                 }
                             }
@@ -62,11 +62,11 @@ class FeedItemClickListener implements View.OnClickListener {
                             lr.cancelLike(BaseApplication.getCurrentUser().getUserId(), feedid, new FeedItemUnlikeCallback(this), adapter.context);
                         } else {
                             for (Article article : adapter.items) {
-                                if (article.link.equals(feedid)) {
-                                    article.language = "true";
-                                    article.readCount++;
+                                if (article.feedId.equals(feedid)) {
+                                    article.myLike = "true";
+                                    article.likeNum++;
                                     tvLike.setSelected(true);
-                                    tvLike.setText(article.readCount + "");
+                                    tvLike.setText(article.likeNum + "");
                                     break;
                                 }
                             }
@@ -86,9 +86,9 @@ class FeedItemClickListener implements View.OnClickListener {
                 // For this view the tag holds an Article, not an id string.
                 Article at=(Article)view.getTag();
                 if (at != null) {
-                    // If summary is "true" and author is not "-1", the detail page opens with
-                    // author; otherwise it opens with link.
-                    FeedDeatilActivity.start(adapter.context, at.summary.equals("true") && !at.author.equals("-1") ? at.author : at.link);
+                    // If forward is "true" and forwardFeedId is not "-1", the detail page opens with
+                    // forwardFeedId; otherwise it opens with feedId.
+                    FeedDeatilActivity.start(adapter.context, at.forward.equals("true") && !at.forwardFeedId.equals("-1") ? at.forwardFeedId : at.feedId);
                 }
                 break;
             case R.id.rlComment:
@@ -106,8 +106,8 @@ class FeedItemClickListener implements View.OnClickListener {
                             AppUtil.showToast(adapter.context, "已收藏");
                         } else {
                             for (Article article : adapter.items) {
-                                if (article.link.equals(feedid)) {
-                                    article.copyright = "true";
+                                if (article.feedId.equals(feedid)) {
+                                    article.myCollection = "true";
                                     tvCollect.setSelected(true);
                                     tvCollect.setText("已收藏");
                                     break;
@@ -125,18 +125,18 @@ class FeedItemClickListener implements View.OnClickListener {
                 String imgurl = null;
                 if (feeditem!= null) {
                     ShareHelper shareHelper = new ShareHelper();
-                    // The share image is the first tagList entry, then reviewer if it is
+                    // The share image is the first images entry, then userHead if it is
                     // non-empty, else null.
-                    if (feeditem.tagList.size() != 0)
-                        imgurl = feeditem.tagList.get(0);
-                    else if (!feeditem.reviewer.equals(""))
-                        imgurl = feeditem.reviewer;
+                    if (feeditem.images.size() != 0)
+                        imgurl = feeditem.images.get(0);
+                    else if (!feeditem.userHead.equals(""))
+                        imgurl = feeditem.userHead;
                     shareHelper.shareAll(adapter.context, adapter.activity, adapter.shareService,
-                            "古趣 - 高端古玩交流平台 - 玩真货，上古趣", "http://apiv2.veltalia.cn/share/feed/" + feeditem.link,
-                            feeditem.title, new UMImage(adapter.context, imgurl));
+                            "古趣 - 高端古玩交流平台 - 玩真货，上古趣", "http://apiv2.veltalia.cn/share/feed/" + feeditem.feedId,
+                            feeditem.content, new UMImage(adapter.context, imgurl));
                     // The popup is kept on the adapter; its delete callback removes the post from
                     // the list.
-                    adapter.feedLoader = new SharePopup(adapter.activity, adapter.shareService, feeditem.link, "1", feeditem.location,
+                    adapter.feedLoader = new SharePopup(adapter.activity, adapter.shareService, feeditem.feedId, "1", feeditem.my,
                             new FeedItemRemovedCallback(this));
                     adapter.feedLoader.showAtLocation(adapter.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);//显示
                 }

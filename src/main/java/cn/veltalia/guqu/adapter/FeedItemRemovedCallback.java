@@ -15,9 +15,9 @@ class FeedItemRemovedCallback implements OnFeedDeleteListener {
     @Override
     public void onDeleted(String feedid) {
         // List.remove matches by equals, so this stub, which carries only the id, removes an item
-        // only if Article.equals compares link.
+        // only if Article.equals compares feedId.
         Article fl = new Article();
-        fl.link = feedid;
+        fl.feedId = feedid;
         listener.adapter.items.remove(fl);
         listener.adapter.notifyDataSetChanged();
     }

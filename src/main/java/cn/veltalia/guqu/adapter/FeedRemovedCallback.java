@@ -18,7 +18,7 @@ class FeedRemovedCallback implements OnFeedDeleteListener {
         // The probe carries only the link. List.remove drops an entry only if Article.equals
         // treats two articles with the same link as equal.
         Article article = new Article();
-        article.link = feedNumber;
+        article.feedId = feedNumber;
         outer.outer.feeds.remove(article);
         outer.outer.notifyDataSetChanged();
     }

@@ -27,31 +27,31 @@ class VoteClickListener implements View.OnClickListener {
         if (!AppUtil.checkLogin(outer.context)) {
             return;
         }
-        // The row's Article is read from tag_vote. A keywords value of "true" marks a vote already
+        // The row's Article is read from tag_vote. A myVote value of "true" marks a vote already
         // cast.
         Article feed = (Article) v.getTag(R.id.tag_vote);
-        if (!feed.keywords.equals("true")) {
+        if (!feed.myVote.equals("true")) {
             DecimalFormat decimalFormat = new DecimalFormat("0");
             String voteItemIndex = v.getTag(R.id.tag_voteitemindex).toString();
             // Here status is the feed's total vote count and each FileInfo.size is one option's
             // count.
             for (Article f : outer.feeds) {
-                if (f.link.equals(feed.link)) {
-                    f.status++;
-                    f.keywords = "true";
-                    for (int i = 0; i < f.links.size(); ++i) {
-                        Article.FileInfo fileInfo = f.links.get(i);
+                if (f.feedId.equals(feed.feedId)) {
+                    f.voteTotal++;
+                    f.myVote = "true";
+                    for (int i = 0; i < f.voteList.size(); ++i) {
+                        Article.FileInfo fileInfo = f.voteList.get(i);
                         // Options with an empty name are skipped and keep their old percentage.
-                        if (!fileInfo.name.equals("")) {
+                        if (!fileInfo.vote.equals("")) {
                             // The option index from tag_voteitemindex is 1-based.
                             if (i == Integer.parseInt(voteItemIndex) - 1)
-                                fileInfo.size += 1;
-                            // Example: size 1 of status 3 gives "33%" for the label and downloads
+                                fileInfo.voteNum += 1;
+                            // Example: voteNum 1 of voteTotal 3 gives "33%" for the label and progress
                             // = 3333, which is the percentage times 100, used as the bar target.
-                            fileInfo.path = decimalFormat
-                                    .format(fileInfo.size * 100 / (float) f.status)
+                            fileInfo.votePercent = decimalFormat
+                                    .format(fileInfo.voteNum * 100 / (float) f.voteTotal)
                                     + "%";
-                            fileInfo.downloads = (int) (100 * (fileInfo.size * 100 / (float) f.status));
+                            fileInfo.progress = (int) (100 * (fileInfo.voteNum * 100 / (float) f.voteTotal));
                         }
                     }
                     outer.selectedFeed = f;
@@ -72,7 +72,7 @@ class VoteClickListener implements View.OnClickListener {
 
             // The request is sent even if no feed in the list matched the tapped one.
             new VoteRequest().vote(BaseApplication.getCurrentUser().getUserId(),
-                    feed.link, voteItemIndex, new VoteCallback(this),
+                    feed.feedId, voteItemIndex, new VoteCallback(this),
                     outer.context);
         } else {
             AppUtil.showToast(outer.context, "感谢投票，您已参与过此项投票");

@@ -24,29 +24,29 @@ class VoteClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Article thisItem = (Article) view.getTag(R.id.tag_vote);
-        // keywords "true" marks a post already voted on; voting again only shows a toast.
-        if (!thisItem.keywords.equals("true")) {
+        // myVote "true" marks a post already voted on; voting again only shows a toast.
+        if (!thisItem.myVote.equals("true")) {
             DecimalFormat df = new DecimalFormat("0");
             // tag_voteitemindex is 1-based, which is why it is compared with i + 1 below.
             String index = view.getTag(R.id.tag_voteitemindex).toString();
             for (Article article : adapter.items) {
-                if (article.link.equals(thisItem.link)) {
-                    // status is the total vote count. It is raised before the percentages so they
+                if (article.feedId.equals(thisItem.feedId)) {
+                    // voteTotal is the total vote count. It is raised before the percentages so they
                     // include this vote.
-                    article.status += 1;
-                    article.keywords = "true";
-                    for (int i = 0; i < article.links.size(); i++) {
-                        Article.FileInfo fi = article.links.get(i);
+                    article.voteTotal += 1;
+                    article.myVote = "true";
+                    for (int i = 0; i < article.voteList.size(); i++) {
+                        Article.FileInfo fi = article.voteList.get(i);
                         // Options with an empty name are skipped and keep their old values.
-                        if (!fi.name.equals("")) {
+                        if (!fi.vote.equals("")) {
                             if (i == Integer.parseInt(index) - 1)
-                                fi.size += 1;
+                                fi.voteNum += 1;
 
-                            // Example: 3 of 8 votes gives f = 37.5, path "38%" and downloads 3750,
+                            // Example: 3 of 8 votes gives f = 37.5, path "38%" and progress 3750,
                             // the target used by the progress animation.
-                            float f = (float) (fi.size * 100) / (float) article.status;
-                            fi.path = df.format(f) + "%";
-                            fi.downloads = (int) (f * 100);
+                            float f = (float) (fi.voteNum * 100) / (float) article.voteTotal;
+                            fi.votePercent = df.format(f) + "%";
+                            fi.progress = (int) (f * 100);
                         }
                     }
                     adapter.feedItem = article;
@@ -70,7 +70,7 @@ class VoteClickListener2 implements View.OnClickListener {
             // vote request is sent.
             new Handler().postDelayed(new NotifyRunnable(this), 1500);
             VoteRequest vr = new VoteRequest();
-            vr.vote(BaseApplication.getCurrentUser().getUserId(), thisItem.link, index, new StatusCallback(this), adapter.context);
+            vr.vote(BaseApplication.getCurrentUser().getUserId(), thisItem.feedId, index, new StatusCallback(this), adapter.context);
         } else {
             AppUtil.showToast(adapter.context, "感谢投票，您已参与过此项投票");
         }

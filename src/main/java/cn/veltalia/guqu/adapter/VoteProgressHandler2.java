@@ -24,33 +24,33 @@ class VoteProgressHandler2 extends Handler {
                         // 45*3750/50 = 3375, and step 65 gives (100*3750/20 + 45*3750)/50 = 3750.
                         adapter.firstProgressBar
                                 .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
-                                        * adapter.feedItem.links.get(0).downloads
+                                        * adapter.feedItem.voteList.get(0).progress
                                         / 20
                                         + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
-                                        * adapter.feedItem.links.get(0).downloads)
+                                        * adapter.feedItem.voteList.get(0).progress)
                                         / 50);
-                        // Each bar reads its own links entry. Fewer than four links throws, and
+                        // Each bar reads its own links entry. Fewer than four voteList entries throws, and
                         // the catch below stops the animation.
                         adapter.secondProgressBar
                                 .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
-                                        * adapter.feedItem.links.get(1).downloads
+                                        * adapter.feedItem.voteList.get(1).progress
                                         / 20
                                         + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
-                                        * adapter.feedItem.links.get(1).downloads)
+                                        * adapter.feedItem.voteList.get(1).progress)
                                         / 50);
                         adapter.thirdProgressBar
                                 .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
-                                        * adapter.feedItem.links.get(2).downloads
+                                        * adapter.feedItem.voteList.get(2).progress
                                         / 20
                                         + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
-                                        * adapter.feedItem.links.get(2).downloads)
+                                        * adapter.feedItem.voteList.get(2).progress)
                                         / 50);
                         adapter.fourthProgressBar
                                 .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
-                                        * adapter.feedItem.links.get(3).downloads
+                                        * adapter.feedItem.voteList.get(3).progress
                                         / 20
                                         + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
-                                        * adapter.feedItem.links.get(3).downloads)
+                                        * adapter.feedItem.voteList.get(3).progress)
                                         / 50);
                         // Pass on the next step number, arg1 + 1.
                         adapter.setProgress2(100, (int) msg.arg1 + 1);

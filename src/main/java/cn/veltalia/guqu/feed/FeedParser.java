@@ -37,7 +37,7 @@ public class FeedParser {
 		  		
 		  		// Counts are read as strings and then parsed. Missing or null gives 0. Non-numeric
 		  		// text throws NumberFormatException, which is not a JSONException.
-		  		feed.sortOrder = Integer.parseInt((entryJson).isNull("commentNum") ? "0" : entryJson.getString("commentNum"));
+		  		feed.commentNum = Integer.parseInt((entryJson).isNull("commentNum") ? "0" : entryJson.getString("commentNum"));
 		  		
 		  		// comments, images, likes, tags and voteList are required. getJSONArray throws
 		  		// when any of them is missing, which fails the whole page.
@@ -57,14 +57,14 @@ public class FeedParser {
 		  			attachments.add(attachment);
 		  		}
 		  			
-		  		feed.title = entryJson.isNull("content") ? "" : entryJson.getString("content");
-	  			feed.link = entryJson.isNull("feedId") ? "" : entryJson.getString("feedId");
-	  			feed.cover = entryJson.isNull("feedType") ? "" : entryJson.getString("feedType");
-	  			feed.summary = entryJson.isNull("forward") ? "" : entryJson.getString("forward");
-	  			feed.author = entryJson.isNull("forwardFeedId") ? "" : entryJson.getString("forwardFeedId");
-	  			feed.source = entryJson.isNull("forwardTime") ? "" : entryJson.getString("forwardTime");
-	  			feed.publishTime = entryJson.isNull("forwardUserId") ? "" : entryJson.getString("forwardUserId");
-	  			feed.imageUrl = entryJson.isNull("forwardUserName") ? "" : entryJson.getString("forwardUserName");
+		  		feed.content = entryJson.isNull("content") ? "" : entryJson.getString("content");
+	  			feed.feedId = entryJson.isNull("feedId") ? "" : entryJson.getString("feedId");
+	  			feed.feedType = entryJson.isNull("feedType") ? "" : entryJson.getString("feedType");
+	  			feed.forward = entryJson.isNull("forward") ? "" : entryJson.getString("forward");
+	  			feed.forwardFeedId = entryJson.isNull("forwardFeedId") ? "" : entryJson.getString("forwardFeedId");
+	  			feed.forwardTime = entryJson.isNull("forwardTime") ? "" : entryJson.getString("forwardTime");
+	  			feed.forwardUserId = entryJson.isNull("forwardUserId") ? "" : entryJson.getString("forwardUserId");
+	  			feed.forwardUserName = entryJson.isNull("forwardUserName") ? "" : entryJson.getString("forwardUserName");
 	  			
 	  			
 	  			JSONArray imagesArray = entryJson.getJSONArray("images");
@@ -73,7 +73,7 @@ public class FeedParser {
 		  			String image = imagesArray.getString(i);
 		  			images.add(image);
 		  		}
-		  		feed.readCount = Integer.parseInt((entryJson).isNull("likeNum") ? "0" : entryJson.getString("likeNum"));
+		  		feed.likeNum = Integer.parseInt((entryJson).isNull("likeNum") ? "0" : entryJson.getString("likeNum"));
 		  		
 		  		JSONArray reviewsArray = entryJson.getJSONArray("likes");
 		  		List<Article.Media> medias = new ArrayList<Article.Media>();
@@ -83,20 +83,20 @@ public class FeedParser {
 
 		  			// Like keys map as head to type, userId to url, real to caption, star to
 		  			// thumbnail.
-		  			media.type = reviewsJson.isNull("head") ? "" : reviewsJson.getString("head");
-		  			media.url = reviewsJson.isNull("userId") ? "" : reviewsJson.getString("userId");
-		  			media.caption = reviewsJson.isNull("real") ? "" : reviewsJson.getString("real");
-		  			media.thumbnail = reviewsJson.isNull("star") ? "" : reviewsJson.getString("star");
+		  			media.head = reviewsJson.isNull("head") ? "" : reviewsJson.getString("head");
+		  			media.userId = reviewsJson.isNull("userId") ? "" : reviewsJson.getString("userId");
+		  			media.real = reviewsJson.isNull("real") ? "" : reviewsJson.getString("real");
+		  			media.star = reviewsJson.isNull("star") ? "" : reviewsJson.getString("star");
 		  			medias.add(media);
 		  		}
 		  		
-		  		feed.category = entryJson.isNull("loc") ? "" : entryJson.getString("loc");
-	  			feed.subtitle = entryJson.isNull("locCode") ? "" : entryJson.getString("locCode");
-	  			feed.location = entryJson.isNull("my") ? "" : entryJson.getString("my");
-	  			feed.language = entryJson.isNull("myLike") ? "" : entryJson.getString("myLike");
-	  			feed.keywords = entryJson.isNull("myVote") ? "" : entryJson.getString("myVote");
-	  			feed.copyright = entryJson.isNull("myCollection") ? "" : entryJson.getString("myCollection");
-	  			feed.lastModified = entryJson.isNull("publishTime") ? "" : entryJson.getString("publishTime");
+		  		feed.loc = entryJson.isNull("loc") ? "" : entryJson.getString("loc");
+	  			feed.locCode = entryJson.isNull("locCode") ? "" : entryJson.getString("locCode");
+	  			feed.my = entryJson.isNull("my") ? "" : entryJson.getString("my");
+	  			feed.myLike = entryJson.isNull("myLike") ? "" : entryJson.getString("myLike");
+	  			feed.myVote = entryJson.isNull("myVote") ? "" : entryJson.getString("myVote");
+	  			feed.myCollection = entryJson.isNull("myCollection") ? "" : entryJson.getString("myCollection");
+	  			feed.publishTime = entryJson.isNull("publishTime") ? "" : entryJson.getString("publishTime");
 	  			
 	  					  			
 	  			JSONArray followsArray = entryJson.getJSONArray("tags");
@@ -108,67 +108,67 @@ public class FeedParser {
 		  		
 		  		
 		  		// The user object is optional. When it is absent the author fields keep Article's
-		  		// defaults and notes holds no author id.
+		  		// defaults and userId holds no author id.
 		  		JSONObject feedMetaJson = entryJson.isNull("user") ? null : entryJson.getJSONObject("user");
 		  		if(feedMetaJson != null) {
-		  			feed.reviewer = feedMetaJson.isNull("head") ? "" : feedMetaJson.getString("head");
-		  			feed.thumbnail = feedMetaJson.isNull("intro") ? "" : feedMetaJson.getString("intro");
-		  			feed.tags = feedMetaJson.isNull("name") ? "" : feedMetaJson.getString("name");
-		  			feed.rating = feedMetaJson.isNull("star") ? "" : feedMetaJson.getString("star");
-		  			feed.comments = feedMetaJson.isNull("real") ? "" : feedMetaJson.getString("real");
-		  			feed.notes = feedMetaJson.isNull("userId") ? "" : feedMetaJson.getString("userId");
+		  			feed.userHead = feedMetaJson.isNull("head") ? "" : feedMetaJson.getString("head");
+		  			feed.userIntro = feedMetaJson.isNull("intro") ? "" : feedMetaJson.getString("intro");
+		  			feed.userName = feedMetaJson.isNull("name") ? "" : feedMetaJson.getString("name");
+		  			feed.userStar = feedMetaJson.isNull("star") ? "" : feedMetaJson.getString("star");
+		  			feed.userReal = feedMetaJson.isNull("real") ? "" : feedMetaJson.getString("real");
+		  			feed.userId = feedMetaJson.isNull("userId") ? "" : feedMetaJson.getString("userId");
 		  		}
 		  		
 		  		
-		  		feed.status = Integer.parseInt((entryJson).isNull("voteTotal") ? "0" : entryJson.getString("voteTotal"));
+		  		feed.voteTotal = Integer.parseInt((entryJson).isNull("voteTotal") ? "0" : entryJson.getString("voteTotal"));
 		  		
-		  		feed.editor = keywords;
+		  		feed.now = keywords;
 		  		
 		  		JSONArray attachsArray = entryJson.getJSONArray("voteList");
 		  		List<Article.FileInfo> attachs = new ArrayList<Article.FileInfo>();
 		  		for(int i=0;i<attachsArray.length();i++) {
 		  			JSONObject attachsJson = (JSONObject) attachsArray.opt(i);
 		  			Article.FileInfo meta = new Article.FileInfo();
-		  			meta.name = attachsJson.isNull("vote") ? "" : attachsJson.getString("vote");
-		  			meta.size = Integer.parseInt((attachsJson).isNull("voteNum") ? "0" : attachsJson.getString("voteNum"));
-		  			meta.path = attachsJson.isNull("votePercent") ? "" : attachsJson.getString("votePercent");
+		  			meta.vote = attachsJson.isNull("vote") ? "" : attachsJson.getString("vote");
+		  			meta.voteNum = Integer.parseInt((attachsJson).isNull("voteNum") ? "0" : attachsJson.getString("voteNum"));
+		  			meta.votePercent = attachsJson.isNull("votePercent") ? "" : attachsJson.getString("votePercent");
 		  			// The percentage is scaled by 100. "12.5%" gives 12.5, so 1250 is stored in
-		  			// downloads.
-		  			meta.downloads = meta.path.trim().equals("") ? 0 : (int)(Float.valueOf(meta.path.replace("%", "")) * 100);
+		  			// progress.
+		  			meta.progress = meta.votePercent.trim().equals("") ? 0 : (int)(Float.valueOf(meta.votePercent.replace("%", "")) * 100);
 		  			attachs.add(meta);
 		  		}
 		  		
-				feed.attachments = attachments;
+				feed.comments = attachments;
 		  		
-		  		feed.media = medias;
-		  		feed.links = attachs;
-		  		feed.references = follows;
-		  		feed.tagList = images;
+		  		feed.likes = medias;
+		  		feed.voteList = attachs;
+		  		feed.tags = follows;
+		  		feed.images = images;
 		  		
-		  		String dateString = feed.lastModified;
+		  		String dateString = feed.publishTime;
 		  		// guid is the relative form of publishTime. slug is the relative form of
 		  		// forwardTime, or empty when forwardTime is blank.
-		  		feed.setGuid(AppUtils.getTimeAgo(dateString, keywords));
-		  		if(!feed.source.trim().equals("")){
-			  		feed.setSlug(AppUtils.getTimeAgo(feed.source, keywords));
+		  		feed.setPublishTimeAgo(AppUtils.getTimeAgo(dateString, keywords));
+		  		if(!feed.forwardTime.trim().equals("")){
+			  		feed.setForwardTimeAgo(AppUtils.getTimeAgo(feed.forwardTime, keywords));
 			  	}else {
-			  		feed.setSlug("");
+			  		feed.setForwardTimeAgo("");
 			  	}
 		  		
 		  		// With no new-user list, searchMode 0 gives version 0 and any other mode gives 1.
-		  		// Otherwise the version is 1 only when the author id in notes is in newUserList.
-		  		// notes must then parse as an int.
+		  		// Otherwise the version is 1 only when the author id in userId is in newUserList.
+		  		// userId must then parse as an int.
 		  		if(isCaulateVersion){
 		  			if(newUserList==null || newUserList.size() == 0){
 		  				if(searchMode==0){
-		  					feed.setVersion(0);
+		  					feed.setFollowState(0);
 		  				}else {
-		  					feed.setVersion(1);
+		  					feed.setFollowState(1);
 		  				}
-		  			}else if(newUserList.contains(Integer.parseInt(feed.notes))){
-		  				feed.setVersion(1);
+		  			}else if(newUserList.contains(Integer.parseInt(feed.userId))){
+		  				feed.setFollowState(1);
 		  			}else {
-		  				feed.setVersion(0);
+		  				feed.setFollowState(0);
 		  			}
 		  		}
 		  		

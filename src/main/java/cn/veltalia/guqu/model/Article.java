@@ -7,92 +7,92 @@ import java.util.List;
  * 动态（字段与服务器键的对应见 FeedParser）
  */
 public class Article {
-	public String title = "";
-	public String link = "";
-	public String cover = "";
-	public String summary = "";
-	public String author = "";
-	public String source = "";
+	public String content = "";
+	public String feedId = "";
+	public String feedType = "";
+	public String forward = "";
+	public String forwardFeedId = "";
+	public String forwardTime = "";
+	public String forwardUserId = "";
+	public String forwardUserName = "";
+	public int likeNum;
+	public int commentNum;
+	public String loc = "";
+	public String locCode = "";
+	public String my = "";
+	public String myLike = "";
+	public String myVote = "";
+	public String myCollection = "";
 	public String publishTime = "";
-	public String imageUrl = "";
-	public int readCount;
-	public int sortOrder;
-	public String category = "";
-	public String subtitle = "";
-	public String location = "";
-	public String language = "";
-	public String keywords = "";
-	public String copyright = "";
-	public String lastModified = "";
-	public String reviewer = "";
-	public String thumbnail = "";
-	public String tags = "";
-	public String rating = "";
-	public String comments = "";
-	public String notes = "";
-	public int status;
-	public String editor = "";
-	public List<Attachment> attachments = new ArrayList<Attachment>();
-	public List<Media> media = new ArrayList<Media>();
-	public List<FileInfo> links = new ArrayList<FileInfo>();
-	public List<String> references = new ArrayList<String>();
-	public List<String> tagList = new ArrayList<String>();
+	public String userHead = "";
+	public String userIntro = "";
+	public String userName = "";
+	public String userStar = "";
+	public String userReal = "";
+	public String userId = "";
+	public int voteTotal;
+	public String now = "";
+	public List<Attachment> comments = new ArrayList<Attachment>();
+	public List<Media> likes = new ArrayList<Media>();
+	public List<FileInfo> voteList = new ArrayList<FileInfo>();
+	public List<String> tags = new ArrayList<String>();
+	public List<String> images = new ArrayList<String>();
 
-	private String guid = "";
-	private String slug = "";
-	private int version;
+	private String publishTimeAgo = "";
+	private String forwardTimeAgo = "";
+	private int followState;
 
-	public String getGuid() {
-		return guid;
+	public String getPublishTimeAgo() {
+		return publishTimeAgo;
 	}
 
-	public void setGuid(String guid) {
-		this.guid = guid;
+	public void setPublishTimeAgo(String publishTimeAgo) {
+		this.publishTimeAgo = publishTimeAgo;
 	}
 
-	public String getSlug() {
-		return slug;
+	public String getForwardTimeAgo() {
+		return forwardTimeAgo;
 	}
 
-	public void setSlug(String slug) {
-		this.slug = slug;
+	public void setForwardTimeAgo(String forwardTimeAgo) {
+		this.forwardTimeAgo = forwardTimeAgo;
 	}
 
-	public int getVersion() {
-		return version;
+	public int getFollowState() {
+		return followState;
 	}
 
-	public void setVersion(int version) {
-		this.version = version;
+	public void setFollowState(int followState) {
+		this.followState = followState;
 	}
 
 	/** 同一条动态：link（动态ID）相同 */
 	@Override
 	public boolean equals(Object o) {
 		if (o instanceof Article) {
-			return link.equals(((Article) o).link);
+			return feedId.equals(((Article) o).feedId);
 		}
 		return false;
 	}
 
 	@Override
 	public int hashCode() {
-		return link.hashCode();
+		return feedId.hashCode();
 	}
 
 	/** 点赞的人 */
 	public static class Media {
-		public String type = "";
-		public String url = "";
-		public String caption = "";
-		public String thumbnail = "";
+		public String head = "";
+		public String userId = "";
+		public String real = "";
+		public String star = "";
 	}
 
 	/** 投票选项 */
 	public static class FileInfo {
-		public String name = "";
-		public int size;
-		public String path = "";
-		public int downloads;
+		public String vote = "";
+		public int voteNum;
+		public String votePercent = "";
+		public int progress;
 	}
 }
