@@ -120,9 +120,9 @@ class DiscoverDataCallback implements SuperHotRequest.SuperHotCallback {
 				RelativeLayout view = (RelativeLayout) activity.inflater2.inflate(
 						R.layout.item_samecity_hottag, null);
 				((SmartImageView) view.findViewById(R.id.ivTagPic))
-						.setImageUrl(listTag.get(i).value);
+						.setImageUrl(listTag.get(i).tagUrl);
 				((TextView) view.findViewById(R.id.tvTagName))
-						.setText(listTag.get(i).label);
+						.setText(listTag.get(i).tagName);
 				// The whole Flag is stored as the tag; HotTagClickListener casts it back.
 				view.setTag(listTag.get(i));
 				view.setOnClickListener(new HotTagClickListener(this));

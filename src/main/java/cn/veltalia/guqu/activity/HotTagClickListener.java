@@ -15,11 +15,11 @@ class HotTagClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Expects a Flag as the tag; its name is sent as tagid, together with the current
+		// Expects a Flag as the tag; its tagId is sent as tagid, together with the current
 		// cityCode.
 		Intent intent = new Intent(owner.activity.activity, FeedListOfDiscoverTagActivity.class);
-		intent.putExtra("tagid", ((Flag) v.getTag()).name);
-		intent.putExtra("tagName", ((Flag) v.getTag()).label);
+		intent.putExtra("tagid", ((Flag) v.getTag()).tagId);
+		intent.putExtra("tagName", ((Flag) v.getTag()).tagName);
 		intent.putExtra("addrCode", owner.activity.cityCode);
 		owner.activity.startActivity(intent);
 	}

@@ -186,8 +186,8 @@ public class PersonModifyActivity extends BaseActivity implements TextWatcher, V
 		}
 		for (int i = 0; i < TagListActivity.allTags.size(); i++) {
 			Flag category = TagListActivity.allTags.get(i);
-			if (checkedList.contains(category.name))
-				labels += " " + category.label; //保存中文描述
+			if (checkedList.contains(category.tagId))
+				labels += " " + category.tagName; //保存中文描述
 		}
 		tagView.setText(labels);
 	}
@@ -326,8 +326,8 @@ public class PersonModifyActivity extends BaseActivity implements TextWatcher, V
 					if (TagListActivity.selectedTags.size() > 0) {
 						for (int i = 0; i < TagListActivity.selectedTags.size(); i++) {
 							if (TagListActivity.selectedTags.get(i).selected) {
-								categoryName += "," + TagListActivity.selectedTags.get(i).name;
-								labelDescription += " " + TagListActivity.selectedTags.get(i).label;
+								categoryName += "," + TagListActivity.selectedTags.get(i).tagId;
+								labelDescription += " " + TagListActivity.selectedTags.get(i).tagName;
 							}
 						}
 					}

@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		String tagStr = "";
 		for (Flag flag : tagList) {
 			if (flag.selected) {
-				tagStr += "," + flag.name;
+				tagStr += "," + flag.tagId;
 			}
 		}
 		tagStr = tagStr.length() > 0 ? tagStr.substring(1) : "";

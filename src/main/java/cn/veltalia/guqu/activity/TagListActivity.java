@@ -61,7 +61,7 @@ public class TagListActivity extends BaseActivity {
 	final void markSelectedTags() {
 		List<String> ids = Arrays.asList(tagIds.split(","));
 		for (Flag tag : allTags) {
-			tag.selected = ids.contains(tag.name);
+			tag.selected = ids.contains(tag.tagId);
 		}
 		tagAdapter.setItems(allTags);
 	}

@@ -75,11 +75,11 @@ public class TagSelectActivity extends BaseActivity {
 		for(Category group:tagGroups){
 			LinearLayout groupLayout=(LinearLayout) inflater.inflate(R.layout.item_tagforpublish_group, null);
 			MyTextView tagGroupNameView=(MyTextView)groupLayout.findViewById(R.id.tvTagGroupName);
-			tagGroupNameView.setText(group.icon);
+			tagGroupNameView.setText(group.parentTagName);
 			LinearLayout lineLayout=null;
 			for(int i=0;i<group.options.size();i++){
 				Flag tag=group.options.get(i);
-				if(initialTagIds.contains(tag.name)){
+				if(initialTagIds.contains(tag.tagId)){
 					addSelectedTag(tag);
 					tag.selected=true;
 				}
@@ -102,7 +102,7 @@ public class TagSelectActivity extends BaseActivity {
 		View tagBorderLayout=inflater.inflate(R.layout.item_tagforpublish, null);
 		tagBorderLayout.setLayoutParams(tagLayoutParams);
 		TextView tagNameView=(TextView)tagBorderLayout.findViewById(R.id.tvTag);
-		tagNameView.setText(tag.label);
+		tagNameView.setText(tag.tagName);
 		tagBorderLayout.setTag(tag);
 		tagBorderLayout.setSelected(tag.selected);
 		tagBorderLayout.setOnClickListener(new TagSelectItemClick(this));
@@ -139,12 +139,12 @@ public class TagSelectActivity extends BaseActivity {
 				// Selection order decides which tags are kept. For example, tags named a, b, c
 				// give tagIDs "a,b".
 				if(i==0){
-					selectedTagNames1=selectedTags.get(0).label;
-					selectedIDs=selectedTags.get(0).name;
+					selectedTagNames1=selectedTags.get(0).tagName;
+					selectedIDs=selectedTags.get(0).tagId;
 				}
 				else if(i==1){
-					selectedTagNames2=selectedTags.get(1).label;
-					selectedIDs+=","+selectedTags.get(1).name;
+					selectedTagNames2=selectedTags.get(1).tagName;
+					selectedIDs+=","+selectedTags.get(1).tagId;
 				}
 			}
 		}

@@ -110,8 +110,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			idList.add(tagIdArray[i]);
 		}	
 		for (Flag tag:TagListActivity.allTags) {
-			if(idList.contains(tag.name))
-				tagNames+=" "+tag.label;
+			if(idList.contains(tag.tagId))
+				tagNames+=" "+tag.tagName;
 		}
 		tagView.setText(tagNames);
 	}

@@ -146,7 +146,7 @@ public class MessageCommentAdapter extends BaseAdapter {
 					holder.contentText.setText(item.content);
 					break;
 			}
-		holder.timeText.setText(item.extra);
+		holder.timeText.setText(item.timeAgo);
 		holder.headerImage.a(item.fromHead + AppConfig.imageSuffix, R.drawable.icon_headerdefault);
 		// Star wins over real-name when both flags are "1".
 		if(item.isStar.equals("1"))

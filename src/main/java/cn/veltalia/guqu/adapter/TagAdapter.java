@@ -91,8 +91,8 @@ public class TagAdapter extends BaseAdapter {
             holder = (TagHolder)view.getTag();
         }
 
-        holder.cover.setImageUrl(flag.value);
-        holder.name.setText(flag.label);
+        holder.cover.setImageUrl(flag.tagUrl);
+        holder.name.setText(flag.tagName);
         // Both the icon and the whole row take the flag's state, so a deselected flag clears a
         // recycled row's highlight.
         holder.selectIcon.setSelected(flag.selected);

@@ -57,11 +57,9 @@ public class AllTagsQuery extends BaseHttpRequest {
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject tmp = (JSONObject) arr.opt(i);
 					Flag tag = new Flag();
-					// Same field mapping as the child tags in TagListQuery: tagId, name and
-					// tagUrl.
-					tag.name = (tmp.isNull("tagId")) ? "" : tmp.getString("tagId");
-					tag.label = (tmp.isNull("name")) ? "" : tmp.getString("name");
-					tag.value = (tmp.isNull("tagUrl")) ? "" : tmp.getString("tagUrl");
+					tag.tagId = (tmp.isNull("tagId")) ? "" : tmp.getString("tagId");
+					tag.tagName = (tmp.isNull("name")) ? "" : tmp.getString("name");
+					tag.tagUrl = (tmp.isNull("tagUrl")) ? "" : tmp.getString("tagUrl");
 					tags.add(tag);
 				}
 			}

@@ -97,8 +97,8 @@ public class MessageTypeListLoader extends BaseHttpRequest {
 				msg.feedUserId = item.isNull("feedUserId")?"":item.getString("feedUserId");
 
 				//用来记录当前的时间
-				msg.title = time;
-				msg.extra = AppUtil.getTimeAgo(msg.happenTime, msg.title);
+				msg.now = time;
+				msg.timeAgo = AppUtil.getTimeAgo(msg.happenTime, msg.now);
 
 				this.messages.add(msg);
 			}

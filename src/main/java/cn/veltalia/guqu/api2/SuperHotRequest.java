@@ -68,9 +68,9 @@ public class SuperHotRequest extends BaseHttpRequest {
 			for (int i = 0; i < arrjson2.length(); i++) {
 				JSONObject info_item2 = (JSONObject) arrjson2.opt(i);
 				Flag item = new Flag();
-				item.name = info_item2.isNull("tagId") ? "" : info_item2.getString("tagId");
-				item.label =info_item2.isNull("name") ? "" : info_item2.getString("name");
-				item.value =info_item2.isNull("tagUrl") ? "" : info_item2.getString("tagUrl");
+				item.tagId = info_item2.isNull("tagId") ? "" : info_item2.getString("tagId");
+				item.tagName =info_item2.isNull("name") ? "" : info_item2.getString("name");
+				item.tagUrl =info_item2.isNull("tagUrl") ? "" : info_item2.getString("tagUrl");
 				hotTags.add(item);
 			}
 			

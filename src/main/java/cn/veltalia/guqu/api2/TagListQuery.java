@@ -56,10 +56,8 @@ public class TagListQuery extends BaseHttpRequest {
 				for (int i = 0; i < arr.length(); i++) {
 					JSONObject tmp = (JSONObject) arr.opt(i);
 					Category cate = new Category();
-					// Category.name receives prTagId and icon receives prTagName. Callers must
-					// read the fields that way.
-					cate.name = (tmp.isNull("prTagId")) ? "" : tmp.getString("prTagId");
-					cate.icon = (tmp.isNull("prTagName")) ? "" : tmp.getString("prTagName");
+					cate.parentTagId = (tmp.isNull("prTagId")) ? "" : tmp.getString("prTagId");
+					cate.parentTagName = (tmp.isNull("prTagName")) ? "" : tmp.getString("prTagName");
 					// Every category must carry a tags array. If one lacks it, JSONException ends
 					// the whole parse, and only the categories before it remain.
 					JSONArray tagsjson = tmp.getJSONArray("tags");
@@ -67,11 +65,9 @@ public class TagListQuery extends BaseHttpRequest {
 						for (int j = 0; j < tagsjson.length(); j++) {
 							JSONObject flagJson = (JSONObject) tagsjson.opt(j);
 							Flag flag = new Flag();
-							// Flag.name holds tagId, label holds name and value holds tagUrl.
-							// AllTagsQuery uses the same mapping.
-							flag.name = (flagJson.isNull("tagId")) ? "" : flagJson.getString("tagId");
-							flag.label = (flagJson.isNull("name")) ? "" : flagJson.getString("name");
-							flag.value = (flagJson.isNull("tagUrl")) ? "" : flagJson.getString("tagUrl");
+							flag.tagId = (flagJson.isNull("tagId")) ? "" : flagJson.getString("tagId");
+							flag.tagName = (flagJson.isNull("name")) ? "" : flagJson.getString("name");
+							flag.tagUrl = (flagJson.isNull("tagUrl")) ? "" : flagJson.getString("tagUrl");
 							cate.options.add(flag);
 						}
 					}

@@ -66,9 +66,9 @@ public class UnreadSummaryLoader extends BaseHttpRequest {
 			for (int i = 0; i < unreadArray.length(); i++) {
 				JSONObject item = (JSONObject) unreadArray.opt(i);
 				Progress progress = new Progress();
-				progress.message = item.isNull("msgTypeName")? "":item.getString("msgTypeName");
-				progress.current = item.isNull("msgType")? 0:item.getInt("msgType");
-				progress.total = item.isNull("num")? 0:item.getInt("num");
+				progress.msgTypeName = item.isNull("msgTypeName")? "":item.getString("msgTypeName");
+				progress.msgType = item.isNull("msgType")? 0:item.getInt("msgType");
+				progress.count = item.isNull("num")? 0:item.getInt("num");
 
 				this.items.add(progress);
 			}

@@ -58,12 +58,12 @@ public class DataLoader {
 							typeOneCount = 0;
 							typeTwoCount = 0;
 							for (Progress item : items) {
-								if (item.current == 0) {
-									typeZeroCount = item.total;
-								} else if (item.current == 1) {
-									typeOneCount = item.total;
-								} else if (item.current == 2) {
-									typeTwoCount = item.total;
+								if (item.msgType == 0) {
+									typeZeroCount = item.count;
+								} else if (item.msgType == 1) {
+									typeOneCount = item.count;
+								} else if (item.msgType == 2) {
+									typeTwoCount = item.count;
 								}
 							}
 						}

@@ -4,10 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 标签分组：name 为分组ID，icon 为分组名
+ * 标签分组
  */
 public class Category {
-	public String name = "";
-	public String icon = "";
+	public String parentTagId = "";
+	public String parentTagName = "";
 	public List<Flag> options = new ArrayList<Flag>();
 }

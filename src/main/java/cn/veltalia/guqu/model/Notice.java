@@ -24,8 +24,8 @@ public class Notice {
 	public String msgType = "";
 	public String happenTime = "";
 	public String isRead = "";
-	public String title = "";
-	public String extra = "";
+	public String now = "";
+	public String timeAgo = "";
 
 	public String getMsgId() {
 		return msgId;
