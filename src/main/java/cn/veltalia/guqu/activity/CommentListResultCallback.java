@@ -59,7 +59,7 @@ class CommentListResultCallback implements CommentListCallback {
             activity.commentAdapter.setData(activity.commentList);
         }
         if (scrollToBottom) {
-            ListView listView = (ListView) activity.commentListView.getRefreshableView();
+            ListView listView = activity.commentListView.getRefreshableView();
             listView.setSelection(listView.getCount() - 1);
         }
     }

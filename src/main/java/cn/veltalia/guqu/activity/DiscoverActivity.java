@@ -595,11 +595,11 @@ public class DiscoverActivity extends BaseActivity implements OnPageChangeListen
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only successful results are handled. 2001 carries the chosen province, city and city
+		// Only successful results are handled. The province request carries the chosen province, city and city
 		// code, then hot feeds reload for that city.
 		if (resultCode==RESULT_OK) {			
 			switch (requestCode) {
-				case 2001:
+				case ProvinceListActivity.REQUEST_CODE_PROVINCE:
 					MyTextView tvLocation=(MyTextView)changeCityLayout.findViewById(R.id.tvLocation);
 					tvLocation.setText("当前城市："+data.getStringExtra("province")+" "+data.getStringExtra("city"));
 					cityName=data.getStringExtra("province")+data.getStringExtra("city");

@@ -43,8 +43,8 @@ class DiscoverClickListener implements View.OnClickListener {
 			break;
 		case R.id.llChangeCity:
 			Intent intent = new Intent(activity.activity, ProvinceListActivity.class);
-			// The province picker's result comes back with request code 2001.
-			activity.startActivityForResult(intent, 2001);
+			// The province picker's result comes back with its request code.
+			activity.startActivityForResult(intent, ProvinceListActivity.REQUEST_CODE_PROVINCE);
 			break;
 		case R.id.llHotUserMore:
 			Intent intent1 = new Intent(activity.activity, UserListActivity.class);

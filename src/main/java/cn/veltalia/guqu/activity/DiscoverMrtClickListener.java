@@ -43,8 +43,8 @@ class DiscoverMrtClickListener implements View.OnClickListener {
 		case R.id.llChangeCity:
 			Intent intent = new Intent(activity.activity,
 					ProvinceListActivity.class);
-			// Uses the same 2001 request code for the province picker as DiscoverClickListener.
-			activity.startActivityForResult(intent, 2001);
+			// Uses the same request code for the province picker as DiscoverClickListener.
+			activity.startActivityForResult(intent, ProvinceListActivity.REQUEST_CODE_PROVINCE);
 			break;
 		default:
 			break;

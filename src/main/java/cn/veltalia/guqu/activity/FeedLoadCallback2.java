@@ -40,7 +40,6 @@ class FeedLoadCallback2 implements FeedListRequest.FeedListCallback {
 					AppUtil.showToast(activity.activity,"没有更多动态了");
 					return;
 				}
-				int index = items.size();
 				activity.feedList.addAll(items);
 
 			}

@@ -184,18 +184,18 @@ public class FeedPublishActivity extends BaseActivity implements
                 Intent tagIntent = new Intent(this, TagSelectActivity.class);
                 tagIntent.putExtra("tags1", tags.length > 0 ? tags[0] : "");
                 tagIntent.putExtra("tags2", tags.length > 1 ? tags[1] : "");
-                this.startActivityForResult(tagIntent, 3001);
+                this.startActivityForResult(tagIntent, TagSelectActivity.REQUEST_TAG_SELECT);
                 break;
             case R.id.tvAddLocation:
                 Intent i = new Intent(this, ProvinceListActivity.class);
-                startActivityForResult(i, 2001);
+                startActivityForResult(i, ProvinceListActivity.REQUEST_CODE_PROVINCE);
                 break;
             case R.id.tvAddVote:
                 Intent intent = new Intent(this, FeedPublishVoteAddActivity.class);
                 // Passes the current options so the vote screen can prefill them and detect
                 // unsaved edits.
                 intent.putStringArrayListExtra("votelist", voteOptions);
-                startActivityForResult(intent, 4001);
+                startActivityForResult(intent, FeedPublishVoteAddActivity.REQUEST_CODE_VOTE);
                 break;
             default:
                 break;
@@ -318,14 +318,14 @@ public class FeedPublishActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 4001:
+                case FeedPublishVoteAddActivity.REQUEST_CODE_VOTE:
                     voteOptions.clear();
                     // The returned list replaces the old one and may be empty, which deselects the
                     // vote button.
                     voteOptions = data.getStringArrayListExtra("votelist");
                     voteText.setSelected(voteOptions.size() > 0 ? true : false);
                     break;
-                case 2001:
+                case ProvinceListActivity.REQUEST_CODE_PROVINCE:
                     // A hand-picked city is final. Later automatic fixes no longer replace it.
                     locationFixed = true;
                     locationText.setText(data.getStringExtra("province") + " " + data.getStringExtra("city"));
@@ -338,7 +338,7 @@ public class FeedPublishActivity extends BaseActivity implements
                     ImageRegistry.addAlbums(paths);
                     refreshImages();
                     break;
-                case 3001:
+                case TagSelectActivity.REQUEST_TAG_SELECT:
                     tagName1 = data.getStringExtra("tagName1");
                     tagName2 = data.getStringExtra("tagName2");
                     tagIds = data.getStringExtra("tagIDs");

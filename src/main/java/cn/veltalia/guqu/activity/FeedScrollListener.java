@@ -4,7 +4,6 @@ import android.widget.AbsListView;
 
 import cn.veltalia.guqu.feed.AppUtil;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 class FeedScrollListener implements AbsListView.OnScrollListener{
@@ -28,7 +27,7 @@ class FeedScrollListener implements AbsListView.OnScrollListener{
 							false,
 							activity.recommendFeeds
 									.get(activity.recommendFeeds.size() - 1).feedId,
-							(PullToRefreshBase) activity.listViews.get(0));
+							activity.listViews.get(0));
 				}
 			} else if (activity.currentTab == 1) {
 				if (activity.discoverLoading)
@@ -37,10 +36,10 @@ class FeedScrollListener implements AbsListView.OnScrollListener{
 					activity.loadRecommendFeed(false,
 							activity.discoverFeeds
 									.get(activity.discoverFeeds.size() - 1).feedId,
-							(PullToRefreshBase) activity.listViews.get(1));
+							activity.listViews.get(1));
 				else
 					activity.loadRecommendFeed(true, "1",
-							(PullToRefreshBase) activity.listViews.get(1));
+							activity.listViews.get(1));
 			}
 		}
 		if (index == 0) {

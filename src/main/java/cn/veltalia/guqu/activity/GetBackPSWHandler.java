@@ -1,11 +1,13 @@
 package cn.veltalia.guqu.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
 import cn.veltalia.guqu.feed.AppUtil;
+import cn.smssdk.SMSSDK;
 
 /**
  * Handles SMS results on this handler's looper. Every message clears the loading indicator first,
@@ -27,32 +29,31 @@ class GetBackPSWHandler extends Handler
     {
         super.handleMessage(message);
         AppUtil.dismissLoading();
-        int i = message.arg1;
-        int j = message.arg2;
-        Object obj = message.obj;
-        // arg2 == -1 means the SMS event succeeded; arg1 tells which event
-        if(j == -1) {
-            // Event 3 means the code was verified: ResetPSW continues with the same number, and
-            // this screen closes. Other successful events besides 2 do nothing.
-            if(i == 3) {
+        int event = message.arg1;
+        int result = message.arg2;
+        // arg2 is the result and arg1 tells which event
+        if(result == SMSSDK.RESULT_COMPLETE) {
+            // A submitted code was verified: ResetPSW continues with the same number, and
+            // this screen closes. Other successful events besides a sent code do nothing.
+            if(event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
                 AppUtil.showToast(activity.activity, "\u9A8C\u8BC1\u6210\u529F");
                 Intent intent = new Intent(activity.activity, ResetPSW.class);
                 intent.putExtra("phoneNum", activity.phoneNumInput.getText().toString());
                 activity.startActivity(intent);
                 activity.finish();
             } else
-            if(i == 2)
+            if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE)
             {
                 AppUtil.showToast(activity.activity, "\u9A8C\u8BC1\u7801\u5DF2\u7ECF\u53D1\u9001");
                 // Stores getLoginTimes + 1 under "times" together with the current date, in the
                 // prefs file named by RegisterPhoneActivity.
-                SharedPreferences.Editor editor = activity.activity.getSharedPreferences(RegisterPhoneActivity.SMS_PREFS_NAME, 0).edit();
+                SharedPreferences.Editor editor = activity.activity.getSharedPreferences(RegisterPhoneActivity.SMS_PREFS_NAME, Context.MODE_PRIVATE).edit();
                 editor.putInt("times", 1 + AppUtil.getLoginTimes(activity.activity));
                 editor.putString("date", AppUtil.getCurrentDate());
                 editor.commit();
             }
         } else
-        if(i == 2)
+        if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE)
         {
             AppUtil.showToast(activity.activity, "\u9A8C\u8BC1\u7801\u53D1\u9001\u5931\u8D25");
         } else

@@ -181,22 +181,22 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 			sharedPre.edit().putBoolean("isfrist", false).commit();
 			ImageView guideImageView = new ImageView(this);
 			guideImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			guideImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			guideImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			guideImageView.setBackgroundResource(R.drawable.g1);
 			guideViews.add(guideImageView);
 			guideImageView = new ImageView(this);
 			guideImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			guideImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			guideImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			guideImageView.setBackgroundResource(R.drawable.g2);
 			guideViews.add(guideImageView);
 			guideImageView = new ImageView(this);
 			guideImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			guideImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			guideImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			guideImageView.setBackgroundResource(R.drawable.g3);
 			guideViews.add(guideImageView);
 			guideImageView = new ImageView(this);
 			guideImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			guideImageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			guideImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			guideImageView.setBackgroundResource(R.drawable.g4);
 			guideImageView.setOnClickListener(new GuideNextClickListener(this));
 			guideViews.add(guideImageView);
@@ -254,7 +254,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 			System.exit(0);
 		}

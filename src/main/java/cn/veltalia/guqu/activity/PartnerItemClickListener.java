@@ -3,7 +3,6 @@ package cn.veltalia.guqu.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.veltalia.guqu.model.Reference;
 
 // Picks a partner type from the popup list
 class PartnerItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,8 +19,8 @@ class PartnerItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.activity.popupWindow.dismiss();
-        this.activity.issueTypeEdit.setText(((Reference) this.activity.serviceTypes.get(position)).url);
+        this.activity.issueTypeEdit.setText(this.activity.serviceTypes.get(position).url);
         // The visible text is the type name (url), and the id (name) is kept in the view's tag.
-        this.activity.issueTypeEdit.setTag(((Reference) this.activity.serviceTypes.get(position)).name);
+        this.activity.issueTypeEdit.setTag(this.activity.serviceTypes.get(position).name);
     }
 }

@@ -340,7 +340,7 @@ public class PersonModifyActivity extends BaseActivity implements TextWatcher, V
 					saveTags(categoryName);
 					break;
 				}
-				case 2001: //地区选择返回
+				case ProvinceListActivity.REQUEST_CODE_PROVINCE: //地区选择返回
 					// Region changes are held until saveProfile, so they mark the form as unsaved.
 					infoModified = true; //地区修改了
 					cityView.setText(data.getStringExtra("province") + " " + data.getStringExtra("city"));

@@ -1,5 +1,6 @@
 package cn.veltalia.guqu.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
@@ -26,7 +27,6 @@ class PhoneVerifyHandler2 extends Handler {
         AppUtil.dismissLoading();
         int event = msg.arg1;
         int result = msg.arg2;
-        Object data = msg.obj;
         // A result that is not complete shows the code error toast, except when the failed event
         // was the request to send a code.
         if (result == SMSSDK.RESULT_COMPLETE) {
@@ -39,10 +39,10 @@ class PhoneVerifyHandler2 extends Handler {
                 activity.startActivity(intent);
             } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                 AppUtil.showToast(activity.activity, "验证码已经发送");
-                // Mode 0 is MODE_PRIVATE; the file name comes from SMS_TIMES_KEY.
+                // The file name comes from SMS_TIMES_KEY.
                 SharedPreferences sharedPreferences = activity.activity
                         .getSharedPreferences(
-                                activity.SMS_TIMES_KEY, 0);
+                                activity.SMS_TIMES_KEY, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // The new count is the value from AppUtil.getLoginTimes plus one, stored with
                 // today's date; commit() writes it synchronously.

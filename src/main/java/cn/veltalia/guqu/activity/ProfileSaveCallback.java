@@ -1,5 +1,6 @@
 package cn.veltalia.guqu.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import cn.veltalia.guqu.BaseApplication;
@@ -32,8 +33,8 @@ class ProfileSaveCallback implements ProfileUpdateApi.ProfileUpdateCallback {
 			user.setBirthday(userInfo.getBirthday());
             BaseApplication.setCurrentUser(user);
 			Intent intent = new Intent(this.activity.activity, UserInfoActivity.class);
-			// -1 is Activity.RESULT_OK. Failure shows msg and the screen stays open.
-			this.activity.setResult(-1, intent);
+			// Failure shows msg and the screen stays open.
+			this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             return;
         }

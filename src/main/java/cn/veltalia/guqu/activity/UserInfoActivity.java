@@ -218,7 +218,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			switch(requestCode){
 				// Rebinds with the cached followLabel and followStatus, which this result
 				// does not change.
-				case 4001:
+				case PersonModifyActivity.REQUEST_CODE_PERSON_MODIFY:
 					// show the current user's updated data
 					pendingUser=BaseApplication.getCurrentUser();
 					bindUser(pendingUser, followLabel, followStatus);

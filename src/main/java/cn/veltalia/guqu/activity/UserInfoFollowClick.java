@@ -48,11 +48,10 @@ class UserInfoFollowClick implements View.OnClickListener {
                 new FollowRequest().follow(true, BaseApplication.getCurrentUser().getUserId(), activity.userId, new UserInfoFollowCallback(this), activity.activityRef);
             }
             break;
-            // Status -1 opens the profile editor, with its result returned under request code
-            // 4001.
+            // Status -1 opens the profile editor, with its result returned under its request code.
             case -1: {
                 Intent in = new Intent(activity.activity, PersonModifyActivity.class);
-                activity.startActivityForResult(in, 4001);
+                activity.startActivityForResult(in, PersonModifyActivity.REQUEST_CODE_PERSON_MODIFY);
             }
             break;
             default:

@@ -50,7 +50,7 @@ class VoteUserListRenderer implements Runnable {
                 {
                     // Indexes 0-4 fill the first row and 5-9 the second. Users from index 10 on
                     // are not shown.
-                    UserItem user = (UserItem)section.users.get(j);
+                    UserItem user = section.users.get(j);
                     View userView = activity.activity.inflater.inflate(R.layout.item_mrt_mingren, null);
                     ((SmartCircleImageView)userView.findViewById(R.id.ivHeader)).setImageUrl(user.head);
                     ((MyTextView)userView.findViewById(R.id.tvName)).setText(user.name);

@@ -482,7 +482,7 @@ public class FeedAdapter extends BaseAdapter {
 
                                     feedViewHolder.image1.setLayoutParams(forwardParams);
                                     feedViewHolder.image1.setAdjustViewBounds(true);
-                                    feedViewHolder.image1.setMaxHeight((int) (BaseApplication.screenWidth*2/5));
+                                    feedViewHolder.image1.setMaxHeight(BaseApplication.screenWidth*2/5);
                                     feedViewHolder.image1.setMaxWidth(BaseApplication.screenWidth*3/5);
                                     feedViewHolder.image1.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 

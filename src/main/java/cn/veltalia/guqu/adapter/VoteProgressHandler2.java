@@ -23,37 +23,37 @@ class VoteProgressHandler2 extends Handler {
                         // covers the last 0.1d over steps 46 to 65. For d = 3750: step 45 gives
                         // 45*3750/50 = 3375, and step 65 gives (100*3750/20 + 45*3750)/50 = 3750.
                         adapter.firstProgressBar
-                                .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
+                                .setProgress(((msg.arg1 <= 45 ? 0 : (msg.arg1 - 45) * 5)
                                         * adapter.feedItem.voteList.get(0).progress
                                         / 20
-                                        + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
+                                        + (msg.arg1 <= 45 ? msg.arg1 : 45)
                                         * adapter.feedItem.voteList.get(0).progress)
                                         / 50);
                         // Each bar reads its own links entry. Fewer than four voteList entries throws, and
                         // the catch below stops the animation.
                         adapter.secondProgressBar
-                                .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
+                                .setProgress(((msg.arg1 <= 45 ? 0 : (msg.arg1 - 45) * 5)
                                         * adapter.feedItem.voteList.get(1).progress
                                         / 20
-                                        + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
+                                        + (msg.arg1 <= 45 ? msg.arg1 : 45)
                                         * adapter.feedItem.voteList.get(1).progress)
                                         / 50);
                         adapter.thirdProgressBar
-                                .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
+                                .setProgress(((msg.arg1 <= 45 ? 0 : (msg.arg1 - 45) * 5)
                                         * adapter.feedItem.voteList.get(2).progress
                                         / 20
-                                        + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
+                                        + (msg.arg1 <= 45 ? msg.arg1 : 45)
                                         * adapter.feedItem.voteList.get(2).progress)
                                         / 50);
                         adapter.fourthProgressBar
-                                .setProgress((((int) msg.arg1 <= 45 ? 0 : ((int) msg.arg1 - 45) * 5)
+                                .setProgress(((msg.arg1 <= 45 ? 0 : (msg.arg1 - 45) * 5)
                                         * adapter.feedItem.voteList.get(3).progress
                                         / 20
-                                        + ((int) msg.arg1 <= 45 ? (int) msg.arg1 : 45)
+                                        + (msg.arg1 <= 45 ? msg.arg1 : 45)
                                         * adapter.feedItem.voteList.get(3).progress)
                                         / 50);
                         // Pass on the next step number, arg1 + 1.
-                        adapter.setProgress2(100, (int) msg.arg1 + 1);
+                        adapter.setProgress2(100, msg.arg1 + 1);
                     }
                     break;
                 default:
