@@ -22,8 +22,8 @@ public class FeedPublisher {
 	
 	static PublishCallback callback;
 	static int uploadIndex;
-	static String content="", topic="", loc="", locCode="", voteText="", forwardFeedId="", forwardTime="", 
-			forwardUserId="", forwardUserName="", feedType = "", feedTag = "", feedExtra ="";
+	static String feedType="", content="", tagNames="", newTagNames="", tagIds="", vote1="", vote2="", 
+			vote3="", vote4="", atIds = "", loc = "", locCode ="";
 	
 	public static Bitmap preview = null;
 	static List<String> imagePaths = new ArrayList<String>();
@@ -34,23 +34,23 @@ public class FeedPublisher {
 		public void onResult(boolean success, String feedId, String errorMessage);
 	}
 	
-	public static void publish(String mContent, String mTopic, String mLoc, String mLocCode, String mVoteText,
-			String mForwardFeedId, String mForwardTime, String mForwardUserId, String mForwardUserName, String mFeedType, 
-			String mFeedTag, String mFeedExtra,
+	public static void publish(String mFeedType, String mContent, String mTagNames, String mNewTagNames, String mTagIds,
+			String mVote1, String mVote2, String mVote3, String mVote4, String mAtIds, 
+			String mLoc, String mLocCode,
 			List<String> mImagePaths, List<Bitmap> mBitmaps, Context context) {
 		preview = null;
+		feedType = mFeedType;
 		content = mContent;
-		topic = mTopic;
+		tagNames = mTagNames;
+		newTagNames = mNewTagNames;
+		tagIds = mTagIds;
+		vote1 = mVote1;
+		vote2 = mVote2;
+		vote3 = mVote3;
+		vote4 = mVote4;
+		atIds = mAtIds;
 		loc = mLoc;
 		locCode = mLocCode;
-		voteText = mVoteText;
-		forwardFeedId = mForwardFeedId;
-		forwardTime = mForwardTime;
-		forwardUserId = mForwardUserId;
-		forwardUserName = mForwardUserName;
-		feedType = mFeedType;
-		feedTag = mFeedTag;
-		feedExtra = mFeedExtra;
 
 		// The caller's lists are kept by reference. They must not change while images upload.
 		imagePaths = mImagePaths;
@@ -81,19 +81,19 @@ public class FeedPublisher {
 			// The callback gets false with an empty id and message before any request is sent.
 			callback.onResult(false, "", "");
 			new PublishFeedRequest().publishFeed(BaseApplication.getCurrentUser().getUserId(), 
-					content, 
-					topic, 
-					loc, 
-					locCode, 
-					voteText, 
-					"", 
-					forwardFeedId, 
-					forwardTime, 
-					forwardUserId, 
-					forwardUserName, 
 					feedType, 
-					feedTag,
-					feedExtra,
+					content, 
+					tagNames, 
+					newTagNames, 
+					tagIds, 
+					"", 
+					vote1, 
+					vote2, 
+					vote3, 
+					vote4, 
+					atIds, 
+					loc,
+					locCode,
 					new PublishFinishListener(), 
 					context);
 		} else {

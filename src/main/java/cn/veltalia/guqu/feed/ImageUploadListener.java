@@ -35,13 +35,13 @@ class ImageUploadListener implements FileUpload.FileUploadCallback {
 				}
 				new PublishFeedRequest().publishFeed(
 						BaseApplication.getCurrentUser().getUserId(),
-						FeedPublisher.content, FeedPublisher.topic,
+						FeedPublisher.feedType, FeedPublisher.content,
+						FeedPublisher.tagNames, FeedPublisher.newTagNames,
+						FeedPublisher.tagIds, allUrls,
+						FeedPublisher.vote1, FeedPublisher.vote2,
+						FeedPublisher.vote3,
+						FeedPublisher.vote4, FeedPublisher.atIds,
 						FeedPublisher.loc, FeedPublisher.locCode,
-						FeedPublisher.voteText, allUrls,
-						FeedPublisher.forwardFeedId, FeedPublisher.forwardTime,
-						FeedPublisher.forwardUserId,
-						FeedPublisher.forwardUserName, FeedPublisher.feedType,
-						FeedPublisher.feedTag, FeedPublisher.feedExtra,
 						new PublishCallback(ImageUploadListener.this), context);
 			} else {
 				// Starts the next upload in the chain; the index was already advanced above.
