@@ -175,7 +175,7 @@ public class RegisterTest extends AppTest {
         click(check, R.id.tvGetVerifyNum);
         assertEquals(4, smsCode(late).length());
         toast("验证码已经发送");
-        assertEquals(1, AppUtil.getLoginTimes(app));
+        assertEquals(1, AppUtil.getSmsSendTimesToday(app));
     }
 
     @Test

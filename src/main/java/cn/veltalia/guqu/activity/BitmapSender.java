@@ -26,7 +26,7 @@ class BitmapSender implements Runnable {
         Bundle bundle = new Bundle();
         // The compressed bitmap is stored under the key "bmp", and the message goes to the
         // activity's handler.
-        bundle.putParcelable("bmp", activity.compBitmap(bitmap));
+        bundle.putParcelable("bmp", activity.createAvatarBitmap(bitmap));
         msg.setData(bundle);
         activity.handler.sendMessage(msg);
     }

@@ -193,11 +193,11 @@ public class DiscoverActivity extends BaseActivity implements OnPageChangeListen
 		advisoryPager.setAdapter(mPagerAdapter);
 		mPagerAdapter.notifyDataSetChanged();
 		
-		loadNews();
+		loadTagGroups();
 	}
 	
 
-	void loadFeeds(final PullToRefreshBase<ListView> refreshView){
+	void loadNewsPage(final PullToRefreshBase<ListView> refreshView){
 		new InfoListQuery().queryInfos(0, 1, "", new DiscoverFeedListLoadListener(this, refreshView), DiscoverActivity.this);
 	}
 	
@@ -540,17 +540,17 @@ public class DiscoverActivity extends BaseActivity implements OnPageChangeListen
 	private LinearLayout changeCityLayout;
 
 	
-	List<MrtTag> hotUsers=new ArrayList<MrtTag>();
+	List<MrtTag> tagGroups=new ArrayList<MrtTag>();
 	int screenWidth = 480;
-	List<NewsItem> hotFeeds = new ArrayList<NewsItem>();
-	List<NewsItem> hotTags = new ArrayList<NewsItem>();
+	List<NewsItem> newsItems = new ArrayList<NewsItem>();
+	List<NewsItem> bannerNews = new ArrayList<NewsItem>();
 	String cityCode="",cityName="";
 	View hotUserMoreView, hotFeedsMoreView;
 
 	List<ImageView> cycleViews = new ArrayList<ImageView>();
 	List<NewsItem> newsList = new ArrayList<NewsItem>();
 
-	final void loadNews() {
+	final void loadTagGroups() {
 		new TagGroupListApi().loadTagGroups(new DiscoverListCallback(this), DiscoverActivity.this);
 	}
 	
@@ -575,8 +575,8 @@ public class DiscoverActivity extends BaseActivity implements OnPageChangeListen
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Cleared before the reload so the refreshed list starts empty.
-		hotFeeds.clear();
-		loadFeeds(refreshView);
+		newsItems.clear();
+		loadNewsPage(refreshView);
 	}
 
 	//加载更多

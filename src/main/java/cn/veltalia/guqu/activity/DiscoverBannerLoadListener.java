@@ -17,10 +17,10 @@ class DiscoverBannerLoadListener implements InfoListQuery.InfoListCallback {
 	public void onResult(String code, String msg, List<NewsItem> list,
 			boolean isEnd) {
 		if (code.equals("0")) {
-			// newsList points at the same list as hotTags; banner clicks read their items from
+			// newsList points at the same list as bannerNews; banner clicks read their items from
 			// newsList.
-			activity.hotTags = list;
-			activity.newsList = activity.hotTags;
+			activity.bannerNews = list;
+			activity.newsList = activity.bannerNews;
 			activity.initBanner();
 		}
 	}

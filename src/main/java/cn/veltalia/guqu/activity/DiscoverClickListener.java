@@ -33,9 +33,9 @@ class DiscoverClickListener implements View.OnClickListener {
 	
 		case R.id.llMRTMore:
 			Intent intent2 = new Intent(activity.activity, UserListOfMRTActivity.class);
-			// The tag holds an index into hotUsers as text; a non-numeric tag throws
+			// The tag holds an index into tagGroups as text; a non-numeric tag throws
 			// NumberFormatException.
-			MrtTag item = activity.hotUsers
+			MrtTag item = activity.tagGroups
 					.get(Integer.parseInt(v.getTag().toString()));
 			intent2.putExtra("tagId",item.tagId);
 			intent2.putExtra("tagName",item.tagName);

@@ -8,7 +8,7 @@ import cn.veltalia.guqu.model.NewsItem;
 import java.util.List;
 
 /**
- * Appends a page of news to hotFeeds and updates the adapter.
+ * Appends a page of news to newsItems and updates the adapter.
  */
 class DiscoverFeedListLoadListener implements InfoListQuery.InfoListCallback {
 
@@ -29,9 +29,9 @@ class DiscoverFeedListLoadListener implements InfoListQuery.InfoListCallback {
 			pullToRefreshBase.onRefreshComplete();
 		}
 		if (code.equals("0")) {
-			// Results are only appended here, so a refresh must empty hotFeeds first.
-			activity.hotFeeds.addAll(newsList);
-			activity.newsAdapter.setData(activity.hotFeeds);
+			// Results are only appended here, so a refresh must empty newsItems first.
+			activity.newsItems.addAll(newsList);
+			activity.newsAdapter.setData(activity.newsItems);
 		}
 	}
 

@@ -8,7 +8,7 @@ import cn.veltalia.guqu.api2.TagGroupListApi;
 import cn.veltalia.guqu.model.MrtTag;
 
 /**
- * Replaces hotUsers with the loaded tag groups. resCode is not checked.
+ * Replaces tagGroups with the loaded tag groups. resCode is not checked.
  */
 class DiscoverListCallback implements TagGroupListApi.TagGroupListCallback {
     final DiscoverActivity activity;
@@ -22,8 +22,8 @@ class DiscoverListCallback implements TagGroupListApi.TagGroupListCallback {
         // An empty result keeps the previous list. clear() empties the old list object for anyone
         // still holding it.
         if (tagGroups.size() > 0) {
-            activity.hotUsers.clear();
-            activity.hotUsers = tagGroups;
+            activity.tagGroups.clear();
+            activity.tagGroups = tagGroups;
             new Handler().postDelayed(new MrtTagRunnable(this, tagGroups), 100);
         }
     }

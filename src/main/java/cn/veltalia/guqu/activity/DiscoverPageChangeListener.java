@@ -39,8 +39,8 @@ class DiscoverPageChangeListener implements ViewPager.OnPageChangeListener {
 
 			// Each tab loads only while its data is still empty, so switching back does not fetch
 			// again.
-			if(activity.hotUsers.size()==0){
-				activity.loadNews();
+			if(activity.tagGroups.size()==0){
+				activity.loadTagGroups();
 			}
 		} else if (activity.selectedTab == 1) {
 			activity.tabRadio1.setChecked(true);
@@ -49,10 +49,10 @@ class DiscoverPageChangeListener implements ViewPager.OnPageChangeListener {
 			}
 		} else if (activity.selectedTab == 2) {
 			activity.tabRadio2.setChecked(true);
-			if (activity.hotTags.size() == 0)
+			if (activity.bannerNews.size() == 0)
 				activity.loadBanner();
-			if (activity.hotFeeds.size() == 0)
-				activity.loadFeeds(null);
+			if (activity.newsItems.size() == 0)
+				activity.loadNewsPage(null);
 		}
 	}
 

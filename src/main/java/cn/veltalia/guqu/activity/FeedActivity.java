@@ -49,13 +49,13 @@ public class FeedActivity extends BaseActivity
 	RadioButton recommendTab;
 	private ImageView recommendIcon;
 	
-	RadioButton searchTab;
+	RadioButton discoverTab;
 	private ImageView searchIcon;
 	
 	ViewPager activityPager;
 	private LayoutInflater inflater4;	
 	FeedAdapter2 recommendAdapter;
-	FeedAdapter searchAdapter;
+	FeedAdapter discoverAdapter;
 	List<PullToRefreshListView> listViews = new ArrayList<PullToRefreshListView>();
 	int currentTab = 0;
 	List<Article> recommendFeeds = new ArrayList<Article>();
@@ -123,14 +123,14 @@ public class FeedActivity extends BaseActivity
 
 	//加载数据
 	void loadFeed(final boolean isRefresh, String lastId, PullToRefreshBase<ListView> refreshView) {
-		// This is tab 0's busy flag. loadRecommendFeed serves tab 1 and sets discoverLoading
+		// This is tab 0's busy flag. loadDiscoverFeed serves tab 1 and sets discoverLoading
 		// instead.
 		recommendLoading = true;
 		new FeedListRequest().loadFeeds(isRefresh, BaseApplication.getCurrentUser().getUserId(),
 				lastId, new FeedListLoadListener(this, refreshView, isRefresh), this);
 	}
 	
-	final void loadRecommendFeed(final boolean isRefresh, String lastId, PullToRefreshBase<ListView> refreshView) {
+	final void loadDiscoverFeed(final boolean isRefresh, String lastId, PullToRefreshBase<ListView> refreshView) {
 		discoverLoading = true;
 		
 		// Discover mode fetches tag feeds directly. Otherwise the at-user list is requested, and
@@ -178,17 +178,17 @@ public class FeedActivity extends BaseActivity
 	 */
 	private void initTabs(){
 		recommendTab = (RadioButton)findViewById(R.id.rb0);
-		searchTab = (RadioButton)findViewById(R.id.rb1);
+		discoverTab = (RadioButton)findViewById(R.id.rb1);
 		
 		recommendTab.setTypeface(BaseApplication.typeface);
-		searchTab.setTypeface(BaseApplication.typeface);
+		discoverTab.setTypeface(BaseApplication.typeface);
 		
 		recommendTab.setOnClickListener(tabClickListener);
-		searchTab.setOnClickListener(tabClickListener);
+		discoverTab.setOnClickListener(tabClickListener);
 		
 		//初始化适配器
 		recommendAdapter = new FeedAdapter2(this, this, false);
-		searchAdapter = new FeedAdapter(this, this, false);
+		discoverAdapter = new FeedAdapter(this, this, false);
 		
 		//初始化视图
 		for(int i=0; i<2; i++){
@@ -203,7 +203,7 @@ public class FeedActivity extends BaseActivity
 					temp.setAdapter(recommendAdapter);
 					break;
 				case 1:
-					temp.setAdapter(searchAdapter);
+					temp.setAdapter(discoverAdapter);
 					break;
 			}
 
@@ -265,9 +265,9 @@ public class FeedActivity extends BaseActivity
 			String lastId = "1";
 			
 			if(discoverFeeds.size()==0){
-				loadRecommendFeed(true, lastId, refreshView);
+				loadDiscoverFeed(true, lastId, refreshView);
 			}else{
-				loadRecommendFeed(true, discoverFeeds.get(0).feedId, refreshView);
+				loadDiscoverFeed(true, discoverFeeds.get(0).feedId, refreshView);
 			}
 				
 		}
@@ -295,9 +295,9 @@ public class FeedActivity extends BaseActivity
 				if(discoverFeeds.size()==0){
 					// An empty tab-1 list loads from "1" but with isRefresh false, unlike tab 0,
 					// which refreshes.
-					loadRecommendFeed(false, "1", refreshView);
+					loadDiscoverFeed(false, "1", refreshView);
 				}else{
-					loadRecommendFeed(false, discoverFeeds.get(discoverFeeds.size() - 1).feedId,
+					loadDiscoverFeed(false, discoverFeeds.get(discoverFeeds.size() - 1).feedId,
 							refreshView);
 				}
 			}
@@ -319,7 +319,7 @@ public class FeedActivity extends BaseActivity
 			recommendAdapter.setItems(recommendFeeds);
 			
 			discoverFeeds.remove(feed);
-			searchAdapter.setFeeds(discoverFeeds);
+			discoverAdapter.setFeeds(discoverFeeds);
 			
 			AppConfig.getInstance().deletedFeedId = "";
 		}
@@ -331,7 +331,7 @@ public class FeedActivity extends BaseActivity
 		if(currentTab==0)
 			recommendAdapter.refreshFromDetail(FeedDeatilActivity.detailChanged);
 		else if(currentTab==1)
-			searchAdapter.refreshFromDetail(FeedDeatilActivity.detailChanged);
+			discoverAdapter.refreshFromDetail(FeedDeatilActivity.detailChanged);
 		
 		// Restores the first visible row saved in onPause. Only one value is kept, and it is
 		// applied to whichever tab is now current.

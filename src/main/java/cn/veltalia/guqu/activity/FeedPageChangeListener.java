@@ -24,7 +24,7 @@ class FeedPageChangeListener implements ViewPager.OnPageChangeListener{
                 activity.recommendAdapter.notifyDataSetChanged();
                 break;
             case 1:
-                activity.searchAdapter.notifyDataSetChanged();
+                activity.discoverAdapter.notifyDataSetChanged();
                 break;
         }
         onTabSelected(p1);
@@ -50,9 +50,9 @@ class FeedPageChangeListener implements ViewPager.OnPageChangeListener{
             }
         }
         else if (activity.currentTab == 1) {
-            activity.searchTab.setChecked(true);
+            activity.discoverTab.setChecked(true);
             if (activity.discoverFeeds.size() == 0) {
-                activity.loadRecommendFeed(true, "1", null);
+                activity.loadDiscoverFeed(true, "1", null);
             }
         }
     }

@@ -44,6 +44,6 @@ class FeedRefreshListener implements
 				activity.discoverFeeds.addAll(items);
 			}
 		}
-		activity.searchAdapter.setItems(activity.discoverFeeds);
+		activity.discoverAdapter.setItems(activity.discoverFeeds);
 	}  
 }

@@ -33,12 +33,12 @@ class FeedScrollListener implements AbsListView.OnScrollListener{
 				if (activity.discoverLoading)
 					return;
 				if (activity.discoverFeeds.size() > 0)
-					activity.loadRecommendFeed(false,
+					activity.loadDiscoverFeed(false,
 							activity.discoverFeeds
 									.get(activity.discoverFeeds.size() - 1).feedId,
 							activity.listViews.get(1));
 				else
-					activity.loadRecommendFeed(true, "1",
+					activity.loadDiscoverFeed(true, "1",
 							activity.listViews.get(1));
 			}
 		}

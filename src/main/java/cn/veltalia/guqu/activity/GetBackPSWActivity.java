@@ -115,7 +115,7 @@ public class GetBackPSWActivity extends BaseActivity implements TextWatcher,View
 			
 			// The daily limit applies only when the stored date is today and the count is 10 or
 			// more. On a new day the count is not checked.
-			if(now.equals(AppUtil.getLastDate(activity)) && AppUtil.getLoginTimes(activity) >= 10)
+			if(now.equals(AppUtil.getLastDate(activity)) && AppUtil.getSmsSendTimesToday(activity) >= 10)
 			{
                 AppUtil.showToast(activity, "您当日发送的短信过多");
 				return;

@@ -45,10 +45,10 @@ class GetBackPSWHandler extends Handler
             if(event == SMSSDK.EVENT_GET_VERIFICATION_CODE)
             {
                 AppUtil.showToast(activity.activity, "\u9A8C\u8BC1\u7801\u5DF2\u7ECF\u53D1\u9001");
-                // Stores getLoginTimes + 1 under "times" together with the current date, in the
+                // Stores getSmsSendTimesToday + 1 under "times" together with the current date, in the
                 // prefs file named by RegisterPhoneActivity.
                 SharedPreferences.Editor editor = activity.activity.getSharedPreferences(RegisterPhoneActivity.SMS_PREFS_NAME, Context.MODE_PRIVATE).edit();
-                editor.putInt("times", 1 + AppUtil.getLoginTimes(activity.activity));
+                editor.putInt("times", 1 + AppUtil.getSmsSendTimesToday(activity.activity));
                 editor.putString("date", AppUtil.getCurrentDate());
                 editor.commit();
             }

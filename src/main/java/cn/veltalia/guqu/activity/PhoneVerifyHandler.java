@@ -43,9 +43,9 @@ class PhoneVerifyHandler extends Handler {
                         .getSharedPreferences(
                                 activity.SMS_TIMES_KEY, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                // The new count is the value from AppUtil.getLoginTimes plus one, stored with
+                // The new count is the value from AppUtil.getSmsSendTimesToday plus one, stored with
                 // today's date.
-                editor.putInt("times", AppUtil.getLoginTimes(activity.activity) + 1);
+                editor.putInt("times", AppUtil.getSmsSendTimesToday(activity.activity) + 1);
                 editor.putString("date", AppUtil.getCurrentDate());
                 // commit() writes the change synchronously before returning.
                 editor.commit();

@@ -38,7 +38,7 @@ public class RealNameActivity extends BaseActivity {
 	private NoScrollGridView imageGridView;
 	PublishedImageAdapter imageAdapter;	
 	EditText nameEdit;
-	int selectedCount;
+	int uploadedCount;
 	Context context;
 	
 	/**图片缩略图列表*/
@@ -130,7 +130,7 @@ public class RealNameActivity extends BaseActivity {
 		// confirm, with the count and the names of the earlier try cleared.
 		uploading = false;
 		if (imageIndex == 0) {
-			selectedCount = 0;
+			uploadedCount = 0;
 			uploadedNames.clear();
 		}
 		File sendImage = new File(imagePaths.get(imageIndex));

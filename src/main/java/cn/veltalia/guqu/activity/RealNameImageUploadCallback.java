@@ -22,11 +22,11 @@ class RealNameImageUploadCallback implements FileUpload.FileUploadCallback {
             AppUtil.logDebug("imgUrl:" + imageUrl);
             activity.uploadedNames.add(imageUrl);
 
-            activity.selectedCount++;
+            activity.uploadedCount++;
 
-            // Once selectedCount reaches the number of paths, the collected URLs are joined and
+            // Once uploadedCount reaches the number of paths, the collected URLs are joined and
             // submitted.
-            if (activity.selectedCount >= activity.imagePaths.size()) {
+            if (activity.uploadedCount >= activity.imagePaths.size()) {
                 activity.uploading = true;
 
                 String fileNames = "";
@@ -41,10 +41,10 @@ class RealNameImageUploadCallback implements FileUpload.FileUploadCallback {
                         .getUserId(), "", activity.nameEdit.getText().toString().trim(), BaseApplication
                         .getCurrentUser().getLoginName(), fileNames, new RealNameSubmitCallback(this), activity.context);
             } else {
-                activity.uploadImage(activity.selectedCount);
+                activity.uploadImage(activity.uploadedCount);
             }
         } else {
-            // A failed upload stops the chain and does not advance selectedCount.
+            // A failed upload stops the chain and does not advance uploadedCount.
             AppUtil.dismissLoading();
             AppUtil.showToast(activity.context, "图片上传失败，" + errMsg + "请重试");
         }

@@ -161,7 +161,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/** 注册成功后绑定个推ID；注册结果回调随后才保存新用户，所以放到之后执行 */
-	final void checkPhoneRegistered() {
+	final void bindPushClientId() {
 		new Handler().post(new Runnable() {
 			public void run() {
 				if (!AppConfig.channel.equals("")) {
@@ -210,7 +210,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	/** 处理头像图片，出错时返回null */
-	Bitmap DecodeImage(Bitmap bitmap) {
+	Bitmap createAvatarBitmap(Bitmap bitmap) {
 		try {
 			return AppUtil.toRoundBitmap(bitmap, 2.0F);
 		} catch (Exception e) {

@@ -175,7 +175,7 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
 	}
 
 	/** 处理头像图片，出错时返回null */
-	Bitmap compBitmap(Bitmap bitmap) {
+	Bitmap createAvatarBitmap(Bitmap bitmap) {
 		try {
 			return AppUtil.toRoundBitmap(bitmap, 2.0F);
 		} catch (Exception e) {

@@ -18,7 +18,7 @@ class RegisterAvatarDecodeRunnable implements Runnable {
         Message msg = new Message();
         Bundle b = new Bundle();// 存放数据
         // Decoding runs on whatever thread runs this; only the handler touches the view.
-        b.putParcelable("bmp", activity.DecodeImage(bitmap));
+        b.putParcelable("bmp", activity.createAvatarBitmap(bitmap));
         msg.setData(b);
 
         // 将Message对象发送给主线程

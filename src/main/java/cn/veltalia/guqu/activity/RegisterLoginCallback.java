@@ -34,7 +34,7 @@ class RegisterLoginCallback implements RegisterRequest.RegisterCallback {
                 || cloudCode.equals("2007")) {
             activity.dismissPopup();
 
-            activity.checkPhoneRegistered();
+            activity.bindPushClientId();
 
             SharedPreferences sp = activity.getSharedPreferences(
                     "pocket.ini",

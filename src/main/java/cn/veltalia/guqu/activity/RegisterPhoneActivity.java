@@ -85,7 +85,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 				showError(true, "请输入正确的手机号");
 				return;
 			}
-			if (AppUtil.getCurrentDate().equals(AppUtil.getLastDate(activity)) && AppUtil.getLoginTimes(activity) >= 10) {
+			if (AppUtil.getCurrentDate().equals(AppUtil.getLastDate(activity)) && AppUtil.getSmsSendTimesToday(activity) >= 10) {
 				AppUtil.showToast(activity, "您当日发送的短信过多");
 				return;
 			}

@@ -24,8 +24,8 @@ public class RegisterPhoneActivity2 extends BaseActivity implements View.OnClick
 	private MyTextView getVerifyButton;
 	private int i = 60;
 
-	Handler countdownHandler = new PhoneVerifyHandler2(this);
-	Handler handler = new Handler();
+	Handler smsHandler = new PhoneVerifyHandler2(this);
+	Handler timerHandler = new Handler();
 	Runnable countdownRunnable = new SendCodeCountdownRunnable2(this);
 
 	@Override
@@ -54,7 +54,7 @@ public class RegisterPhoneActivity2 extends BaseActivity implements View.OnClick
 				AppUtil.showToast(activity, "请输入正确的手机号");
 				return;
 			}
-			if (AppUtil.getCurrentDate().equals(AppUtil.getLastDate(activity)) && AppUtil.getLoginTimes(activity) >= 10) {
+			if (AppUtil.getCurrentDate().equals(AppUtil.getLastDate(activity)) && AppUtil.getSmsSendTimesToday(activity) >= 10) {
 				AppUtil.showToast(activity, "您当日发送的短信过多");
 				return;
 			}
@@ -76,7 +76,7 @@ public class RegisterPhoneActivity2 extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onDestroy() {
-		handler.removeCallbacks(countdownRunnable);
+		timerHandler.removeCallbacks(countdownRunnable);
 		super.onDestroy();
 		SMSSDK.unregisterAllEventHandler();
 	}
@@ -88,7 +88,7 @@ public class RegisterPhoneActivity2 extends BaseActivity implements View.OnClick
 			getVerifyButton.setText(String.valueOf(i) + "秒后重新获取");
 			getVerifyButton.setEnabled(false);
 		} else {
-			handler.removeCallbacks(countdownRunnable);
+			timerHandler.removeCallbacks(countdownRunnable);
 			i = 60;
 			getVerifyButton.setText("获取验证码");
 			getVerifyButton.setEnabled(true);

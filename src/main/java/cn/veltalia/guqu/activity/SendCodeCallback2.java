@@ -22,8 +22,8 @@ class SendCodeCallback2 implements AccountExist.ExistCallback {
         if (code.equals("0")) {
             // The countdown is removed before it is reposted so only one chain runs; the first
             // tick comes after 50 ms.
-            activity.handler.removeCallbacks(activity.countdownRunnable);
-            activity.handler.postDelayed(activity.countdownRunnable, 50);
+            activity.timerHandler.removeCallbacks(activity.countdownRunnable);
+            activity.timerHandler.postDelayed(activity.countdownRunnable, 50);
             AppUtil.logDebug("edtPhoneNum.getText().toString():"
                     + activity.phoneEdit.getText().toString());
             // The code is requested with country code "86" and the raw phone text.

@@ -12,7 +12,7 @@ class SendCodeCountdownRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        activity.handler.postDelayed(activity.countdownRunnable,
+        activity.timerHandler.postDelayed(activity.countdownRunnable,
                 1000);
         // The next tick is queued before this refresh, so the chain only stops when
         // countdownRunnable is removed from handler.

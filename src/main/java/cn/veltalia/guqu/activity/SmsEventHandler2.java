@@ -22,7 +22,7 @@ class SmsEventHandler2 extends EventHandler {
         msg.arg1 = event;
         msg.arg2 = result;
         msg.obj = data;
-        activity.countdownHandler.sendMessage(msg);
+        activity.smsHandler.sendMessage(msg);
 
     }
 

@@ -31,14 +31,14 @@ public class SuperSearchActivity extends BaseActivity {
 
 	List<UserItem> users = new ArrayList<UserItem>();
 	/** 用户预览，最多三个 */
-	List<UserItem> news = new ArrayList<UserItem>();
+	List<UserItem> previewUsers = new ArrayList<UserItem>();
 	UserAdapter userAdapter;
 
 	List<Article> feeds = new ArrayList<Article>();
 	FeedAdapter2 feedAdapter;
 
 	/** 搜到的资讯 */
-	List<NewsItem> tags = new ArrayList<NewsItem>();
+	List<NewsItem> newsItems = new ArrayList<NewsItem>();
 	NewsAdapter newsAdapter;
 
 	@Override

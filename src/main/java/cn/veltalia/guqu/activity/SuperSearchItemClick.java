@@ -16,7 +16,7 @@ class SuperSearchItemClick implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity.activity, NewsDetailActivity.class);
         // The position indexes into the activity's tags list, so that list must match what the
         // adapter shows.
-        intent.putExtra("newsid", activity.tags.get(position).infoId);
+        intent.putExtra("newsid", activity.newsItems.get(position).infoId);
         activity.startActivity(intent);
     }
 }

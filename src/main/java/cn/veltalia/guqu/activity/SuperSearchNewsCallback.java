@@ -21,12 +21,12 @@ class SuperSearchNewsCallback implements InfoListQuery.InfoListCallback {
     @Override
     public void onResult(String errorCode, String message, List<NewsItem> infos, boolean timedOut) {
         if (errorCode.equals("0") && infos.size() != 0) {
-            activity.tags = infos;
-            activity.newsAdapter.setItems(activity.tags);
+            activity.newsItems = infos;
+            activity.newsAdapter.setItems(activity.newsItems);
             activity.findViewById(R.id.llNews).setVisibility(View.VISIBLE);
         } else {
-            activity.tags.clear();
-            activity.newsAdapter.setItems(activity.tags);
+            activity.newsItems.clear();
+            activity.newsAdapter.setItems(activity.newsItems);
             activity.findViewById(R.id.llNews).setVisibility(View.GONE);
         }
     }

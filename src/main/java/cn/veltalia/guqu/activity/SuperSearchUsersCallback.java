@@ -21,20 +21,20 @@ class SuperSearchUsersCallback implements UserQuery.UserQueryCallback {
         activity.users.clear();
         if (errnum.equals("0")) {
             activity.users = datas;
-            activity.news.clear();
+            activity.previewUsers.clear();
             // More than three users shows only the first three plus the more button; e.g. 5 found
             // shows 3.
             if (activity.users.size() > 3) {
-                activity.news.add(activity.users.get(0));
-                activity.news.add(activity.users.get(1));
-                activity.news.add(activity.users.get(2));
+                activity.previewUsers.add(activity.users.get(0));
+                activity.previewUsers.add(activity.users.get(1));
+                activity.previewUsers.add(activity.users.get(2));
                 activity.moreUsersButton.setVisibility(View.VISIBLE);
             } else {
-                activity.news = activity.users;
+                activity.previewUsers = activity.users;
                 activity.moreUsersButton.setVisibility(View.GONE);
             }
 
-            activity.userAdapter.setData(activity.news);
+            activity.userAdapter.setData(activity.previewUsers);
 
             if (activity.users.size() == 0) {
                 activity.findViewById(R.id.llUsers).setVisibility(View.GONE);

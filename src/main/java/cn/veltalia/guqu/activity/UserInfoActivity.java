@@ -94,7 +94,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Loads all tags first. The callback receives the id list to resolve against them.
 	 */
-	final void requestRemark(String idList){
+	final void requestTagNames(String idList){
 		new AllTagsQuery().all(this, new UserInfoTagCallback(this, idList));
 	}
 

@@ -26,7 +26,7 @@ class UserInfoLoadCallback implements UserProfileApi.UserProfileCallback {
             if (TagListActivity.allTags.size() == 0) {
                 // If allTags is still empty it is loaded first, and the tag callback then shows
                 // the names.
-                activity.requestRemark(user.getTagFollow());
+                activity.requestTagNames(user.getTagFollow());
             } else {
                 activity.showTagNames(user.getTagFollow());
             }

@@ -45,7 +45,7 @@ public class FeedAdapter extends BaseAdapter {
     Activity activity;
 
     UMSocialService shareService  = UMServiceFactory.getUMSocialService("myshare");
-    SharePopup actionHelper;
+    SharePopup sharePopup;
 
 
     List<Article> feeds = new ArrayList<Article>();

@@ -47,7 +47,7 @@ public class FeedAdapter2 extends BaseAdapter {
 	Activity activity;
 	List<Article> items = new ArrayList<Article>();
 
-    SharePopup feedLoader;
+    SharePopup sharePopup;
 
 	Context context;
 	private LayoutInflater inflater;

@@ -161,8 +161,8 @@ class FeedClickListener implements View.OnClickListener {
                     helper.shareAll(outer.context, outer.activity, outer.shareService, "雅藏 - 高端古玩交流平台 - 玩真货，上雅藏", "http://apiv2.yazang.example/share/feed/" + article.feedId, article.content, new UMImage(outer.context, image));
                     // The popup is stored on the adapter. FeedRemovedCallback drops the feed from
                     // the list if it is deleted from the popup.
-                    outer.actionHelper = new SharePopup(outer.activity, outer.shareService, article.feedId, "1", article.my, new FeedRemovedCallback(this));
-                    outer.actionHelper.showAtLocation(outer.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+                    outer.sharePopup = new SharePopup(outer.activity, outer.shareService, article.feedId, "1", article.my, new FeedRemovedCallback(this));
+                    outer.sharePopup.showAtLocation(outer.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
                 }
                 break;
         }

@@ -136,9 +136,9 @@ class FeedItemClickListener implements View.OnClickListener {
                             feeditem.content, new UMImage(adapter.context, imgurl));
                     // The popup is kept on the adapter; its delete callback removes the post from
                     // the list.
-                    adapter.feedLoader = new SharePopup(adapter.activity, adapter.shareService, feeditem.feedId, "1", feeditem.my,
+                    adapter.sharePopup = new SharePopup(adapter.activity, adapter.shareService, feeditem.feedId, "1", feeditem.my,
                             new FeedItemRemovedCallback(this));
-                    adapter.feedLoader.showAtLocation(adapter.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);//显示
+                    adapter.sharePopup.showAtLocation(adapter.activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);//显示
                 }
                 break;
         }

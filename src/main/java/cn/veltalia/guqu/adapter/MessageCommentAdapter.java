@@ -207,7 +207,7 @@ public class MessageCommentAdapter extends BaseAdapter {
 				FeedDeatilActivity.start(context, notice.feedId);
 			}else if(4==this.mode){
 				// Saved before the read flag below is set.
-				DatabaseManager.getInstance().saveNotice(notice);
+				DatabaseManager.getInstance().markNoticeRead(notice);
 				Notice updateItem = comments.get(comments.indexOf(notice));
 				updateItem.isRead = "1";
 				Handler h = new Handler();

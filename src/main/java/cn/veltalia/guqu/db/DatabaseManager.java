@@ -52,7 +52,7 @@ public class DatabaseManager {
         noticeDao.insertNotices(noticeList);
     }
 
-    public void saveNotice(Notice notice) {
+    public void markNoticeRead(Notice notice) {
         // Only sets isRead to '1' for this msgId and the current user. No other field of the
         // notice is written.
         noticeDao.markRead(notice);

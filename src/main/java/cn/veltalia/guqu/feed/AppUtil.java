@@ -194,7 +194,7 @@ public class AppUtil {
 	// ---------- 本地设置 ----------
 
 	/** 今天已发送短信验证码的次数，不是今天记录的算0 */
-	public static int getLoginTimes(Context context) {
+	public static int getSmsSendTimesToday(Context context) {
 		SharedPreferences sp = context.getSharedPreferences(RegisterPhoneActivity.SMS_PREFS_NAME, 0);
 		if (!getCurrentDate().equals(sp.getString("date", ""))) {
 			return 0;
@@ -207,7 +207,7 @@ public class AppUtil {
 	}
 
 	/** 用户选择学校的学校ID */
-	public static String getDeviceToken(Context context) {
+	public static String getSchoolId(Context context) {
 		return context.getSharedPreferences(PREFS_NAME, 0).getString("schoolid", "");
 	}
 

@@ -160,7 +160,7 @@ public class CacheFiles {
 	private static String cacheFilePath(Context context, String cacheId) {
 		return ((((context.getClass() == FeedActivity.class) & (!cacheId.equals("3"))) | (context.getClass() == DiscoverActivity.class)) ? context.getFilesDir() + "/datacache/"
 				+ context.getClass().getName() + "_"
-				+ AppUtil.getDeviceToken(context) + "_" + cacheId + ".txt"
+				+ AppUtil.getSchoolId(context) + "_" + cacheId + ".txt"
 				: context.getFilesDir() + "/datacache/"
 						+ context.getClass().getName() + "_" + cacheId + ".txt");
 	}

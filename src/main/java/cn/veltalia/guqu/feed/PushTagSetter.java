@@ -26,7 +26,7 @@ public class PushTagSetter {
 		List<Tag> tagList = new ArrayList();
 
 		// school id
-		String schoolid = AppUtil.getDeviceToken(ct); // 获取用户选择学校的学校ID
+		String schoolid = AppUtil.getSchoolId(ct); // 获取用户选择学校的学校ID
 		if (schoolid != null && !schoolid.equals("")) {
 			Tag tschool = new Tag();
 			tschool.a(schoolid);
