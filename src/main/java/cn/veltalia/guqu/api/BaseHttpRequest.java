@@ -48,7 +48,7 @@ public abstract class BaseHttpRequest extends ApiUrls {
 	private boolean noProxy;
 
 	private String responseBody = null;
-	private boolean retried = false;
+	private boolean timedOut = false;
 	private int retryCount = 0;
 	private String requestId = "";
 	private boolean reloginAttempted = false;
@@ -281,18 +281,18 @@ public abstract class BaseHttpRequest extends ApiUrls {
 			boolean handle = handleErrorCode(BaseHttpRequest.this.responseBody);
 			if (!handle) {
 				reloginAttempted = false;
-				onResponse(responseBody, retried);
+				onResponse(responseBody, timedOut);
 			}
 		}
 
 	}
 
-	public abstract void onResponse(String response, boolean retried);
+	public abstract void onResponse(String response, boolean timedOut);
 
 	public void doRequest(String url, Map<String, String> params,
 			HttpMethod method, boolean noProxy) {
 
-		this.retried = false;
+		this.timedOut = false;
 		this.responseBody = "";
 
 		BufferedReader reader = null;
@@ -337,7 +337,7 @@ public abstract class BaseHttpRequest extends ApiUrls {
 				}
 			}
 		} catch (ConnectTimeoutException e) {
-			this.retried = true;
+			this.timedOut = true;
 			/**重试**/
 			if (this.retryCount++ < 3) {
 				doRequest(url, params, method, noProxy);
@@ -345,7 +345,7 @@ public abstract class BaseHttpRequest extends ApiUrls {
 				this.retryCount = 0;
 			}
 		} catch (SocketTimeoutException e) {
-			this.retried = true;
+			this.timedOut = true;
 			/**重试**/
 			if (this.retryCount++ < 3) {
 				doRequest(url, params, method, noProxy);

@@ -14,7 +14,7 @@ import cn.veltalia.guqu.feed.AppUtil;
 public class MessageCountLoader extends BaseHttpRequest {
 	
 	public interface MessageCountCallback {
-		void onResult(String resultCode, String message, int count, boolean hasNewData);
+		void onResult(String resultCode, String message, int count, boolean timedOut);
 	}
 
 	private MessageCountCallback listener = null;
@@ -42,12 +42,12 @@ public class MessageCountLoader extends BaseHttpRequest {
 	}
 
 	@Override
-	public void onResponse(String res, boolean hasNewData) {
-		if (res != null && !"".equals(res) && !hasNewData) {
+	public void onResponse(String res, boolean timedOut) {
+		if (res != null && !"".equals(res) && !timedOut) {
 			handleErrorCode(res);
 		}
 
-		listener.onResult(resultCode, message, count, hasNewData);
+		listener.onResult(resultCode, message, count, timedOut);
 	}
 
 	private void handleErrorCode(String jStr) {

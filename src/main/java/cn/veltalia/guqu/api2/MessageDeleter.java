@@ -14,7 +14,7 @@ import cn.veltalia.guqu.feed.AppUtil;
 public class MessageDeleter extends BaseHttpRequest {
 
     public interface DeleteCallback {
-        void onResult(String errorCode, String message, boolean hasNewData);
+        void onResult(String errorCode, String message, boolean timedOut);
     }
 
     private DeleteCallback listener = null;
@@ -36,12 +36,12 @@ public class MessageDeleter extends BaseHttpRequest {
     }
 
     @Override
-    public void onResponse(String res, boolean hasNewData) {
-        if (res != null && !"".equals(res) && !hasNewData) {
+    public void onResponse(String res, boolean timedOut) {
+        if (res != null && !"".equals(res) && !timedOut) {
             handleErrorCode(res);
         }
 
-        listener.onResult(errorCode, message, hasNewData);
+        listener.onResult(errorCode, message, timedOut);
     }
 
     private void handleErrorCode(String jStr) {

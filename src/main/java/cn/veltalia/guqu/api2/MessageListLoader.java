@@ -21,7 +21,7 @@ public class MessageListLoader extends BaseHttpRequest {
 	public interface MessageListCallback {
 		void onResult(String errorCode, String message,
 						List<MessageItem> messages,
-						boolean hasNewData);
+						boolean timedOut);
 	}
 
 	private MessageListCallback listener = null;
@@ -47,12 +47,12 @@ public class MessageListLoader extends BaseHttpRequest {
 	}
 
 	@Override
-	public void onResponse(String res, boolean hasNewData) {
-		if (res != null && !"".equals(res) && !hasNewData) {
+	public void onResponse(String res, boolean timedOut) {
+		if (res != null && !"".equals(res) && !timedOut) {
 			handleErrorCode(res);
 		}
 
-		listener.onResult(this.errorCode, this.message, this.messages, hasNewData);
+		listener.onResult(this.errorCode, this.message, this.messages, timedOut);
 	}
 
 	private void handleErrorCode(String jStr) {

@@ -18,7 +18,7 @@ import cn.veltalia.guqu.feed.AppUtil;
 public class MessageReadMarker extends BaseHttpRequest {
 
 	public interface MessageReadCallback {
-		void onResult(String errorCode, String message, boolean hasNewData);
+		void onResult(String errorCode, String message, boolean timedOut);
 	}
 
 	private MessageReadCallback listener;
@@ -63,12 +63,12 @@ public class MessageReadMarker extends BaseHttpRequest {
 	}
 
 	@Override
-	public void onResponse(String res, boolean hasNewData) {
-		if (res != null && !"".equals(res) && !hasNewData) {
+	public void onResponse(String res, boolean timedOut) {
+		if (res != null && !"".equals(res) && !timedOut) {
 			handleErrorCode(res);
 		}
 
-		listener.onResult(errorCode, message, hasNewData);
+		listener.onResult(errorCode, message, timedOut);
 	}
 
 	private void handleErrorCode(String jStr) {

@@ -18,7 +18,7 @@ import cn.veltalia.guqu.api.BaseHttpRequest;
 public class MessageReadTask extends BaseHttpRequest {
 
 	public interface MessageReadTaskCallback {
-		void onResult(String errorCode, String message, boolean hasNewData);
+		void onResult(String errorCode, String message, boolean timedOut);
 	}
 
 	private MessageReadTaskCallback listener;
@@ -57,12 +57,12 @@ public class MessageReadTask extends BaseHttpRequest {
 	}
 
 	@Override
-	public void onResponse(String res, boolean hasNewData) {
-		if (res != null && !"".equals(res) && !hasNewData) {
+	public void onResponse(String res, boolean timedOut) {
+		if (res != null && !"".equals(res) && !timedOut) {
 			handleErrorCode(res);
 		}
 
-		listener.onResult(errorCode, message, hasNewData);
+		listener.onResult(errorCode, message, timedOut);
 	}
 
 	private void handleErrorCode(String jStr) {

@@ -20,7 +20,7 @@ public class MessageTypeListLoader extends BaseHttpRequest {
 	public interface MessageTypeListCallback {
 		void onResult(String errorCode, String message,
 					  List<Notice> messages,
-					  boolean hasNewData);
+					  boolean timedOut);
 	}
 
 	private MessageTypeListCallback listener = null;
@@ -58,12 +58,12 @@ public class MessageTypeListLoader extends BaseHttpRequest {
 	}
 
 	@Override
-	public void onResponse(String res, boolean hasNewData) {
-		if (res != null && !"".equals(res) && !hasNewData) {
+	public void onResponse(String res, boolean timedOut) {
+		if (res != null && !"".equals(res) && !timedOut) {
 			handleErrorCode(res);
 		}
 
-		listener.onResult(this.errorCode, this.message, this.messages, hasNewData);
+		listener.onResult(this.errorCode, this.message, this.messages, timedOut);
 	}
 
 	private void handleErrorCode(String jStr) {

@@ -48,13 +48,13 @@ public class PartnerImageUpload extends BaseHttpRequest {
 	}
 	
 	@Override
-	public void onResponse(String rawString, boolean netStatus) {
-		// netStatus works as an error flag: the body is parsed only when it is false.
-		if (rawString != null && !"".equals(rawString) && !netStatus) {
+	public void onResponse(String rawString, boolean timedOut) {
+		// The body is parsed only when the request did not time out.
+		if (rawString != null && !"".equals(rawString) && !timedOut) {
 			handleErrorCode(rawString);
 		}
 		
-		callback.onResult(errorCode, message, userId, imgSrc, imgSrcMin, imgSize, netStatus);
+		callback.onResult(errorCode, message, userId, imgSrc, imgSrcMin, imgSize, timedOut);
 	}
 	
 	private void handleErrorCode(String rawString) {
@@ -78,6 +78,6 @@ public class PartnerImageUpload extends BaseHttpRequest {
 	
 	public interface PartnerImageCallback {
 	    void onResult(String errCode, String msg, String user, String image, 
-	    		String image_min, String image_size, boolean netStatus);
+	    		String image_min, String image_size, boolean timedOut);
 	}
 }

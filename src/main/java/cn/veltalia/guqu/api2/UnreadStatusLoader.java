@@ -14,7 +14,7 @@ import cn.veltalia.guqu.feed.AppUtil;
 public class UnreadStatusLoader extends BaseHttpRequest {
 
 	public interface UnreadStatusCallback {
-		void onResult(String errorCode, int unreadMessages, int unreadInteractions, boolean hasNewData);
+		void onResult(String errorCode, int unreadMessages, int unreadInteractions, boolean timedOut);
 	}
 
 	private UnreadStatusCallback listener = null;
@@ -37,12 +37,12 @@ public class UnreadStatusLoader extends BaseHttpRequest {
 	}
 
 	@Override
-	public void onResponse(String res, boolean hasNewData) {
-		if (res != null && !"".equals(res) && !hasNewData) {
+	public void onResponse(String res, boolean timedOut) {
+		if (res != null && !"".equals(res) && !timedOut) {
 			handleErrorCode(res);
 		}
 
-		listener.onResult(this.errorCode, this.unreadMessages, this.unreadInteractions, hasNewData);
+		listener.onResult(this.errorCode, this.unreadMessages, this.unreadInteractions, timedOut);
 	}
 
 	private void handleErrorCode(String jStr) {

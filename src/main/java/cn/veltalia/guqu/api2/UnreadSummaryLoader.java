@@ -24,7 +24,7 @@ public class UnreadSummaryLoader extends BaseHttpRequest {
 	public interface UnreadSummaryCallback {
 		void onResult(String errorCode, String message,
 					  List<Progress> items,
-					  boolean hasNewData);
+					  boolean timedOut);
 	}
 
 	private UnreadSummaryCallback listener = null;
@@ -47,12 +47,12 @@ public class UnreadSummaryLoader extends BaseHttpRequest {
 	}
 
 	@Override
-	public void onResponse(String res, boolean hasNewData) {
-		if (res != null && !"".equals(res) && !hasNewData) {
+	public void onResponse(String res, boolean timedOut) {
+		if (res != null && !"".equals(res) && !timedOut) {
 			handleErrorCode(res);
 		}
 
-		listener.onResult(this.errorCode, this.message, this.items, hasNewData);
+		listener.onResult(this.errorCode, this.message, this.items, timedOut);
 	}
 
 	private void handleErrorCode(String jStr) {

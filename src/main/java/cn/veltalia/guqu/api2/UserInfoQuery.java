@@ -43,10 +43,10 @@ public class UserInfoQuery extends BaseHttpRequest {
 	}
 	
 	@Override
-	public void onResponse(String rawString, boolean netStatus) {
+	public void onResponse(String rawString, boolean timedOut) {
 		// The callback has no error flag, so after err or an empty body callers get the earlier or
 		// default values.
-		if (rawString != null && !"".equals(rawString) && !netStatus) {
+		if (rawString != null && !"".equals(rawString) && !timedOut) {
 			handleErrorCode(rawString);
 		}
 

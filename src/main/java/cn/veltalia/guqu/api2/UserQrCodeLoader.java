@@ -15,7 +15,7 @@ public class UserQrCodeLoader extends BaseHttpRequest {
 
     public interface QrCodeCallback {
         void onResult(String errorCode, String message,
-                      String qrCode, boolean hasNewData);
+                      String qrCode, boolean timedOut);
     }
 
     private QrCodeCallback listener = null;
@@ -40,12 +40,12 @@ public class UserQrCodeLoader extends BaseHttpRequest {
     }
 
     @Override
-    public void onResponse(String res, boolean hasNewData) {
-        if (res != null && !"".equals(res) && !hasNewData) {
+    public void onResponse(String res, boolean timedOut) {
+        if (res != null && !"".equals(res) && !timedOut) {
             handleErrorCode(res);
         }
 
-        listener.onResult(errorCode, message, qrCode, hasNewData);
+        listener.onResult(errorCode, message, qrCode, timedOut);
     }
 
     private void handleErrorCode(String jStr) {

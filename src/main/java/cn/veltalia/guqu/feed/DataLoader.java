@@ -52,7 +52,7 @@ public class DataLoader {
 
 					@Override
 					public void onResult(String errorCode, String message, List<Progress> items,
-							boolean hasNewData) {
+							boolean timedOut) {
 						if (errorCode.equals("0")) {
 							typeZeroCount = 0;
 							typeOneCount = 0;
@@ -84,7 +84,7 @@ public class DataLoader {
 
 					@Override
 					public void onResult(String errorCode, int unreadMessages,
-							int unreadInteractions, boolean hasNewData) {
+							int unreadInteractions, boolean timedOut) {
 						if (errorCode.equals("0")) {
 							unreadMessages = unreadMessages;
 							unreadInteractions = unreadInteractions;
