@@ -25,8 +25,8 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
             // as citycode.
             Intent intent = new Intent();
             intent.putExtra("province", activity.provinces.get(activity.selectedIndex).getName());
-            intent.putExtra("city", activity.provinces.get(activity.selectedIndex).getItems().get(position).getValue());
-            intent.putExtra("citycode", activity.provinces.get(activity.selectedIndex).getItems().get(position).getTitle());
+            intent.putExtra("city", activity.provinces.get(activity.selectedIndex).getItems().get(position).getCityName());
+            intent.putExtra("citycode", activity.provinces.get(activity.selectedIndex).getItems().get(position).getCityCode());
 
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();

@@ -28,8 +28,8 @@ class ProvinceItemClickListener implements AdapterView.OnItemClickListener {
             if (activity.provinces.get(activity.selectedIndex).getItems().size() == 1) {
                 Intent intent = new Intent(activity.activity, RegisterActivity.class);
                 intent.putExtra("province", activity.provinces.get(activity.selectedIndex).getName());
-                intent.putExtra("city", activity.provinces.get(activity.selectedIndex).getItems().get(0).getValue());
-                intent.putExtra("citycode", activity.provinces.get(activity.selectedIndex).getItems().get(0).getTitle());
+                intent.putExtra("city", activity.provinces.get(activity.selectedIndex).getItems().get(0).getCityName());
+                intent.putExtra("citycode", activity.provinces.get(activity.selectedIndex).getItems().get(0).getCityCode());
 
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();

@@ -111,9 +111,9 @@ public class ProvinceListActivity extends BaseActivity {
 	                    	currentProvince.setName(parser.getAttributeValue(1));
 	                    } else if ("city".equals(parser.getName())) {
 	                    	currentCity = new LabelPair();
-	                    	// Positional too: title first, then value.
-	                    	currentCity.setTitle(parser.getAttributeValue(0));
-	                    	currentCity.setValue(parser.getAttributeValue(1));
+	                    	// Positional too: city code first, then city name.
+	                    	currentCity.setCityCode(parser.getAttributeValue(0));
+	                    	currentCity.setCityName(parser.getAttributeValue(1));
 	                    }
 	                    break;
 	                case XmlPullParser.END_TAG:

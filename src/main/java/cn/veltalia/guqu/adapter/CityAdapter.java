@@ -79,7 +79,7 @@ public class CityAdapter extends BaseAdapter {
 		}
 
 		// Only the pair's value is shown.
-		comments.setText(comment.getValue());
+		comments.setText(comment.getCityName());
 		return row;
 	}
 

@@ -73,7 +73,7 @@ public class IssueLevelAdapter extends BaseAdapter {
         }
 
 
-        type.setText(credential.getPassword());
+        type.setText(credential.getMajorName());
         return view;
     }
 }

@@ -73,7 +73,7 @@ public class IssueTypeAdapter3 extends BaseAdapter {
         }
 
 
-        type.setText(address.getCity());
+        type.setText(address.getName());
         return view;
     }
 }

@@ -62,10 +62,9 @@ public class MajorListApi extends BaseHttpRequest {
 			for (int i = 0; i < mjList.length(); i++) {
 				JSONObject aMj = (JSONObject) mjList.opt(i);
 				Credential aMjWrapper = new Credential();
-				aMjWrapper.setUsername(aMj.isNull("majorId") ? "" : aMj
+				aMjWrapper.setMajorId(aMj.isNull("majorId") ? "" : aMj
 						.getString("majorId"));
-				// the major name is stored in the password property
-				aMjWrapper.setPassword(aMj.isNull("name") ? "" : aMj
+				aMjWrapper.setMajorName(aMj.isNull("name") ? "" : aMj
 						.getString("name"));
 				majors.add(aMjWrapper);
 

@@ -82,9 +82,9 @@ public class SchoolListRequest extends BaseHttpRequest {
 				for (int j = 0; j < arrjson2.length(); j++) {
 					JSONObject temp_json2 = (JSONObject) arrjson2.opt(j);
 					Address temp_add = new Address();
-					temp_add.setStreet( temp_json2.isNull("instituteId") ? "" : temp_json2.getString("instituteId"));
-					temp_add.setCity( temp_json2.isNull("name") ? "" : temp_json2.getString("name"));
-					temp_add.setZipCode( temp_json2.isNull("shortName") ? "" : temp_json2.getString("shortName"));
+					temp_add.setInstituteId( temp_json2.isNull("instituteId") ? "" : temp_json2.getString("instituteId"));
+					temp_add.setName( temp_json2.isNull("name") ? "" : temp_json2.getString("name"));
+					temp_add.setShortName( temp_json2.isNull("shortName") ? "" : temp_json2.getString("shortName"));
 					adds.add(temp_add);
 				}
 				temp_item.setAddresses(adds);

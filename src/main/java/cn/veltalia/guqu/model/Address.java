@@ -1,26 +1,26 @@
 package cn.veltalia.guqu.model;
 
 /**
- * 学院：street 为学院ID，city 为名称，zipCode 为简称
+ * 学院：instituteId 为学院ID，name 为名称，shortName 为简称
  */
 public class Address {
-	private String street = "";
-	private String city = "";
-	private String zipCode = "";
+	private String instituteId = "";
+	private String name = "";
+	private String shortName = "";
 
-	public void setStreet(String street) {
-		this.street = street;
+	public void setInstituteId(String instituteId) {
+		this.instituteId = instituteId;
 	}
 
-	public String getCity() {
-		return city;
+	public String getName() {
+		return name;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
+	public void setName(String name) {
+		this.name = name;
 	}
 
-	public void setZipCode(String zipCode) {
-		this.zipCode = zipCode;
+	public void setShortName(String shortName) {
+		this.shortName = shortName;
 	}
 }

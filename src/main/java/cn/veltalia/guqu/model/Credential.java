@@ -1,21 +1,21 @@
 package cn.veltalia.guqu.model;
 
 /**
- * 专业：username 为专业ID，password 为名称
+ * 专业：majorId 为专业ID，majorName 为名称
  */
 public class Credential {
-	private String username = "";
-	private String password = "";
+	private String majorId = "";
+	private String majorName = "";
 
-	public void setUsername(String username) {
-		this.username = username;
+	public void setMajorId(String majorId) {
+		this.majorId = majorId;
 	}
 
-	public String getPassword() {
-		return password;
+	public String getMajorName() {
+		return majorName;
 	}
 
-	public void setPassword(String password) {
-		this.password = password;
+	public void setMajorName(String majorName) {
+		this.majorName = majorName;
 	}
 }

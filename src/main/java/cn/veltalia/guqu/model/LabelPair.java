@@ -1,25 +1,25 @@
 package cn.veltalia.guqu.model;
 
 /**
- * 城市：title 为城市编码，value 为城市名
+ * 城市：cityCode 为城市编码，cityName 为城市名
  */
 public class LabelPair {
-	private String title = "";
-	private String value = "";
+	private String cityCode = "";
+	private String cityName = "";
 
-	public String getTitle() {
-		return title;
+	public String getCityCode() {
+		return cityCode;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setCityCode(String cityCode) {
+		this.cityCode = cityCode;
 	}
 
-	public String getValue() {
-		return value;
+	public String getCityName() {
+		return cityName;
 	}
 
-	public void setValue(String value) {
-		this.value = value;
+	public void setCityName(String cityName) {
+		this.cityName = cityName;
 	}
 }
