@@ -50,7 +50,7 @@ public class BaseActivity extends FragmentActivity implements EmojiconGridFragme
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Runs on every activity creation, not once per process.
 		PushManager.getInstance().initialize(getApplicationContext());
-		AppConfig.channel = PushManager.getInstance().getClientid(getApplicationContext());
+		AppConfig.pushClientId = PushManager.getInstance().getClientid(getApplicationContext());
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
                 // A tap on your own comment hides the keyboard, then opens the popup for that
                 // comment.
                 AppUtil.hideKeyboard(activity.activity, activity.commentInput);
-                activity.new MarkAllPopup(activity, activity.commentListView, comment.commentId, FeedDeatilActivity.feedId);
+                activity.new CommentDeletePopup(activity, activity.commentListView, comment.commentId, FeedDeatilActivity.feedId);
             } else {
                 // A tap on someone else's comment sets it up as a reply to that user.
                 activity.replyToId = comment.userId;

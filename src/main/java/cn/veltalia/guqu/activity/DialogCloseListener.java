@@ -3,9 +3,9 @@ package cn.veltalia.guqu.activity;
 import android.view.View;
 
 class DialogCloseListener implements View.OnClickListener {
-    final FeedDeatilActivity.MarkAllPopup dialog;
+    final FeedDeatilActivity.CommentDeletePopup dialog;
 
-    DialogCloseListener(FeedDeatilActivity.MarkAllPopup dialog) {
+    DialogCloseListener(FeedDeatilActivity.CommentDeletePopup dialog) {
         this.dialog = dialog;
     }
 

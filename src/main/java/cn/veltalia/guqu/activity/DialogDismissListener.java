@@ -3,9 +3,9 @@ package cn.veltalia.guqu.activity;
 import android.view.View;
 
 class DialogDismissListener implements View.OnClickListener {
-    final FeedDeatilActivity.MarkAllPopup dialog;
+    final FeedDeatilActivity.CommentDeletePopup dialog;
 
-    DialogDismissListener(FeedDeatilActivity.MarkAllPopup dialog) {
+    DialogDismissListener(FeedDeatilActivity.CommentDeletePopup dialog) {
         this.dialog = dialog;
     }
 

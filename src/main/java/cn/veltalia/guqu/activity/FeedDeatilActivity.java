@@ -1151,14 +1151,14 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * 标记所有
+	 * 删除评论
 	 * 
 	 */
-	public class MarkAllPopup extends PopupWindow {
+	public class CommentDeletePopup extends PopupWindow {
 		final FeedDeatilActivity outer = FeedDeatilActivity.this;
 
-		public MarkAllPopup(Context context, View parent, final String id,
-				final String userid) {
+		public CommentDeletePopup(Context context, View parent, final String id,
+				final String feedId) {
 			View popupView = View.inflate(context,
 					R.layout.popup_msg_markall, null);
 			LinearLayout popupBg = (LinearLayout) popupView
@@ -1181,7 +1181,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 			((MyTextView) popupView.findViewById(R.id.tvMarkAll))
 					.setText("删除");
 			popupView.findViewById(R.id.tvMarkAll).setOnClickListener(
-					new DeleteCommentClickListener(this, id, userid));
+					new DeleteCommentClickListener(this, id, feedId));
 			popupView.findViewById(R.id.tvCancel).setOnClickListener(
 					new DialogCloseListener(this));
 		}

@@ -41,13 +41,13 @@ class LoginCallback implements LoginApi.LoginCallback {
 			activity.startActivity(intent);
 			//绑定getuiId
 			if(!BaseApplication.token.equals("") 
-					&& !AppConfig.channel.equals("") 
+					&& !AppConfig.pushClientId.equals("") 
 					&& !BaseApplication.getCurrentUser().getUserId().equals("") 
 					&& !BaseApplication.getCurrentUser().getUserId().equals("0") 
-					&& !BaseApplication.getCurrentUser().getGetuiId().equals(AppConfig.channel)){
+					&& !BaseApplication.getCurrentUser().getGetuiId().equals(AppConfig.pushClientId)){
 				// Binds only with a non-empty extra and channel, a user id other than "" or "0",
 				// and a stored getui id that differs from the channel.
-				new ClientIdBinder().bindClientId(BaseApplication.getCurrentUser().getUserId(), AppConfig.channel, new LoginClientIdCallback(this), activity.context);
+				new ClientIdBinder().bindClientId(BaseApplication.getCurrentUser().getUserId(), AppConfig.pushClientId, new LoginClientIdCallback(this), activity.context);
 			}
 			
 			// Finishes without waiting for the binding result, which updates the global user on

@@ -46,13 +46,13 @@ class LoginSuccessCallback implements LoginApi.LoginCallback {
 
 			//绑定getuiId
 			if(!BaseApplication.token.equals("") 
-					&& !AppConfig.channel.equals("") 
+					&& !AppConfig.pushClientId.equals("") 
 					&& !BaseApplication.getCurrentUser().getUserId().equals("") 
 					&& !BaseApplication.getCurrentUser().getUserId().equals("0") 
-					&& !BaseApplication.getCurrentUser().getGetuiId().equals(AppConfig.channel)){
+					&& !BaseApplication.getCurrentUser().getGetuiId().equals(AppConfig.pushClientId)){
 				// Binds only with a non-empty extra and channel, a user id other than "" or "0",
 				// and a getui id that differs from the channel.
-				new ClientIdBinder().bindClientId(BaseApplication.getCurrentUser().getUserId(), AppConfig.channel, new LoginSuccessClientIdCallback(this), activity.activity);
+				new ClientIdBinder().bindClientId(BaseApplication.getCurrentUser().getUserId(), AppConfig.pushClientId, new LoginSuccessClientIdCallback(this), activity.activity);
 			}
 			
 			activity.finish();

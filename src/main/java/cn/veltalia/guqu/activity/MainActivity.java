@@ -174,8 +174,8 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	private static TextView msgBadge;
 
 	public static void updateMsgBadge() {
-		boolean hasMessages = (DataLoader.cachedCount + DataLoader.typeZeroCount
-				+ DataLoader.typeOneCount + DataLoader.typeTwoCount) > 0;
+		boolean hasMessages = (DataLoader.unreadNoticeCount + DataLoader.unreadCommentCount
+				+ DataLoader.unreadLikeCount + DataLoader.unreadVoteCount) > 0;
 		if (hasMessages) {
 			msgBadge.setVisibility(View.VISIBLE);
 		} else {
@@ -363,9 +363,9 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 				false);
 		mIntent.putExtra("isNotification", false);
 		AppUtil.logDebug("isNotification:" + isNotification + "; mLaunchType:"
-				+ AppConfig.getInstance().selectedIndex);
+				+ AppConfig.getInstance().launchType);
 		try {
-			switch (AppConfig.getInstance().selectedIndex) {
+			switch (AppConfig.getInstance().launchType) {
 			case 1:
 				showMsg();
 				break;
@@ -383,7 +383,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 			ex.printStackTrace();
 			AppUtil.logDebug("个推跳转出错");
 		}
-		AppConfig.getInstance().selectedIndex = -1;
+		AppConfig.getInstance().launchType = -1;
 		AppConfig.getInstance().title = "";
 	}
 }

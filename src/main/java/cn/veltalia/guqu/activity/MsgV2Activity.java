@@ -73,23 +73,23 @@ public class MsgV2Activity extends BaseActivity {
 			likeNumView.setVisibility(View.GONE);
 			voteNumView.setVisibility(View.GONE);
 	
-			if (DataLoader.cachedCount > 0) {
-				noticeNumView.setText(String.valueOf(DataLoader.cachedCount));
+			if (DataLoader.unreadNoticeCount > 0) {
+				noticeNumView.setText(String.valueOf(DataLoader.unreadNoticeCount));
 				noticeNumView.setVisibility(View.VISIBLE);
 			}
 	
-			if (DataLoader.typeZeroCount > 0) {
-				commentNumView.setText(String.valueOf(DataLoader.typeZeroCount));
+			if (DataLoader.unreadCommentCount > 0) {
+				commentNumView.setText(String.valueOf(DataLoader.unreadCommentCount));
 				commentNumView.setVisibility(View.VISIBLE);
 			}
 	
-			if (DataLoader.typeOneCount > 0) {
-				likeNumView.setText(String.valueOf(DataLoader.typeOneCount));
+			if (DataLoader.unreadLikeCount > 0) {
+				likeNumView.setText(String.valueOf(DataLoader.unreadLikeCount));
 				likeNumView.setVisibility(View.VISIBLE);
 			}
 	
-			if (DataLoader.typeTwoCount > 0) {
-				voteNumView.setText(String.valueOf(DataLoader.typeTwoCount));
+			if (DataLoader.unreadVoteCount > 0) {
+				voteNumView.setText(String.valueOf(DataLoader.unreadVoteCount));
 				voteNumView.setVisibility(View.VISIBLE);
 			}
 		}

@@ -164,9 +164,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	final void bindPushClientId() {
 		new Handler().post(new Runnable() {
 			public void run() {
-				if (!AppConfig.channel.equals("")) {
+				if (!AppConfig.pushClientId.equals("")) {
 					new ClientIdBinder().bindClientId(BaseApplication.getCurrentUser().getUserId(),
-							AppConfig.channel, new RegisterClientIdCallback(RegisterActivity.this), activity);
+							AppConfig.pushClientId, new RegisterClientIdCallback(RegisterActivity.this), activity);
 				}
 			}
 		});

@@ -137,8 +137,8 @@ public class RegisterActivity2 extends BaseActivity implements View.OnClickListe
 	/** 注册成功后：绑定个推ID，有邀请码时关注邀请人 */
 	final void checkInviter() {
 		String userId = BaseApplication.getCurrentUser().getUserId();
-		if (!AppConfig.channel.equals("")) {
-			new ClientIdBinder().bindClientId(userId, AppConfig.channel, new Register2ClientIdCallback(this), activity);
+		if (!AppConfig.pushClientId.equals("")) {
+			new ClientIdBinder().bindClientId(userId, AppConfig.pushClientId, new Register2ClientIdCallback(this), activity);
 		}
 		if (inviteCode != null && !inviteCode.equals("")) {
 			new InviteCheckApi().followInviter(userId, inviteCode, new InviteCheckApi.InviteCheckCallback() {

@@ -374,7 +374,7 @@ public abstract class BaseHttpRequest extends ApiUrls {
 	@SuppressWarnings("deprecation")
 	private HttpUriRequest buildRequest(String url,
 			Map<String, String> params, HttpMethod method) {
-		AppUtil.log("apushid = " + AppConfig.channel);
+		AppUtil.log("apushid = " + AppConfig.pushClientId);
 		if (method.equals(HttpMethod.POST)) {
 
 			AppUtil.log("url=" + url + "?" + params);
@@ -397,14 +397,14 @@ public abstract class BaseHttpRequest extends ApiUrls {
 				long ts = System.currentTimeMillis();
 
 				String signb = "model=" + BaseApplication.deviceInfo + "aPush="
-						+ AppConfig.channel + "SIGN_SECRETts=" + ts;
+						+ AppConfig.pushClientId + "SIGN_SECRETts=" + ts;
 				byte[] bt = null;
 				bt = signb.getBytes();
 				String sign = AppUtil.md5(bt);
 				sign = sign.substring(sign.length() - 8);
 
 				httpPost.setHeader("model", BaseApplication.deviceInfo);
-				httpPost.setHeader("aPush", AppConfig.channel);
+				httpPost.setHeader("aPush", AppConfig.pushClientId);
 				httpPost.setHeader("sign", sign);
 				httpPost.setHeader("ts", ts + "");
 				httpPost.setHeader("version", "GUQU_A.1.1.0");
@@ -441,13 +441,13 @@ public abstract class BaseHttpRequest extends ApiUrls {
 			AppUtil.log("url =    " + URLDecoder.decode(url));
 			long ts = System.currentTimeMillis();
 			String signb = "model=" + BaseApplication.deviceInfo + "aPush="
-					+ AppConfig.channel + "SIGN_SECRETts=" + ts;
+					+ AppConfig.pushClientId + "SIGN_SECRETts=" + ts;
 			byte[] bt = null;
 			bt = signb.getBytes();
 			String sign = AppUtil.md5(bt);
 			sign = sign.substring(sign.length() - 8);
 			httpGet.setHeader("model", BaseApplication.deviceInfo);
-			httpGet.setHeader("aPush", AppConfig.channel);
+			httpGet.setHeader("aPush", AppConfig.pushClientId);
 			httpGet.setHeader("sign", sign);
 			httpGet.setHeader("ts", ts + "");
 			httpGet.setHeader("version", "GUQU_A.1.1.0");

@@ -114,7 +114,7 @@ public class HttpUtil {
 	@SuppressWarnings("deprecation")
 	private static HttpUriRequest buildRequest(String url,
 			Map<String, String> params, BaseHttpRequest.HttpMethod method) {
-		AppUtil.log("apushid = " + AppConfig.channel);
+		AppUtil.log("apushid = " + AppConfig.pushClientId);
 		if (method.equals(BaseHttpRequest.HttpMethod.POST)) {
 			AppUtil.log("url=" + url + "?" + params);
 			List<NameValuePair> pairs = new ArrayList<NameValuePair>();
@@ -132,12 +132,12 @@ public class HttpUtil {
 				long ts = System.currentTimeMillis();
 				byte[] bt = null;
 				String signb = "model=" + BaseApplication.deviceInfo + "aPush="
-						+ AppConfig.channel + "SIGN_SECRETts=" + ts;
+						+ AppConfig.pushClientId + "SIGN_SECRETts=" + ts;
 				bt = signb.getBytes();
 				String sign = AppUtil.md5(bt);
 				sign = sign.substring(sign.length() - 8);
 				httpPost.setHeader("model", BaseApplication.deviceInfo);
-				httpPost.setHeader("aPush", AppConfig.channel);
+				httpPost.setHeader("aPush", AppConfig.pushClientId);
 				httpPost.setHeader("sign", sign);
 				httpPost.setHeader("ts", ts + "");
 				httpPost.setHeader("version", "GUQU_A.1.1.0");
@@ -171,7 +171,7 @@ public class HttpUtil {
 			byte[] bt = null;
 
 			String signb = "model=" + BaseApplication.deviceInfo + "aPush="
-					+ AppConfig.channel + "SIGN_SECRETts=" + ts;
+					+ AppConfig.pushClientId + "SIGN_SECRETts=" + ts;
 
 			bt = signb.getBytes();
 
@@ -180,7 +180,7 @@ public class HttpUtil {
 			sign = sign.substring(sign.length() - 8);
 
 			httpGet.setHeader("model", BaseApplication.deviceInfo);
-			httpGet.setHeader("aPush", AppConfig.channel);
+			httpGet.setHeader("aPush", AppConfig.pushClientId);
 			httpGet.setHeader("sign", sign);
 			httpGet.setHeader("ts", ts + "");
 			httpGet.setHeader("version", "GUQU_A.1.1.0");

@@ -100,12 +100,12 @@ public abstract class UploadSession extends ApiUrls{
 				conn.setRequestProperty("Charset", CHARSET);
 
 				String tc = System.currentTimeMillis()+"";
-				String sign = "model=" + BaseApplication.deviceInfo + "aPush="+ AppConfig.channel+ "YOUR_SIGN_SECRET" + "ts=" + tc ;
+				String sign = "model=" + BaseApplication.deviceInfo + "aPush="+ AppConfig.pushClientId+ "YOUR_SIGN_SECRET" + "ts=" + tc ;
 				sign = AppUtils.signDigest(sign.getBytes());
 				sign = sign.substring(sign.length() - 8);
 				
 				conn.setRequestProperty("model", BaseApplication.deviceInfo);
-				conn.setRequestProperty("aPush",AppConfig.channel);
+				conn.setRequestProperty("aPush",AppConfig.pushClientId);
 				conn.setRequestProperty("sign",sign);
 				conn.setRequestProperty("ts", tc);
 				conn.setRequestProperty("version", "GUQU_A.1.1.0");

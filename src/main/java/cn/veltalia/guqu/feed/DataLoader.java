@@ -18,13 +18,13 @@ import cn.veltalia.guqu.model.Progress;
 public class DataLoader {
 
 	/** 本地数据库中未读的系统通知 */
-	public static int cachedCount = 0;
+	public static int unreadNoticeCount = 0;
 	/** 未读评论 (msgType 0) */
-	public static int typeZeroCount = 0;
+	public static int unreadCommentCount = 0;
 	/** 未读赞 (msgType 1) */
-	public static int typeOneCount = 0;
+	public static int unreadLikeCount = 0;
 	/** 未读投票 (msgType 2) */
-	public static int typeTwoCount = 0;
+	public static int unreadVoteCount = 0;
 
 	/** 旧版消息页：未读消息 */
 	public static int unreadMessages = 0;
@@ -39,11 +39,11 @@ public class DataLoader {
 	 * 重新读取各类未读数，完成后刷新主页小红点，notifyMsgPage为true时也刷新消息中心。
 	 */
 	public static void loadAll(Context context, final boolean notifyMsgPage) {
-		cachedCount = DatabaseManager.getInstance().getUnreadCount();
+		unreadNoticeCount = DatabaseManager.getInstance().getUnreadCount();
 		if (!BaseApplication.isLoggedIn()) {
-			typeZeroCount = 0;
-			typeOneCount = 0;
-			typeTwoCount = 0;
+			unreadCommentCount = 0;
+			unreadLikeCount = 0;
+			unreadVoteCount = 0;
 			updateBadges(notifyMsgPage);
 			return;
 		}
@@ -54,16 +54,16 @@ public class DataLoader {
 					public void onResult(String errorCode, String message, List<Progress> items,
 							boolean timedOut) {
 						if (errorCode.equals("0")) {
-							typeZeroCount = 0;
-							typeOneCount = 0;
-							typeTwoCount = 0;
+							unreadCommentCount = 0;
+							unreadLikeCount = 0;
+							unreadVoteCount = 0;
 							for (Progress item : items) {
 								if (item.msgType == 0) {
-									typeZeroCount = item.count;
+									unreadCommentCount = item.count;
 								} else if (item.msgType == 1) {
-									typeOneCount = item.count;
+									unreadLikeCount = item.count;
 								} else if (item.msgType == 2) {
-									typeTwoCount = item.count;
+									unreadVoteCount = item.count;
 								}
 							}
 						}

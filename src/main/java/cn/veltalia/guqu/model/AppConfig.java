@@ -6,7 +6,7 @@ package cn.veltalia.guqu.model;
 public class AppConfig {
 
 	/** 个推 clientid */
-	public static String channel = "";
+	public static String pushClientId = "";
 	/** 头像地址后缀 */
 	public static String imageSuffix = "";
 	/** 关注状态有变化：followChangedUserId 为用户ID，followChangedRelation 为新的关注状态 */
@@ -21,7 +21,7 @@ public class AppConfig {
 	/** 被删除动态的ID */
 	public String deletedFeedId = "";
 	/** 推送跳转位置 */
-	public int selectedIndex = -1;
+	public int launchType = -1;
 	public String title = "";
 	public String userKey = "";
 	public boolean loaded = false;
