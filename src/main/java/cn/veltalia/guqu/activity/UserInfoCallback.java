@@ -12,12 +12,12 @@ class UserInfoCallback implements UserProfileCallback {
     }
 
     @Override
-    public void onUserInfo(String status, String msg, UserInfo user, String loginId, String myUserId) {
+    public void onUserInfo(String status, String msg, UserInfo user, String relation, String relationCode) {
         // Closes the loading dialog opened by UserInfoClickListener, on both outcomes.
         AppUtil.dismissLoading();
         if (status.equals("0")) {
             // Opens the profile with loginId and myUserId as the response gives them.
-            UserInfoActivity.startWithUser(true, listener.activity.activity, user.getUserId(), loginId, myUserId, user);
+            UserInfoActivity.startWithUser(true, listener.activity.activity, user.getUserId(), relation, relationCode, user);
         } else {
             AppUtil.showToast(listener.activity.activity, msg);
         }

@@ -16,18 +16,18 @@ class UserInfoFollowCallback implements FollowRequest.FollowCallback {
     }
 
     @Override
-    public void onResult(String errnum, String message, UserInfo u, String name, String cookoe) {
+    public void onResult(String errnum, String message, UserInfo user, String relation, String relationCode) {
         if (errnum.equals("0")) {
             AppConfig.followChanged = true;
-            AppConfig.followChangedRelation = cookoe;
+            AppConfig.followChangedRelation = relationCode;
             AppConfig.followChangedUserId = outer.activity.userId;
 
             AppUtil.showToast(outer.activity.activity, "关注成功");
 
             // The fifth callback argument becomes the new follow status, and the fourth becomes
             // the button label.
-            outer.activity.followStatus = cookoe;
-            outer.activity.followLabel = name;
+            outer.activity.followStatus = relationCode;
+            outer.activity.followLabel = relation;
 
             outer.activity.followButton.setText(outer.activity.followLabel);
             // Both counters go up by one, e.g. 12 fans become 13. A non-numeric count stops the
@@ -35,8 +35,8 @@ class UserInfoFollowCallback implements FollowRequest.FollowCallback {
             try {
                 int newfanNum = 1 + Integer.parseInt(outer.activity.pendingUser.getFansNum());
                 outer.activity.pendingUser.setFansNum(newfanNum + "");
-                MyTextView followNum = (MyTextView) outer.activity.findViewById(R.id.tvFansNum);
-                followNum.setText(outer.activity.pendingUser.getFansNum());
+                MyTextView fansNum = (MyTextView) outer.activity.findViewById(R.id.tvFansNum);
+                fansNum.setText(outer.activity.pendingUser.getFansNum());
 
                 UserInfo curuser = BaseApplication.getCurrentUser();
                 int newfollowNum = 1 + Integer.parseInt(curuser.getFollowNum());

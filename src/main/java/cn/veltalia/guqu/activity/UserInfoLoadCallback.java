@@ -14,13 +14,13 @@ class UserInfoLoadCallback implements UserProfileApi.UserProfileCallback {
     }
 
     @Override
-    public void onUserInfo(String result, String desc, UserInfo user, String headBg, String followStatus) {
+    public void onUserInfo(String result, String desc, UserInfo user, String relation, String followStatus) {
         AppUtil.dismissLoading();
 
         if (result.equals("0")) {
             // Stored on the screen so the follow callbacks can update its fan count later.
             activity.pendingUser = user;
-            activity.bindUser(user, headBg, followStatus);
+            activity.bindUser(user, relation, followStatus);
 
             // 请求标签列表
             if (TagListActivity.allTags.size() == 0) {

@@ -16,24 +16,24 @@ class UserInfoUnfollowCallback implements FollowRequest.FollowCallback {
     }
 
     @Override
-    public void onResult(String errnum, String message, UserInfo u, String name, String cookoe) {
+    public void onResult(String errnum, String message, UserInfo user, String relation, String relationCode) {
         if (errnum.equals("0")) {
             AppConfig.followChanged = true;
-            AppConfig.followChangedRelation = cookoe;
+            AppConfig.followChangedRelation = relationCode;
             AppConfig.followChangedUserId = outer.activity.userId;
             AppUtil.showToast(outer.activity.activity, "取消关注成功");
             // The fifth callback argument becomes the new follow status, and the fourth becomes
             // the button label.
-            outer.activity.followStatus = cookoe;
-            outer.activity.followLabel = name;
+            outer.activity.followStatus = relationCode;
+            outer.activity.followLabel = relation;
             outer.activity.followButton.setText(outer.activity.followLabel);
             // Both counters go down by one, e.g. 13 fans become 12. A non-numeric count stops the
             // remaining updates without any message.
             try {
                 int newfanNum = Integer.parseInt(outer.activity.pendingUser.getFansNum()) - 1;
                 outer.activity.pendingUser.setFansNum(newfanNum + "");
-                MyTextView followNum = (MyTextView) outer.activity.findViewById(R.id.tvFansNum);
-                followNum.setText(outer.activity.pendingUser.getFansNum());
+                MyTextView fansNum = (MyTextView) outer.activity.findViewById(R.id.tvFansNum);
+                fansNum.setText(outer.activity.pendingUser.getFansNum());
                 UserInfo curuser = BaseApplication.getCurrentUser();
                 int newfollowNum = Integer.parseInt(curuser.getFollowNum()) - 1;
                 curuser.setFollowNum(newfollowNum + "");

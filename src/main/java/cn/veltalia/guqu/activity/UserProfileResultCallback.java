@@ -12,13 +12,13 @@ class UserProfileResultCallback implements UserProfileCallback {
     }
 
     @Override
-    public void onUserInfo(String status, String msg, UserInfo user, String loginId, String myUserId) {
+    public void onUserInfo(String status, String msg, UserInfo user, String relation, String relationCode) {
         // Closes the loading dialog opened by UserProfileClickListener, on success and failure
         // alike.
         AppUtil.dismissLoading();
         if (status.equals("0")) {
             // Opens the profile with loginId and myUserId as the response gives them.
-            UserInfoActivity.startWithUser(true, listener.activity.activity, user.getUserId(), loginId, myUserId, user);
+            UserInfoActivity.startWithUser(true, listener.activity.activity, user.getUserId(), relation, relationCode, user);
         } else {
             AppUtil.showToast(listener.activity.activity, msg);
         }

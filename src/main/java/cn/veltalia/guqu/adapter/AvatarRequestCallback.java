@@ -19,9 +19,9 @@ class AvatarRequestCallback implements UserProfileApi.UserProfileCallback {
     }
 
     @Override
-    public void onUserInfo(String status, String message, UserInfo userInfo, String needProfile, String needLabel) {
+    public void onUserInfo(String status, String message, UserInfo userInfo, String relation, String relationCode) {
         if (status.equals("0")) {
-            UserInfoActivity.startWithUser(true, owner.owner.context, userInfo.getUserId(), needProfile, needLabel, userInfo);
+            UserInfoActivity.startWithUser(true, owner.owner.context, userInfo.getUserId(), relation, relationCode, userInfo);
         } else {
             AppUtil.showToast(owner.owner.context, message);
         }

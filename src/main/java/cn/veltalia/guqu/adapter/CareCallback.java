@@ -19,7 +19,7 @@ class CareCallback implements FollowRequest.FollowCallback {
 	}
 
 	@Override
-	public void onResult(String status, String description, UserInfo userInfo, String followers, String follows) {
+	public void onResult(String status, String description, UserInfo userInfo, String relation, String relationCode) {
 		if (status.equals("0")) {
 			AppUtil.showToast(outer.outer.context, "关注成功");
 			// Every feed by the same author, matched on userId, is marked as followed, not only the

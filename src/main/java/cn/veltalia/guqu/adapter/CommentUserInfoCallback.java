@@ -14,13 +14,13 @@ class CommentUserInfoCallback implements UserProfileApi.UserProfileCallback {
 
   @Override
   public void onUserInfo(String status, String erroMessage,
-      UserInfo user, String followNum, String followStatus) {
+      UserInfo user, String relation, String relationCode) {
     // Status "0" opens the profile with the fetched user, follow count and status. Otherwise the
     // server error is shown.
     if (status.equals("0")) {
       UserInfoActivity.startWithUser(
-          true, owner.owner.context, user.getUserId(), followNum,
-          followStatus, user);
+          true, owner.owner.context, user.getUserId(), relation,
+          relationCode, user);
     } else {
       AppUtil.showToast(owner.owner.context, erroMessage);
     }

@@ -22,13 +22,13 @@ class ContactFollowResultCallback implements FollowRequest.FollowCallback {
 
   @Override
   public void onResult(String status, String errorMessage, UserInfo user,
-      String friendId, String follewStatus) {
+      String relation, String relationCode) {
     if (status.equals("0")) {
       AppUtil.showToast(owner.owner.context, "关注成功");
       // The row is found by equality; when it is no longer in the list, no row is changed.
       int index = owner.owner.items.indexOf(tag);
       if (index >= 0) {
-        owner.owner.items.get(index).relationCode = follewStatus;
+        owner.owner.items.get(index).relationCode = relationCode;
       }
       owner.owner.notifyDataSetChanged();
       UserInfo whoiam = BaseApplication.getCurrentUser();

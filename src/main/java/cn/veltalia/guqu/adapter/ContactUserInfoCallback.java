@@ -14,14 +14,14 @@ class ContactUserInfoCallback implements UserProfileApi.UserProfileCallback {
 
   @Override
   public void onUserInfo(String status, String erroMessage,
-      UserInfo user, String followNum, String followStatus) {
+      UserInfo user, String relation, String relationCode) {
     // Dismissed on both success and failure.
     AppUtil.dismissLoading();
     if (status.equals("0")) {
       // Status "0" opens the profile with the fetched user, follow count and follow status.
       UserInfoActivity.startWithUser(
-          true, owner.owner.context, user.getUserId(), followNum,
-          followStatus, user);
+          true, owner.owner.context, user.getUserId(), relation,
+          relationCode, user);
     } else {
       AppUtil.showToast(owner.owner.context, erroMessage);
     }

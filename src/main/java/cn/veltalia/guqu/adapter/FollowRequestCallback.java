@@ -17,14 +17,14 @@ class FollowRequestCallback implements FollowRequest.FollowCallback {
 
 
     @Override
-    public void onResult(String result, String msg, UserInfo user, String fansNum, String followNum) {
+    public void onResult(String result, String msg, UserInfo user, String relation, String relationCode) {
         if (result.equals("0")) {
             AppUtil.showToast(listener.adapter.context, "关注成功");
             // The tapped item is found by UserItem equality; when it is no longer in the list, no
             // row is changed. Its new state is set from followNum.
             int index = listener.adapter.users.indexOf(this.user);
             if (index >= 0) {
-                listener.adapter.users.get(index).relationCode = followNum;
+                listener.adapter.users.get(index).relationCode = relationCode;
             }
             // The current user now follows one more account
             UserInfo host = BaseApplication.getCurrentUser();

@@ -21,14 +21,14 @@ class FollowResultCallback implements FollowRequest.FollowCallback {
 
   @Override
   public void onResult(String status, String errorMessage, UserInfo user,
-      String friendId, String follewStatus) {
+      String relation, String relationCode) {
     if (status.equals("0")) {
       AppUtil.showToast(owner.owner.context, "关注成功");
       // Finds the row by equality in the current list. If the item is no longer there, indexOf
       // gives -1 and no row is changed.
       int index = owner.owner.members.indexOf(tag);
       if (index >= 0) {
-        owner.owner.members.get(index).relationCode = follewStatus;
+        owner.owner.members.get(index).relationCode = relationCode;
       }
       owner.owner.notifyDataSetChanged();
       UserInfo whoiam = BaseApplication.getCurrentUser();

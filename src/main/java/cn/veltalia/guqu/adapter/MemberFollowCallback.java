@@ -13,14 +13,14 @@ class MemberFollowCallback implements UserProfileApi.UserProfileCallback {
     }
 
     @Override
-    public void onUserInfo(String result, String msg, UserInfo userInfo, String fansNum, String followNum) {
+    public void onUserInfo(String result, String msg, UserInfo userInfo, String relation, String relationCode) {
         // Dismissed before the branch, so both outcomes clear the loading indicator. A result of
         // "0" opens the profile with the returned counts; any other result shows the server
         // message.
         AppUtil.dismissLoading();
         if (result.equals("0")) {
             UserInfoActivity.startWithUser(true, clickListener.adapter.context,
-                    userInfo.getUserId(), fansNum, followNum, userInfo);
+                    userInfo.getUserId(), relation, relationCode, userInfo);
         }
         else {
             AppUtil.showToast(clickListener.adapter.context, msg);
