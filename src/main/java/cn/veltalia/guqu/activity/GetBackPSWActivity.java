@@ -32,7 +32,7 @@ public class GetBackPSWActivity extends BaseActivity implements TextWatcher,View
     /**
 	 * 验证码按钮倒计时器
 	 */
-	private int i = 60;
+	private int countdownSeconds = 60;
 	
 	/**
 	 * smsHandler and countdownHandler are separate; startCountdown removes this exact countdownTask
@@ -158,13 +158,13 @@ public class GetBackPSWActivity extends BaseActivity implements TextWatcher,View
 	 * 倒计时一秒并刷新按钮，计时结束时恢复按钮
 	 */
 	final void startCountdown() {
-		// Each call takes one second off and shows it. From i=60 the button reads 59 down to 0
-		// over 60 calls, and the 61st call resets i to 60 and re-enables the button.
+		// Each call takes one second off and shows it. From countdownSeconds=60 the button reads 59 down to 0
+		// over 60 calls, and the 61st call resets countdownSeconds to 60 and re-enables the button.
 		boolean flag = true;
-		if (i > 0) {
+		if (countdownSeconds > 0) {
 			flag = true;
-			i--;
-			getVerifyButton.setText(String.valueOf(i) + "秒后重新获取");
+			countdownSeconds--;
+			getVerifyButton.setText(String.valueOf(countdownSeconds) + "秒后重新获取");
 			getVerifyButton.setEnabled(false);
 			getVerifyButton.setSelected(true);
 		} else {
@@ -173,7 +173,7 @@ public class GetBackPSWActivity extends BaseActivity implements TextWatcher,View
 
 		if (flag == false) {
 			countdownHandler.removeCallbacks(countdownTask);
-			i = 60;
+			countdownSeconds = 60;
 			getVerifyButton.setText("获取验证码");
 			getVerifyButton.setEnabled(true);
 			getVerifyButton.setSelected(false);
@@ -200,9 +200,9 @@ public class GetBackPSWActivity extends BaseActivity implements TextWatcher,View
         	okButton.setSelected(true);
         }
         
-        // The send button follows the phone input only while no countdown is running (i is 60, or
+        // The send button follows the phone input only while no countdown is running (countdownSeconds is 60, or
         // 0 before the reset).
-        if(i == 0 || i == 60)
+        if(countdownSeconds == 0 || countdownSeconds == 60)
         {
         	if(AppUtil.isMobileNumber(phone))
             {

@@ -12,16 +12,16 @@ import java.util.List;
 class MrtUserListLoadListener implements UserListApi.UserListCallback {
 
 	final UserListOfMRTActivity activity;
-	private final boolean hideDlgOrShowToast;
+	private final boolean clearExisting;
 	private final int pageIndex;
-	private final boolean toast;
+	private final boolean showEndHint;
 
 	MrtUserListLoadListener(UserListOfMRTActivity activity,
-			boolean hideDlgOrShowToast, int pageIndex, boolean toast) {
+			boolean clearExisting, int pageIndex, boolean showEndHint) {
 		this.activity = activity;
-		this.hideDlgOrShowToast = hideDlgOrShowToast;
+		this.clearExisting = clearExisting;
 		this.pageIndex = pageIndex;
-		this.toast = toast;
+		this.showEndHint = showEndHint;
 	}
 
 	@Override
@@ -34,13 +34,13 @@ class MrtUserListLoadListener implements UserListApi.UserListCallback {
 		activity.userListView.onRefreshComplete();
 		if (!code.equals("0"))
 			return;
-		if (hideDlgOrShowToast) {
-			// hideDlgOrShowToast marks a fresh load: old rows are replaced, not appended.
+		if (clearExisting) {
+			// clearExisting marks a fresh load: old rows are replaced, not appended.
 			activity.users.clear();
 			activity.userAdapter.setData(activity.users);
 		}
 		if (list.size() == 0) {
-			if (toast)
+			if (showEndHint)
 				AppUtil.showToast(activity.activity, "已加载到底部");
 		} else {
 			// The page only advances when rows arrive, so an empty page is asked for again next

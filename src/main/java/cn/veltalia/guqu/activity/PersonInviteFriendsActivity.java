@@ -93,10 +93,10 @@ public class PersonInviteFriendsActivity extends BaseActivity implements
 		});
 	}
 	boolean loading = false;
-	void loadUsers(boolean frenqunt, final boolean showNoMore,final int currPage){
+	void loadUsers(boolean isRefresh, final boolean showNoMore,final int currPage){
 		loading = true;
 		UserListApi api = new UserListApi();
-		api.requestRecommendUsers(BaseApplication.getCurrentUser().getTagFollow(),currPage, BaseApplication.getCurrentUser().getUserId(),new UserListCallback(this, frenqunt, currPage, showNoMore), PersonInviteFriendsActivity.this);
+		api.requestRecommendUsers(BaseApplication.getCurrentUser().getTagFollow(),currPage, BaseApplication.getCurrentUser().getUserId(),new UserListCallback(this, isRefresh, currPage, showNoMore), PersonInviteFriendsActivity.this);
 	}
 
 	

@@ -13,11 +13,11 @@ import cn.veltalia.guqu.feed.AppUtil;
 
 class Register2LoginCallback implements RegisterRequest.RegisterCallback {
     final RegisterActivity2 activity;
-    private final String account;
+    private final String password;
 
-    Register2LoginCallback(RegisterActivity2 activity, String account) {
+    Register2LoginCallback(RegisterActivity2 activity, String password) {
         this.activity = activity;
-        this.account = account;
+        this.password = password;
     }
 
     @Override
@@ -37,7 +37,7 @@ class Register2LoginCallback implements RegisterRequest.RegisterCallback {
 
             loginData.setAutoLogin("1");
             loginData.setLoginState("1");
-            loginData.setPwd(account);
+            loginData.setPwd(password);
 
             BaseApplication.setCurrentUser(loginData);
             AppConfig.getInstance().userKey = "yes";

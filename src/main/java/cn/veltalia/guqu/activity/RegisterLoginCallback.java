@@ -16,11 +16,11 @@ import cn.veltalia.guqu.widget.MyTextView;
 
 class RegisterLoginCallback implements RegisterRequest.RegisterCallback {
     final RegisterActivity activity;
-    private final String account;
+    private final String password;
 
-    RegisterLoginCallback(RegisterActivity activity, String account) {
+    RegisterLoginCallback(RegisterActivity activity, String password) {
         this.activity = activity;
-        this.account = account;
+        this.password = password;
     }
 
     @Override
@@ -46,9 +46,9 @@ class RegisterLoginCallback implements RegisterRequest.RegisterCallback {
 
             loginData.setAutoLogin("1");
             loginData.setLoginState("1");
-            // The account value passed in is stored as the user's pwd before the user becomes
+            // The password passed in is stored as the user's pwd before the user becomes
             // current.
-            loginData.setPwd(account);
+            loginData.setPwd(password);
 
             // The user is made current before LoadingActivity starts.
             BaseApplication.setCurrentUser(loginData);

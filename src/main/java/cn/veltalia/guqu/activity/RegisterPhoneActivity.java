@@ -35,7 +35,7 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 
 	private MyTextView getVerifyButton;
 	private MyTextView errorTips;
-	private int i = 60;
+	private int countdownSeconds = 60;
 
 	Handler smsHandler = new PhoneVerifyHandler(this);
 	Handler timerHandler = new Handler();
@@ -116,14 +116,14 @@ public class RegisterPhoneActivity extends BaseActivity implements View.OnClickL
 
 	/** 倒计时一秒并刷新按钮，计时结束时恢复按钮 */
 	final void updateCountdown() {
-		if (i > 0) {
-			i--;
-			getVerifyButton.setText(String.valueOf(i) + "秒后重新获取");
+		if (countdownSeconds > 0) {
+			countdownSeconds--;
+			getVerifyButton.setText(String.valueOf(countdownSeconds) + "秒后重新获取");
 			getVerifyButton.setEnabled(false);
 			getVerifyButton.setSelected(true);
 		} else {
 			timerHandler.removeCallbacks(countdownTask);
-			i = 60;
+			countdownSeconds = 60;
 			getVerifyButton.setText("获取验证码");
 			getVerifyButton.setEnabled(true);
 			getVerifyButton.setSelected(false);

@@ -22,7 +22,7 @@ public class RegisterPhoneActivity2 extends BaseActivity implements View.OnClick
 	EditText phoneEdit;
 	private EditText codeEdit;
 	private MyTextView getVerifyButton;
-	private int i = 60;
+	private int countdownSeconds = 60;
 
 	Handler smsHandler = new PhoneVerifyHandler2(this);
 	Handler timerHandler = new Handler();
@@ -83,13 +83,13 @@ public class RegisterPhoneActivity2 extends BaseActivity implements View.OnClick
 
 	/** 倒计时一秒并刷新按钮，计时结束时恢复按钮 */
 	final void refreshCountdown() {
-		if (i > 0) {
-			i--;
-			getVerifyButton.setText(String.valueOf(i) + "秒后重新获取");
+		if (countdownSeconds > 0) {
+			countdownSeconds--;
+			getVerifyButton.setText(String.valueOf(countdownSeconds) + "秒后重新获取");
 			getVerifyButton.setEnabled(false);
 		} else {
 			timerHandler.removeCallbacks(countdownRunnable);
-			i = 60;
+			countdownSeconds = 60;
 			getVerifyButton.setText("获取验证码");
 			getVerifyButton.setEnabled(true);
 		}

@@ -13,12 +13,12 @@ import cn.veltalia.guqu.feed.AppUtil;
  */
 class SearchResultCallback implements UserQuery.UserQueryCallback {
     final SearchUserActivity activity;
-    private final boolean append;
+    private final boolean replace;
     private final int page;
 
-    SearchResultCallback(SearchUserActivity activity, boolean append, int page) {
+    SearchResultCallback(SearchUserActivity activity, boolean replace, int page) {
         this.activity = activity;
-        this.append = append;
+        this.replace = replace;
         this.page = page;
     }
 
@@ -29,9 +29,9 @@ class SearchResultCallback implements UserQuery.UserQueryCallback {
         AppUtil.dismissLoading();
         activity.userListView.onRefreshComplete();
         if (code.equals("0")) {
-            // When append is true the list is replaced; when it is false new rows are added after
+            // When replace is true the list is replaced; when it is false new rows are added after
             // the existing ones.
-            if(append){
+            if(replace){
                 activity.users.clear();
                 activity.userAdapter.setData(activity.users);
             }

@@ -12,16 +12,16 @@ import java.util.List;
 class StarUserListLoadListener implements UserListApi.UserListCallback {
 
 	final UserListOfStarActivity activity;
-	private final boolean hideDlgOrShowToast;
+	private final boolean clearExisting;
 	private final int pageIndex;
-	private final boolean toast;
+	private final boolean showEndHint;
 
 	StarUserListLoadListener(UserListOfStarActivity activity,
-			boolean hideDlgOrShowToast, int pageIndex, boolean toast) {
+			boolean clearExisting, int pageIndex, boolean showEndHint) {
 		this.activity = activity;
-		this.hideDlgOrShowToast = hideDlgOrShowToast;
+		this.clearExisting = clearExisting;
 		this.pageIndex = pageIndex;
-		this.toast = toast;
+		this.showEndHint = showEndHint;
 	}
 
 	@Override
@@ -34,13 +34,13 @@ class StarUserListLoadListener implements UserListApi.UserListCallback {
 		activity.listView.onRefreshComplete();
 		if (!code.equals("0"))
 			return;
-		// hideDlgOrShowToast marks a fresh load: old rows are replaced, not appended.
-		if (hideDlgOrShowToast) {
+		// clearExisting marks a fresh load: old rows are replaced, not appended.
+		if (clearExisting) {
 			activity.stars.clear();
 			activity.adapter.setData(activity.stars);
 		}
 		if (list.size() == 0) {
-			if (toast)
+			if (showEndHint)
 				AppUtil.showToast(activity.activity, "已加载到底部");
 		} else {
 			// The page only advances when rows arrive, so an empty page is asked for again next
