@@ -35,7 +35,8 @@ class CategoryLoadCallback implements MessageTypeListLoader.MessageTypeListCallb
 
     @Override
     public void onResult(String error, String msg, List<Notice> messages, boolean skipCacheNotFound) {
-    	// The pull view may be null; when present, its f() is called whatever the result.
+    	// The pull view may be null; when present, its onRefreshComplete() is called whatever the
+    	// result.
     	if(pullToRefresh != null) {
     		pullToRefresh.onRefreshComplete();
 		}

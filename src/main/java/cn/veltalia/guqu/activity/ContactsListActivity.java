@@ -57,15 +57,15 @@ public class ContactsListActivity extends BaseActivity {
 	private void loadContacts(){
 		try {
 			ContactsReader cr=new ContactsReader(this);
-			List<ShareItem> phoneContatcs=new ArrayList<ShareItem>();
+			List<ShareItem> phoneContacts=new ArrayList<ShareItem>();
 			
-			phoneContatcs= cr.readPhoneContacts();
+			phoneContacts= cr.readPhoneContacts();
 		    List<ShareItem> simContacts=	cr.readSimContacts();
 			// Phone and SIM contacts are merged, so a number stored in both appears twice.
-			phoneContatcs.addAll(simContacts);
+			phoneContacts.addAll(simContacts);
 			  //选出正确电话号码，并重组
 			List<String> phones=new ArrayList<String>();
-			  for (ShareItem item : phoneContatcs) {
+			  for (ShareItem item : phoneContacts) {
 				String phone=item.getId();
 				phone=phone.replace("+", "");
 				phone=phone.replace("-", "");

@@ -22,11 +22,11 @@ class DeleteCommentCallback implements CommentDeleteCallback {
             FeedDeatilActivity.commentCount = FeedDeatilActivity.commentCount - 1;
             AppUtil.showToast(listener.dialog.outer, "删除成功");
             for (int k = 0; k < listener.dialog.outer.commentList.size(); k++) {
-                Attachment goodsListBean = listener.dialog.outer.commentList.get(k);
+                Attachment comment = listener.dialog.outer.commentList.get(k);
                 // Only the first match is removed. The method returns at once, so the index loop
                 // never continues over the changed list.
-                if (goodsListBean.commentId.equals(commentId)) {
-                    listener.dialog.outer.commentList.remove(goodsListBean);
+                if (comment.commentId.equals(commentId)) {
+                    listener.dialog.outer.commentList.remove(comment);
                     // The adapter is refreshed only when a comment was actually removed.
                     listener.dialog.outer.commentAdapter.setData(listener.dialog.outer.commentList);
                     return;

@@ -1,18 +1,18 @@
 package cn.veltalia.guqu.activity;
 
 class HomeExitRunnable implements Runnable {
-    final HomeExitDialogListener activity;
+    final HomeExitDialogListener listener;
 
     HomeExitRunnable(HomeExitDialogListener listener)
     {
         super();
-        activity = listener;
+        this.listener = listener;
     }
 
     @Override
     public void run()
     {
-        activity.activity.finish();
+        listener.activity.finish();
         // Ends the whole process after finishing the home screen.
         System.exit(0);
     }

@@ -77,10 +77,10 @@ public class ImageGridActivity extends BaseActivity {
 			// Paths already in SelectionState count toward the cap. Once five are held, later
 			// picks are dropped without notice, and duplicates are not checked.
 			if (SelectionState.selectedPaths.size() < 5) {
-				String bitmap = reslist.get(i);
-				SelectionState.selectedPaths.add(bitmap);
+				String path = reslist.get(i);
+				SelectionState.selectedPaths.add(path);
 				try {
-					SelectionState.bitmaps.add(BitmapUtils.decodeFromUri(this, Uri.fromFile(new File(bitmap)), 480, 800));
+					SelectionState.bitmaps.add(BitmapUtils.decodeFromUri(this, Uri.fromFile(new File(path)), 480, 800));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}

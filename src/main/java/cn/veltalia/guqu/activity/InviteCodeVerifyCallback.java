@@ -6,14 +6,14 @@ import cn.veltalia.guqu.api2.InviteCheckApi;
 import cn.veltalia.guqu.feed.AppUtil;
 
 /**
- * Handles the invite check result; the outer field is the listener, not an activity.
+ * Handles the invite check result.
  */
 class InviteCodeVerifyCallback implements InviteCheckApi.InviteCheckCallback {
-    final InviteCodeSubmitListener activity;
+    final InviteCodeSubmitListener listener;
     private final String inviteCode;
 
-    InviteCodeVerifyCallback(InviteCodeSubmitListener activity, String inviteCode) {
-        this.activity = activity;
+    InviteCodeVerifyCallback(InviteCodeSubmitListener listener, String inviteCode) {
+        this.listener = listener;
         this.inviteCode = inviteCode;
     }
 
@@ -23,14 +23,14 @@ class InviteCodeVerifyCallback implements InviteCheckApi.InviteCheckCallback {
         AppUtil.dismissLoading();
         // Only the exact string "true" counts as valid; any other value shows the failure toast.
         if (valid.equals("true")) {
-            Intent intent = new Intent(activity.activity, RegisterPhoneActivity.class);
+            Intent intent = new Intent(listener.activity, RegisterPhoneActivity.class);
             // The next screen receives the code under "InviteCode" and the type under
             // "InviteCodeType".
             intent.putExtra("InviteCode", inviteCode);
             intent.putExtra("InviteCodeType", inviteType);
-            activity.activity.startActivity(intent);
+            listener.activity.startActivity(intent);
         } else {
-            AppUtil.showToast(activity.activity.activity, "验证失败，请检查您的邀请码是否正确");
+            AppUtil.showToast(listener.activity.activity, "验证失败，请检查您的邀请码是否正确");
         }
     }
 }

@@ -11,11 +11,11 @@ import cn.veltalia.guqu.feed.AppUtil;
  * Completes logout after the server has cleared the client ID.
  */
 class LogoutCallback implements ClientIdBinder.ClientIdCallback {
-    final LogoutDialogClickListener activity;
+    final LogoutDialogClickListener listener;
     private final UserInfo user;
 
-    LogoutCallback(LogoutDialogClickListener activity, UserInfo user) {
-        this.activity = activity;
+    LogoutCallback(LogoutDialogClickListener listener, UserInfo user) {
+        this.listener = listener;
         this.user = user;
     }
 
@@ -36,16 +36,16 @@ class LogoutCallback implements ClientIdBinder.ClientIdCallback {
             user.setUserId("0");
             BaseApplication.setCurrentUser(user);
             // Settings is finished first, then LoadingActivity is started in a cleared task.
-            activity.activity
+            listener.activity
                     .finish();
             intent = new Intent(
                     BaseApplication.appContext,
                     LoadingActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            activity.activity.startActivity(intent);
+            listener.activity.startActivity(intent);
         } else {
             AppUtil.showToast(
-                    activity.activity.activity,
+                    listener.activity.activity,
                     codeMsg);
             return;
         }

@@ -5,7 +5,7 @@ import android.widget.GridView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Both a and b reload the full tag list.
+ * Both the pull-down and the pull-up reload the full tag list.
  */
 class RegisterRefreshListener implements PullToRefreshBase.OnRefreshListener2<GridView> {
     final RegisterActivity activity;

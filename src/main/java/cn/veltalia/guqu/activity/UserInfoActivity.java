@@ -151,8 +151,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		birthdayText.setText(AppUtil.formatDate(user.getBirthday()));
 		MyTextView addressText=(MyTextView)findViewById(R.id.tvAddress);
 		addressText.setText(user.getProvince()+" "+user.getCity());
-		MyTextView detailAddressText=(MyTextView)findViewById(R.id.tvIntro);
-		detailAddressText.setText(user.getIntro());
+		MyTextView introText=(MyTextView)findViewById(R.id.tvIntro);
+		introText.setText(user.getIntro());
 
 		// "-1" marks the current user's own profile
 		this.followButton.setText(followStatus.equals("-1")?"编辑资料":followLabel);		

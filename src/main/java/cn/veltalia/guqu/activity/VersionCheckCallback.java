@@ -37,7 +37,7 @@ class VersionCheckCallback implements UpgradeApi.UpgradeCallback {
                             .findViewById(R.id.tvVersionNew))
                             .setText(version.versionCode);
                     if (showToast) {
-                        // Confirming the dialog downloads from version.downloadUrl.
+                        // Confirming the dialog downloads from version.upgradeUrl.
                         UpdateDialog updateDialog = new UpdateDialog(
                                 activity,
                                 R.style.MyDialog, "1", version.upgradeContent,

@@ -18,23 +18,23 @@ import java.util.List;
  * blocks already shown.
  */
 class VoteUserListRenderer implements Runnable {
-    final VoteUserLoadCallback activity;
-    private final List users;
+    final VoteUserLoadCallback callback;
+    private final List sections;
 
     VoteUserListRenderer(VoteUserLoadCallback callback, List list)
     {
         super();
-        activity = callback;
-        users = list;
+        this.callback = callback;
+        sections = list;
     }
 
     @Override
     public void run()
     {
-        for(int i = 0; i < users.size(); i++)
+        for(int i = 0; i < sections.size(); i++)
         {
-            Section section = (Section)users.get(i);
-            View itemView = activity.activity.inflater.inflate(R.layout.item_vote_users, null);
+            Section section = (Section)sections.get(i);
+            View itemView = callback.activity.inflater.inflate(R.layout.item_vote_users, null);
             MyTextView infoText = (MyTextView)itemView.findViewById(R.id.tvVoteInfo);
             // The header is title, then count in parentheses, then desc. Title "A", count 3 and
             // desc "x" give "A(3)x". A null title prints as "null".
@@ -51,7 +51,7 @@ class VoteUserListRenderer implements Runnable {
                     // Indexes 0-4 fill the first row and 5-9 the second. Users from index 10 on
                     // are not shown.
                     UserItem user = section.users.get(j);
-                    View userView = activity.activity.inflater.inflate(R.layout.item_mrt_mingren, null);
+                    View userView = callback.activity.inflater.inflate(R.layout.item_mrt_mingren, null);
                     ((SmartCircleImageView)userView.findViewById(R.id.ivHeader)).setImageUrl(user.head);
                     ((MyTextView)userView.findViewById(R.id.tvName)).setText(user.name);
                     // Star outranks real-name. Both flags must equal the exact text "true".
@@ -59,12 +59,12 @@ class VoteUserListRenderer implements Runnable {
                     {
                         // 0 is VISIBLE.
                         userView.findViewById(R.id.ivIsStar).setVisibility(0);
-                        ((ImageView)userView.findViewById(R.id.ivIsStar)).setImageDrawable(activity.activity.activity.getResources().getDrawable(R.drawable.icon_star));
+                        ((ImageView)userView.findViewById(R.id.ivIsStar)).setImageDrawable(callback.activity.activity.getResources().getDrawable(R.drawable.icon_star));
                     } else
                     if(user.real.equals("true"))
                     {
                         userView.findViewById(R.id.ivIsStar).setVisibility(0);
-                        ((ImageView)userView.findViewById(R.id.ivIsStar)).setImageDrawable(activity.activity.activity.getResources().getDrawable(R.drawable.icon_realname));
+                        ((ImageView)userView.findViewById(R.id.ivIsStar)).setImageDrawable(callback.activity.activity.getResources().getDrawable(R.drawable.icon_realname));
                     } else
                     {
                         // 8 is GONE, so the badge takes no space.
@@ -73,14 +73,14 @@ class VoteUserListRenderer implements Runnable {
                     // The tag carries userId for the shared click listener, which opens a profile
                     // only for non-empty tags.
                     userView.setTag(user.userId);
-                    userView.setOnClickListener(activity.activity.itemClickListener);
+                    userView.setOnClickListener(callback.activity.itemClickListener);
                     if(j < 5)
                         firstRow.addView(userView);
                     else
                         secondRow.addView(userView);
                 }
 
-            activity.activity.voteLayout.addView(itemView);
+            callback.activity.voteLayout.addView(itemView);
         }
 
     }
