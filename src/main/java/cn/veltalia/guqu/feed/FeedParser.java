@@ -13,9 +13,8 @@ import cn.veltalia.guqu.model.Attachment;
 public class FeedParser {
 	
 	/**
-	 * Returns an empty list when "feeds" is missing or null. Server keys land in Article fields
-	 * with unrelated names, e.g. feedId in link, feedType in cover, publishTime in lastModified.
-	 * Readers must follow this mapping.
+	 * Returns an empty list when "feeds" is missing or null. Server keys land in the Article fields
+	 * of the same names.
 	 */
 	public static List<Article> parseFeeds(JSONObject jsonObject, boolean isCaulateVersion, List<Integer> newUserList, int searchMode) throws JSONException {
 		List<Article> feeds = new ArrayList<Article>();
@@ -23,11 +22,11 @@ public class FeedParser {
 		if(entryArray == null)
 		  	return feeds;
 		
-		String keywords;
+		String now;
 		
 		// The server's "now" value. It is the reference time for every relative time below and is
 		// also stored in editor.
-		keywords = jsonObject.isNull("now") ? "" : jsonObject.getString("now");
+		now = jsonObject.isNull("now") ? "" : jsonObject.getString("now");
 		    
 		if(entryArray!=null){
 		  	for(int j=0;j<entryArray.length();j++){
@@ -75,19 +74,19 @@ public class FeedParser {
 		  		}
 		  		feed.likeNum = Integer.parseInt((entryJson).isNull("likeNum") ? "0" : entryJson.getString("likeNum"));
 		  		
-		  		JSONArray reviewsArray = entryJson.getJSONArray("likes");
-		  		List<Article.Media> medias = new ArrayList<Article.Media>();
-		  		for(int i=0;i<reviewsArray.length();i++) {
-		  			JSONObject reviewsJson = (JSONObject) reviewsArray.opt(i);
+		  		JSONArray likesArray = entryJson.getJSONArray("likes");
+		  		List<Article.Media> likes = new ArrayList<Article.Media>();
+		  		for(int i=0;i<likesArray.length();i++) {
+		  			JSONObject likeJson = (JSONObject) likesArray.opt(i);
 		  			Article.Media media = new Article.Media();
 
 		  			// Like keys map as head to type, userId to url, real to caption, star to
 		  			// thumbnail.
-		  			media.head = reviewsJson.isNull("head") ? "" : reviewsJson.getString("head");
-		  			media.userId = reviewsJson.isNull("userId") ? "" : reviewsJson.getString("userId");
-		  			media.real = reviewsJson.isNull("real") ? "" : reviewsJson.getString("real");
-		  			media.star = reviewsJson.isNull("star") ? "" : reviewsJson.getString("star");
-		  			medias.add(media);
+		  			media.head = likeJson.isNull("head") ? "" : likeJson.getString("head");
+		  			media.userId = likeJson.isNull("userId") ? "" : likeJson.getString("userId");
+		  			media.real = likeJson.isNull("real") ? "" : likeJson.getString("real");
+		  			media.star = likeJson.isNull("star") ? "" : likeJson.getString("star");
+		  			likes.add(media);
 		  		}
 		  		
 		  		feed.loc = entryJson.isNull("loc") ? "" : entryJson.getString("loc");
@@ -99,58 +98,58 @@ public class FeedParser {
 	  			feed.publishTime = entryJson.isNull("publishTime") ? "" : entryJson.getString("publishTime");
 	  			
 	  					  			
-	  			JSONArray followsArray = entryJson.getJSONArray("tags");
-		  		List<String> follows = new ArrayList<String>();
-		  		for(int i=0;i<followsArray.length();i++) {
-		  			String follow = followsArray.getString(i);
-		  			follows.add(follow);
+	  			JSONArray tagsArray = entryJson.getJSONArray("tags");
+		  		List<String> tags = new ArrayList<String>();
+		  		for(int i=0;i<tagsArray.length();i++) {
+		  			String tag = tagsArray.getString(i);
+		  			tags.add(tag);
 		  		}
 		  		
 		  		
 		  		// The user object is optional. When it is absent the author fields keep Article's
 		  		// defaults and userId holds no author id.
-		  		JSONObject feedMetaJson = entryJson.isNull("user") ? null : entryJson.getJSONObject("user");
-		  		if(feedMetaJson != null) {
-		  			feed.userHead = feedMetaJson.isNull("head") ? "" : feedMetaJson.getString("head");
-		  			feed.userIntro = feedMetaJson.isNull("intro") ? "" : feedMetaJson.getString("intro");
-		  			feed.userName = feedMetaJson.isNull("name") ? "" : feedMetaJson.getString("name");
-		  			feed.userStar = feedMetaJson.isNull("star") ? "" : feedMetaJson.getString("star");
-		  			feed.userReal = feedMetaJson.isNull("real") ? "" : feedMetaJson.getString("real");
-		  			feed.userId = feedMetaJson.isNull("userId") ? "" : feedMetaJson.getString("userId");
+		  		JSONObject userJson = entryJson.isNull("user") ? null : entryJson.getJSONObject("user");
+		  		if(userJson != null) {
+		  			feed.userHead = userJson.isNull("head") ? "" : userJson.getString("head");
+		  			feed.userIntro = userJson.isNull("intro") ? "" : userJson.getString("intro");
+		  			feed.userName = userJson.isNull("name") ? "" : userJson.getString("name");
+		  			feed.userStar = userJson.isNull("star") ? "" : userJson.getString("star");
+		  			feed.userReal = userJson.isNull("real") ? "" : userJson.getString("real");
+		  			feed.userId = userJson.isNull("userId") ? "" : userJson.getString("userId");
 		  		}
 		  		
 		  		
 		  		feed.voteTotal = Integer.parseInt((entryJson).isNull("voteTotal") ? "0" : entryJson.getString("voteTotal"));
 		  		
-		  		feed.now = keywords;
+		  		feed.now = now;
 		  		
-		  		JSONArray attachsArray = entryJson.getJSONArray("voteList");
-		  		List<Article.FileInfo> attachs = new ArrayList<Article.FileInfo>();
-		  		for(int i=0;i<attachsArray.length();i++) {
-		  			JSONObject attachsJson = (JSONObject) attachsArray.opt(i);
-		  			Article.FileInfo meta = new Article.FileInfo();
-		  			meta.vote = attachsJson.isNull("vote") ? "" : attachsJson.getString("vote");
-		  			meta.voteNum = Integer.parseInt((attachsJson).isNull("voteNum") ? "0" : attachsJson.getString("voteNum"));
-		  			meta.votePercent = attachsJson.isNull("votePercent") ? "" : attachsJson.getString("votePercent");
+		  		JSONArray voteListArray = entryJson.getJSONArray("voteList");
+		  		List<Article.FileInfo> votes = new ArrayList<Article.FileInfo>();
+		  		for(int i=0;i<voteListArray.length();i++) {
+		  			JSONObject voteJson = (JSONObject) voteListArray.opt(i);
+		  			Article.FileInfo vote = new Article.FileInfo();
+		  			vote.vote = voteJson.isNull("vote") ? "" : voteJson.getString("vote");
+		  			vote.voteNum = Integer.parseInt((voteJson).isNull("voteNum") ? "0" : voteJson.getString("voteNum"));
+		  			vote.votePercent = voteJson.isNull("votePercent") ? "" : voteJson.getString("votePercent");
 		  			// The percentage is scaled by 100. "12.5%" gives 12.5, so 1250 is stored in
 		  			// progress.
-		  			meta.progress = meta.votePercent.trim().equals("") ? 0 : (int)(Float.valueOf(meta.votePercent.replace("%", "")) * 100);
-		  			attachs.add(meta);
+		  			vote.progress = vote.votePercent.trim().equals("") ? 0 : (int)(Float.valueOf(vote.votePercent.replace("%", "")) * 100);
+		  			votes.add(vote);
 		  		}
 		  		
 				feed.comments = attachments;
 		  		
-		  		feed.likes = medias;
-		  		feed.voteList = attachs;
-		  		feed.tags = follows;
+		  		feed.likes = likes;
+		  		feed.voteList = votes;
+		  		feed.tags = tags;
 		  		feed.images = images;
 		  		
 		  		String dateString = feed.publishTime;
 		  		// guid is the relative form of publishTime. slug is the relative form of
 		  		// forwardTime, or empty when forwardTime is blank.
-		  		feed.setPublishTimeAgo(AppUtils.getTimeAgo(dateString, keywords));
+		  		feed.setPublishTimeAgo(AppUtils.getTimeAgo(dateString, now));
 		  		if(!feed.forwardTime.trim().equals("")){
-			  		feed.setForwardTimeAgo(AppUtils.getTimeAgo(feed.forwardTime, keywords));
+			  		feed.setForwardTimeAgo(AppUtils.getTimeAgo(feed.forwardTime, now));
 			  	}else {
 			  		feed.setForwardTimeAgo("");
 			  	}
