@@ -258,12 +258,12 @@ public class FeedAdapter extends BaseAdapter {
         String imgUrl=feed.userHead+ AppConfig.imageSuffix+"";
         feedViewHolder.headerImage.a(imgUrl,R.drawable.icon_headerdefault);
 
-        boolean realNameApply = feed.forward.equals("true")?true:false;
-        String nickName =feed.forwardFeedId;
+        boolean isForward = feed.forward.equals("true")?true:false;
+        String forwardFeedId =feed.forwardFeedId;
 
-        // real-name posts open by nickname, others by feed id
-        boolean isRealName= realNameApply && !nickName.equals("-1")?true:false;
-        feedViewHolder.feedLayout.setTag(isRealName ? feed.forwardFeedId:feed.feedId);
+        // forwarded posts open the original feed, others their own
+        boolean opensOriginal= isForward && !forwardFeedId.equals("-1")?true:false;
+        feedViewHolder.feedLayout.setTag(opensOriginal ? feed.forwardFeedId:feed.feedId);
 
 
         // userStar takes precedence over userReal; a feed with neither hides the icon.
@@ -414,9 +414,9 @@ public class FeedAdapter extends BaseAdapter {
 
         try {
 
-            int operatorCount = feed.images.size();
+            int imageCount = feed.images.size();
             //含有图片
-            if(operatorCount!=0){
+            if(imageCount!=0){
                 // Any exception while binding images hides the whole image block instead of
                 // showing a partial one.
                 feedViewHolder.contentImagesLayout.setVisibility(View.VISIBLE);

@@ -344,15 +344,15 @@ public class FeedAdapter2 extends BaseAdapter {
                 holder.contentImages.setVisibility(View.VISIBLE);
                 holder.contentImages.setLayoutParams(fullWidthParams);
                 Iterator<String> iter=feedItem.images.iterator();
-                String tagid="";
+                String allImageUrls="";
                 while (iter.hasNext()) {
                     String val = iter.next();
-                    tagid=tagid+","+val;
+                    allImageUrls=allImageUrls+","+val;
                 }
                 // Builds a comma-separated list of every images entry: ["a", "b"] gives ",a,b"
                 // and then "a,b". Every visible cell gets this same string as its plain tag.
                 // images is non-empty here, so the substring never fails.
-                tagid=tagid.substring(1);
+                allImageUrls=allImageUrls.substring(1);
                 List<String> imageList=new ArrayList<String>();
                 imageList.addAll(feedItem.images);
                 // pad to five slots; with four images the empty slot goes in the middle
@@ -393,7 +393,7 @@ public class FeedAdapter2 extends BaseAdapter {
                                     holder.image1.setLayoutParams(imageParams);
                                     holder.image1.a(url+"@0e_"+imageSize+"w_"+imageSize+"h_1c_0i_1o_1x.jpg",R.drawable.default_feed);
                                 }
-                                holder.image1.setTag(tagid);
+                                holder.image1.setTag(allImageUrls);
                                 holder.image1.setOnClickListener(imageClickListener);
                             }
                             break;
@@ -404,7 +404,7 @@ public class FeedAdapter2 extends BaseAdapter {
                                 holder.image2.setVisibility(View.VISIBLE);
                                 holder.image2.setLayoutParams(imageParams);
                                 holder.image2.a(url+"@0e_"+imageSize+"w_"+imageSize+"h_1c_0i_1o_1x.jpg",R.drawable.default_feed);
-                                holder.image2.setTag(tagid);
+                                holder.image2.setTag(allImageUrls);
                                 holder.image2.setOnClickListener(imageClickListener);
                             }
                             break;
@@ -424,7 +424,7 @@ public class FeedAdapter2 extends BaseAdapter {
                                 holder.image3.setVisibility(View.VISIBLE);
                                 holder.image3.setLayoutParams(imageParams);
                                 holder.image3.a(url+"@0e_"+imageSize+"w_"+imageSize+"h_1c_0i_1o_1x.jpg",R.drawable.default_feed);
-                                holder.image3.setTag(tagid);
+                                holder.image3.setTag(allImageUrls);
                                 holder.image3.setOnClickListener(imageClickListener);
                             }
                             break;
@@ -435,7 +435,7 @@ public class FeedAdapter2 extends BaseAdapter {
                                 holder.image4.setVisibility(View.VISIBLE);
                                 holder.image4.setLayoutParams(imageParams);
                                 holder.image4.a(url+"@0e_"+imageSize+"w_"+imageSize+"h_1c_0i_1o_1x.jpg",R.drawable.default_feed);
-                                holder.image4.setTag(tagid);
+                                holder.image4.setTag(allImageUrls);
                                 holder.image4.setOnClickListener(imageClickListener);
                             }
                             break;
@@ -446,7 +446,7 @@ public class FeedAdapter2 extends BaseAdapter {
                                 holder.image5.setVisibility(View.VISIBLE);
                                 holder.image5.setLayoutParams(imageParams);
                                 holder.image5.a(url+"@0e_"+imageSize+"w_"+imageSize+"h_1c_0i_1o_1x.jpg",R.drawable.default_feed);
-                                holder.image5.setTag(tagid);
+                                holder.image5.setTag(allImageUrls);
                                 holder.image5.setOnClickListener(imageClickListener);
                             }
                             break;
