@@ -11,14 +11,14 @@ class FeedTagLoadListener implements AtUserListApi.AtUserListCallback {
     final FeedActivity activity;
 
     private final boolean refresh;
-    private final String tag;
+    private final String lastId;
     private final PullToRefreshBase refreshView;
 
     FeedTagLoadListener(FeedActivity activity, boolean refresh,
-    						String tag, PullToRefreshBase refreshView) {
+    						String lastId, PullToRefreshBase refreshView) {
         this.activity = activity;
         this.refresh = refresh;
-        this.tag = tag;
+        this.lastId = lastId;
         this.refreshView = refreshView;
     }
 
@@ -36,6 +36,6 @@ class FeedTagLoadListener implements AtUserListApi.AtUserListCallback {
             activity.tagIndex = -1;
         }
         activity.tagIds = members;
-        activity.loadTagFeed(refresh, tag, refreshView);
+        activity.loadTagFeed(refresh, lastId, refreshView);
     }
 }

@@ -10,16 +10,16 @@ class UserInfoTagCallback implements AllTagsQuery.AllTagsCallback {
 
     UserInfoTagCallback(UserInfoActivity activity, String id) {
         this.activity = activity;
-        this.userId = id;
+        this.tagIds = id;
     }
 
-    private final String userId;
+    private final String tagIds;
 
     @Override
     public void onResult(String errnum, List<Flag> datas, boolean hasNextPage) {
         // Replaces the shared static tag list, then shows names for the value passed at
         // construction.
         TagListActivity.allTags = datas;
-        activity.showTagNames(this.userId);
+        activity.showTagNames(this.tagIds);
     }
 }

@@ -9,10 +9,10 @@ import cn.veltalia.guqu.activity.UserInfoActivity;
  * Opens the profile of the user whose id is stored as the clicked view's tag.
  */
 class UserInfoClickListener implements View.OnClickListener {
-    final FeedAdapter2 holder;
+    final FeedAdapter2 adapter;
 
     UserInfoClickListener(FeedAdapter2 host) {
-        this.holder = host;
+        this.adapter = host;
     }
 
     @Override
@@ -25,10 +25,10 @@ class UserInfoClickListener implements View.OnClickListener {
         if (v.getTag().toString().equals("")) {
             return;
         }
-        Intent intent = new Intent(holder.context, UserInfoActivity.class);
+        Intent intent = new Intent(adapter.context, UserInfoActivity.class);
         userId = v.getTag().toString();
         // The "userid" key must match the extra that UserInfoActivity reads.
         intent.putExtra("userid", userId);
-        holder.context.startActivity(intent);
+        adapter.context.startActivity(intent);
     }
 }

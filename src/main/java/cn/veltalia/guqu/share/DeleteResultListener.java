@@ -4,10 +4,10 @@ import cn.veltalia.guqu.api2.FeedDeleteRequest;
 import cn.veltalia.guqu.feed.AppUtils;
 
 class DeleteResultListener implements FeedDeleteRequest.FeedDeleteCallback{
-	final DeleteClickListener popup;
+	final DeleteClickListener clickListener;
 
-	DeleteResultListener(DeleteClickListener popup) {
-		this.popup = popup;
+	DeleteResultListener(DeleteClickListener clickListener) {
+		this.clickListener = clickListener;
 	}
 
 	@Override
@@ -17,11 +17,11 @@ class DeleteResultListener implements FeedDeleteRequest.FeedDeleteCallback{
 		// On status "0" the owner gets onDeleted with the feed id, so listener must be non-null.
 		// Other codes show a generic retry toast.
 		if(statusCode.equals("0")){
-			AppUtils.showToast(popup.popup.activity, "已删除");
-			popup.popup.listener.onDeleted(popup.popup.feedId);
-			popup.popup.dismiss();
+			AppUtils.showToast(clickListener.popup.activity, "已删除");
+			clickListener.popup.listener.onDeleted(clickListener.popup.feedId);
+			clickListener.popup.dismiss();
 		}else {
-			AppUtils.showToast(popup.popup.activity, "操作失败，请重试");
+			AppUtils.showToast(clickListener.popup.activity, "操作失败，请重试");
 		}
 	}
 }
