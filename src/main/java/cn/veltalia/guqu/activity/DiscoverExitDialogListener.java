@@ -14,7 +14,6 @@ class DiscoverExitDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		if (LoadingActivity.getInstance() != null)
 			LoadingActivity.getInstance().finish();
-		Handler x = new Handler();
-		x.postDelayed(new DiscoverExitRunnable(this), 10);
+		new Handler().postDelayed(new DiscoverExitRunnable(this), 10);
 	}
 }

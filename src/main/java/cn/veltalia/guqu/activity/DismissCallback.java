@@ -18,8 +18,7 @@ class DismissCallback implements ActivityRemarkAdd.RemarkAddCallback {
 		AppUtil.showToast(activity.activity, message);
 
 		if(statusCode.equals("1")){
-			Handler handler = new Handler();
-			handler.postDelayed(new FinishActivityRunnable(this), 1000);
+			new Handler().postDelayed(new FinishActivityRunnable(this), 1000);
 		}
 
 

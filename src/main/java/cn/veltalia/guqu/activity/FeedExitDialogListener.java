@@ -14,8 +14,7 @@ class FeedExitDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialogInterface, int i) {
 		if (LoadingActivity.getInstance() != null)
 			LoadingActivity.getInstance().finish();
-		Handler x = new Handler();
-		x.postDelayed(new FeedExitRunnable(this), 10);
+		new Handler().postDelayed(new FeedExitRunnable(this), 10);
 
 	}
 }

@@ -40,8 +40,7 @@ class FeedPageChangeListener implements ViewPager.OnPageChangeListener{
         if (activity.currentTab == 0) {
             // Without a login the first tab is left again after a short delay
             if (!AppUtil.checkLogin(activity.activity)) {
-                Handler x = new Handler();
-                x.postDelayed(new FeedTabSwitchRunnable(this), 1000);
+                new Handler().postDelayed(new FeedTabSwitchRunnable(this), 1000);
                 return;
             }
             activity.recommendTab.setChecked(true);

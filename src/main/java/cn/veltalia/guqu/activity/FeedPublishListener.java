@@ -26,8 +26,7 @@ class FeedPublishListener implements FeedPublisher.PublishCallback{
                         activity.activity,"发布成功");
                 activity.publishStatusView.setText("发布完成");
                 activity.publishingProgress.setProgress(100);
-                Handler h = new Handler();
-                h.postDelayed(new FeedPublishHideRunnable(this), 150);
+                new Handler().postDelayed(new FeedPublishHideRunnable(this), 150);
                 String cid = "1";
                 if (activity.recommendFeeds.size() != 0)
                     cid = activity.recommendFeeds.get(0).feedId;

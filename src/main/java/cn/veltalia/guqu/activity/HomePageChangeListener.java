@@ -16,8 +16,7 @@ class HomePageChangeListener  implements ViewPager.OnPageChangeListener {
 		if(activity.currentTab == 0){
 			// Without a login the feed tab is left: after one second the pager moves to tab 1.
 			if(!AppUtil.checkLogin(activity.activity)){
-				Handler handler = new Handler();
-				handler.postDelayed(new SwitchToSecondTabRunnable(this), 1000);
+				new Handler().postDelayed(new SwitchToSecondTabRunnable(this), 1000);
 			}else{
 				activity.feedTabRadio.setChecked(true);
 				if(activity.feedList.size() == 0){

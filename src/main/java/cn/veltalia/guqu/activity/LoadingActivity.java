@@ -165,8 +165,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		lastAnimationTime = System.currentTimeMillis();
 
 		guidePager.startAnimation(Animations.slideOutToLeft());
-		Handler handler = new Handler();
-		handler.postDelayed(new HideGuideRunnable(this), 200);
+		new Handler().postDelayed(new HideGuideRunnable(this), 200);
 	}
 
 	private void initGuideOrAutoLogin() {
@@ -217,8 +216,7 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 	
 	final void advanceGuideStep() {
 		if (guideStep >= 1) {
-			Handler handler = new Handler();
-			handler.postDelayed(new GuideNextRunnable(this), 50);
+			new Handler().postDelayed(new GuideNextRunnable(this), 50);
 		} else {
 			guideStep++;
 		}
@@ -234,12 +232,10 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 				loadingView.setVisibility(View.GONE);
 			} else {
 				startActivity(new Intent(context, MainActivity.class));
-				Handler handler = new Handler();
-				handler.postDelayed(new HideLoadingViewRunnable(this), 2000);
+				new Handler().postDelayed(new HideLoadingViewRunnable(this), 2000);
 			}
 		} else {
-			Handler handler = new Handler();
-			handler.postDelayed(new SavedAccountLoginRunnable(this), 100);
+			new Handler().postDelayed(new SavedAccountLoginRunnable(this), 100);
 		}
 	}
 

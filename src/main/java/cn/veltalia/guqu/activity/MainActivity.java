@@ -86,8 +86,7 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 		
 		requestInitialData();
 
-		Handler downHandler = new Handler();
-		downHandler.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				openRecommendIfNeeded();
 			}

@@ -20,8 +20,6 @@ class MsgExitListener implements android.content.DialogInterface.OnClickListener
         if (LoadingActivity.getInstance() != null) {
             LoadingActivity.getInstance().finish();
         }
-        final Handler handler = new Handler();
-        Runnable runnable = new MsgExitRunnable(this);
-        handler.postDelayed(runnable, 10);
+        new Handler().postDelayed(new MsgExitRunnable(this), 10);
     }
 }

@@ -21,8 +21,6 @@ class MsgV2ExitListener implements android.content.DialogInterface.OnClickListen
         if (LoadingActivity.getInstance() != null) {
             LoadingActivity.getInstance().finish();
         }
-        final Handler handler = new Handler();
-        Runnable runnable = new MsgV2ExitRunnable(this);
-        handler.postDelayed(runnable, 10);
+        new Handler().postDelayed(new MsgV2ExitRunnable(this), 10);
     }
 }

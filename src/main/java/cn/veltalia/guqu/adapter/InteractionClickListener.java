@@ -30,8 +30,7 @@ class InteractionClickListener implements View.OnClickListener {
                 adapter.items.get(indexOfItem).isRead = "1";
                 // The Handler binds to the calling thread's looper, the UI thread in a click
                 // handler, so the notify runs there.
-                Handler handler = new Handler();
-                handler.postDelayed(new InteractionNotifyRunnable(this), 1000);
+                new Handler().postDelayed(new InteractionNotifyRunnable(this), 1000);
                 MessageReadMarker readMarker = new MessageReadMarker();
                 readMarker.markRead(2, interaction.interactionId, new InteractionRequestCallback(this), adapter.context);
             }

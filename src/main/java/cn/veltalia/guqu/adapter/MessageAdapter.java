@@ -161,8 +161,7 @@ public class MessageAdapter extends BaseAdapter {
         readMarker.markRead(0, message.messageId, new MarkReadRequestCallback(this), context);
         int indexOfItem = messages.indexOf(message);
         messages.get(indexOfItem).isRead = "1";
-        Handler handler = new Handler();
-        handler.postDelayed(new MessageNotifyRunnable(this), 1000);
+        new Handler().postDelayed(new MessageNotifyRunnable(this), 1000);
 
       }
 

@@ -201,8 +201,7 @@ public class MessageCommentAdapter extends BaseAdapter {
 					Notice updateItem = comments.get(comments.indexOf(notice));
 					updateItem.isRead = "1";
 					//延迟刷新列表
-					Handler h = new Handler();
-					h.postDelayed(new NotifyRunnable3(), 1000);
+					new Handler().postDelayed(new NotifyRunnable3(), 1000);
 				}
 				FeedDeatilActivity.start(context, notice.feedId);
 			}else if(4==this.mode){
@@ -221,8 +220,7 @@ public class MessageCommentAdapter extends BaseAdapter {
 			}else{
 				Notice updateItem = comments.get(comments.indexOf(notice));
 				updateItem.isRead = "1";
-				Handler h = new Handler();
-				h.postDelayed(new NotifyDelayRunnable(), 1000);
+				new Handler().postDelayed(new NotifyDelayRunnable(), 1000);
 				FeedDeatilActivity.start(context, notice.feedId);
 			}
         }
@@ -270,8 +268,7 @@ public class MessageCommentAdapter extends BaseAdapter {
 		@Override
 		public void onResult(String errorCode, String errorMessage, boolean response) {
 
-			Handler h = new Handler();
-			h.postDelayed(new Runnable(){
+			new Handler().postDelayed(new Runnable(){
 
 				@Override
 				public void run() {
