@@ -19,7 +19,7 @@ class AvatarHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Bitmap bmp = (Bitmap) msg.getData().getParcelable("bmp");
+        Bitmap bmp = msg.getData().getParcelable("bmp");
         if (bmp != null) {
             this.activity.headerImage.setImageBitmap(bmp);
         } else {

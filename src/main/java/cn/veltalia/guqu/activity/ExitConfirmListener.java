@@ -22,6 +22,6 @@ class ExitConfirmListener implements DialogInterface.OnClickListener {
         if (LoadingActivity.getInstance() != null) {
             LoadingActivity.getInstance().finish();
         }
-        new Handler().postDelayed(new LogoutRunnable(this), (long) 10);
+        new Handler().postDelayed(new LogoutRunnable(this), 10);
     }
 }

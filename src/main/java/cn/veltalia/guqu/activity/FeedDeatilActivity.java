@@ -245,8 +245,8 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 		headerViews.likeIcon = (ImageView) headerView.findViewById(R.id.ivLike);
 		headerViews.collectText = (MyTextView) headerView.findViewById(R.id.tvCollect);
 		
-		headerViews.collectLayout = (View)headerView.findViewById(R.id.rlCollect);
-		headerViews.moreLayout = (View)headerView.findViewById(R.id.rlMore);
+		headerViews.collectLayout = headerView.findViewById(R.id.rlCollect);
+		headerViews.moreLayout = headerView.findViewById(R.id.rlMore);
 		headerViews.moreLikesText = (MyTextView) headerView
 				.findViewById(R.id.tvMoreLikes);
 
@@ -412,7 +412,7 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 	 */
 	public boolean isTouchOutsideComment(View v, MotionEvent event) {
 		if ((v != null) && (v instanceof EmojiconEditText)) {
-			View llFeedComment = (View) findViewById(R.id.llFeedComment);
+			View llFeedComment = findViewById(R.id.llFeedComment);
 			int[] l = new int[2];
 			llFeedComment.getLocationInWindow(l);
 			int left = l[0], top = l[1], bottom = top
@@ -557,9 +557,9 @@ public class FeedDeatilActivity extends BaseActivity implements View.OnClickList
 						if (url.equals("")) {
 							headerViews.feedImage3.setVisibility(View.GONE);
 							headerViews.feedImage4
-									.setTag(R.id.tag_image, (int) 2);
+									.setTag(R.id.tag_image, 2);
 							headerViews.feedImage5
-									.setTag(R.id.tag_image, (int) 3);
+									.setTag(R.id.tag_image, 3);
 						} else {
 							// Clears indices left over from an earlier bind of a four-image feed.
 							headerViews.feedImage4.setTag(R.id.tag_image, null);

@@ -21,7 +21,7 @@ class FeedbackCallback implements FeedbackRequest.FeedbackCallback {
         AppUtil.dismissLoading();
 		if(error.equals("0")) {
 			AppUtil.showToast(this.activity.activity, "发送成功");
-			new Handler().postDelayed(new DelayedFinishRunnable(this), (long) 500);
+			new Handler().postDelayed(new DelayedFinishRunnable(this), 500);
 		} else {
 			AppUtil.showToast(this.activity.activity, "发送失败，请稍后重试");
 		}

@@ -77,8 +77,8 @@ public class LoadingActivity extends BaseActivity implements View.OnClickListene
 		accountField.setOnFocusChangeListener(this);
 		passwordField.setOnFocusChangeListener(this);
 
-		accountLayout = (View) findViewById(R.id.llAccount);
-		passwordLayout = (View) findViewById(R.id.llPSW);
+		accountLayout = findViewById(R.id.llAccount);
+		passwordLayout = findViewById(R.id.llPSW);
 		errorTipsView = (MyTextView) findViewById(R.id.tvErrorTips);
 
 		findViewById(R.id.tvGetBackPW).setOnClickListener(this);

@@ -35,8 +35,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		titleView.setText("登录");
 		rightButton.setVisibility(View.GONE);
 
-		accountLayout = (View) findViewById(R.id.llAccount);
-		passwordLayout = (View) findViewById(R.id.llPSW);
+		accountLayout = findViewById(R.id.llAccount);
+		passwordLayout = findViewById(R.id.llPSW);
 		accountField = (EditText) findViewById(R.id.etLoginName);
 		passwordField = (EditText) findViewById(R.id.etPSW);
 		loginButton = (MyTextView) findViewById(R.id.tvOK);

@@ -36,7 +36,7 @@ class NewsDetailCallback implements InfoDetailRequest.InfoDetailCallback {
             this.activity.webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             // The WebView is blanked now, and the scaled article body is loaded 500 ms later.
             this.activity.webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            new Handler().postDelayed(new NewsContentRunnable(this), (long) 500);
+            new Handler().postDelayed(new NewsContentRunnable(this), 500);
             return;
         }
         AppUtil.showToast(this.activity.activity, "数据加载失败");

@@ -82,7 +82,7 @@ public class ContactsAdapter extends BaseAdapter {
       holder.intro = (MyTextView) convertView.findViewById(R.id.tvIntro);
       holder.followButton = (ImageView) convertView.findViewById(R.id.ivFollow);
       holder.avatar = (SmartCircleImageView) convertView.findViewById(R.id.ivHeader);
-      holder.userInfoLayout = (View) convertView.findViewById(R.id.llUserInfo);
+      holder.userInfoLayout = convertView.findViewById(R.id.llUserInfo);
       holder.starIcon = (ImageView) convertView.findViewById(R.id.ivIsStar);
       holder.inviteButton = (ImageView) convertView
           .findViewById(R.id.tvInvite);
