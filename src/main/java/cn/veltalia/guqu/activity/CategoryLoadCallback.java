@@ -58,7 +58,7 @@ class CategoryLoadCallback implements MessageTypeListLoader.MessageTypeListCallb
 			} else {
 				// Outside category 4, a prepend batch of 10 or more replaces the list: 12 new
 				// gives a list of just those 12. Smaller batches go in front of the old items.
-				if(messages.size() >= 10 && 4 != this.activity.category) {
+				if(messages.size() >= 10 && MsgV2CategoryActivity.noticeType != this.activity.category) {
 					this.activity.messages.clear();
 					this.activity.messages.addAll(messages);
 				} else {
@@ -74,7 +74,7 @@ class CategoryLoadCallback implements MessageTypeListLoader.MessageTypeListCallb
 		// Only on refresh and outside category 0. One request covers the whole batch when any
 		// notice has isRead "0".
 		boolean containsUnread = false;
-		if(this.isRefresh && 0 != this.activity.category) {
+		if(this.isRefresh && MsgV2CategoryActivity.commentType != this.activity.category) {
 			for (Notice message : messages) {
 				if ("0".equals(message.isRead)) {
 					containsUnread = true;
@@ -88,7 +88,7 @@ class CategoryLoadCallback implements MessageTypeListLoader.MessageTypeListCallb
 			}
 		}
 		// The id of the first notice in this batch is recorded for the current user.
-		if(4 == this.activity.category && messages != null && messages.size() > 0) {
+		if(MsgV2CategoryActivity.noticeType == this.activity.category && messages != null && messages.size() > 0) {
 			DatabaseManager.getInstance().saveNotices(messages);
 			AppUtil.setNoticeId(this.activity.context, messages.get(0).getMsgId(), BaseApplication.getCurrentUser().getUserId());
 		}

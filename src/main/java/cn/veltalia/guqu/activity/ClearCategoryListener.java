@@ -23,7 +23,7 @@ class ClearCategoryListener implements View.OnClickListener {
             case R.id.ivRight:
                 if (activity.messages.size() > 0) {
                     // category 4 holds local notices only
-                    if (4 == activity.category) {
+                    if (MsgV2CategoryActivity.noticeType == activity.category) {
                         DatabaseManager.getInstance().clearNotices();
                         activity.messages.removeAll(activity.messages);
 

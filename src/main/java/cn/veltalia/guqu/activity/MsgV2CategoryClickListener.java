@@ -23,7 +23,7 @@ class MsgV2CategoryClickListener implements View.OnClickListener {
                 // match what MsgV2CategoryActivity reads under "category".
                 Intent it = new Intent(activity.context,
                         MsgV2CategoryActivity.class);
-                it.putExtra("category", 4);
+                it.putExtra("category", MsgV2CategoryActivity.noticeType);
                 activity.startActivity(it);
             }
             break;
@@ -31,21 +31,21 @@ class MsgV2CategoryClickListener implements View.OnClickListener {
             case R.id.rlCommentMsg: {
                 Intent it = new Intent(activity.context,
                         MsgV2CategoryActivity.class);
-                it.putExtra("category", 0);
+                it.putExtra("category", MsgV2CategoryActivity.commentType);
                 activity.startActivity(it);
             }
             break;
             case R.id.rlLikeMsg: {
                 Intent it = new Intent(activity.context,
                         MsgV2CategoryActivity.class);
-                it.putExtra("category", 1);
+                it.putExtra("category", MsgV2CategoryActivity.likeType);
                 activity.startActivity(it);
             }
             break;
             case R.id.rlVoteMsg: {
                 Intent it = new Intent(activity.context,
                         MsgV2CategoryActivity.class);
-                it.putExtra("category", 2);
+                it.putExtra("category", MsgV2CategoryActivity.voteType);
                 activity.startActivity(it);
             }
             break;
