@@ -114,7 +114,7 @@ public abstract class BaseHttpRequest extends ApiUrls {
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 		String url = "http://apiv2.service.example/appapi/user/login";
-		String json = HttpUtil.fetch(url, params, HttpMethod.GET, noProxy);
+		String json = HttpUtil.fetch(url, params, HttpMethod.POST, noProxy);
 		AppUtil.log(json);
 		try {
 			UserInfo userInfo = new UserInfo();

@@ -42,7 +42,7 @@ public class LoginApi extends BaseHttpRequest {
 		params.put("account", account);
 		params.put("pass", password);
 		request("http://apiv2.app-backend.example/appapi/user/login", params,
-				HttpMethod.GET,AppUtil.isNetworkAvailable(context));
+				HttpMethod.POST,AppUtil.isNetworkAvailable(context));
 	}
 
 	// ~Private methods

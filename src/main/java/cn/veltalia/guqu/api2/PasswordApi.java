@@ -37,7 +37,7 @@ public class PasswordApi extends BaseHttpRequest {
 		params.put("pass", pwd);
 		callback = listener;
 		request("http://apiv2.app-backend.example/appapi/user/resetpwd", params,
-				HttpMethod.GET,AppUtil.isNetworkAvailable(context));
+				HttpMethod.POST,AppUtil.isNetworkAvailable(context));
 	}
 	
 	public void changePassword(String account, String oldPwd, String newPwd, PasswordCallback listener,Context context){
@@ -47,7 +47,7 @@ public class PasswordApi extends BaseHttpRequest {
 		params.put("newpwd", newPwd);
 		callback = listener;
 		request("http://apiv2.app-backend.example/appapi/user/changepwd", params,
-				HttpMethod.GET,AppUtil.isNetworkAvailable(context));
+				HttpMethod.POST,AppUtil.isNetworkAvailable(context));
 	}
 
 	// ~Private methods
