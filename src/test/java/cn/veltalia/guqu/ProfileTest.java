@@ -176,7 +176,19 @@ public class ProfileTest extends AppTest {
         settle(() -> toast().startsWith("图片上传失败"));
         assertEquals("", stored(a, "name"));
 
+        // both go up, but the name is cleared meanwhile: the server refuses the submission
         Files.write(copy(p2).toPath(), back);
+        view(r, R.id.ivRight).performClick();
+        type(r, R.id.etName, "");
+        settle(() -> toast().startsWith("请填写真实姓名并"));
+
+        // a third photo picked before the retry is uploaded and sent with the others
+        File p3 = photo("hand.jpg", Color.GREEN);
+        grid.performItemClick(null, 2, 0);
+        shadowOf(r).receiveResult(requested(r), Activity.RESULT_OK, new Intent().putStringArrayListExtra("data", new ArrayList<>(List.of(p3.getPath()))));
+        settle(() -> copy(p3).exists());
+        byte[] hand = Files.readAllBytes(copy(p3).toPath());
+        type(r, R.id.etName, "王小明");
         click(r, R.id.ivRight);
         settle(r::isFinishing);
         assertEquals("资料上传完成，我们将会尽快处理您的申请", toast());
@@ -184,9 +196,10 @@ public class ProfileTest extends AppTest {
         JSONObject auth = auths.getJSONObject(auths.length() - 1);
         assertEquals("王小明", auth.getString("realName"));
         String[] pics = auth.getString("authpics").split(",");
-        assertEquals(2, pics.length);
+        assertEquals(3, pics.length);
         assertArrayEquals(front, fetch(pics[0]));
         assertArrayEquals(back, fetch(pics[1]));
+        assertArrayEquals(hand, fetch(pics[2]));
     }
 
     @Test

@@ -176,6 +176,7 @@ public class RealNameActivity extends BaseActivity {
 	
 	/**刷新缩略图*/
 	private void refreshThumbnails() throws OutOfMemoryError {
+		uploading = false; //已选图片有变，重新上传
 		thumbnails.clear();
 		//默认图片
 		Bitmap defaultImage = BitmapFactory.decodeResource(activity.getResources(), R.drawable.default_feed);
