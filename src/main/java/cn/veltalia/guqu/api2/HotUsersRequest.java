@@ -32,7 +32,7 @@ public class HotUsersRequest extends BaseHttpRequest {
 		params.put("userId", userId);
 
 		this.callback = callback;
-		request("", params, HttpMethod.GET,
+		request(HOT_USER_URL, params, HttpMethod.GET,
 				AppUtil.isNetworkAvailable(context));
 	}
 
