@@ -155,8 +155,8 @@ public class FeedParser {
 			  	}
 		  		
 		  		// With no new-user list, searchMode 0 gives version 0 and any other mode gives 1.
-		  		// Otherwise the version is 1 only when the author id in userId is in newUserList.
-		  		// userId must then parse as an int.
+		  		// Otherwise the version is 1 only when the author id in userId is in newUserList; a
+		  		// feed without an author id gives 0.
 		  		if(isCaulateVersion){
 		  			if(newUserList==null || newUserList.size() == 0){
 		  				if(searchMode==0){
@@ -164,7 +164,7 @@ public class FeedParser {
 		  				}else {
 		  					feed.setFollowState(1);
 		  				}
-		  			}else if(newUserList.contains(Integer.parseInt(feed.userId))){
+		  			}else if(!feed.userId.equals("") && newUserList.contains(Integer.parseInt(feed.userId))){
 		  				feed.setFollowState(1);
 		  			}else {
 		  				feed.setFollowState(0);
